@@ -1,0 +1,7 @@
+package com.caltadex.fogmap.adapter;
+
+/**
+ * Declares no fields or methods and extends only Object.
+ */
+public class ProbeAdapter  {
+}

@@ -1,0 +1,5 @@
+package com.caltadex.fogmap.service;
+
+public interface StepCountListener {
+	void countStep();
+}
