@@ -1,0 +1,22 @@
+package com.caltadex.fogmap.utils;
+
+/**
+ * Great-circle distance on a spherical earth.
+ */
+public class DistanceCalculator {
+
+    private static final double EARTH_RADIUS = 6378137.0;
+
+    /**
+     * Haversine distance in meters between (lat1, lng1) and (lat2, lng2), all in degrees.
+     */
+    public static double get_distance(double lat1, double lng1, double lat2, double lng2) {
+        double radLat1 = Math.toRadians(lat1);
+        double radLat2 = Math.toRadians(lat2);
+        double a = radLat1 - radLat2;
+        double b = Math.toRadians(lng1) - Math.toRadians(lng2);
+        double s = 2 * Math.asin(Math.sqrt(Math.pow(Math.sin(a / 2), 2)
+                + Math.cos(radLat1) * Math.cos(radLat2) * Math.pow(Math.sin(b / 2), 2)));
+        return s * EARTH_RADIUS;
+    }
+}
