@@ -141,7 +141,7 @@ public class Accomplish_jiangzhuang extends BaseActivity implements View.OnClick
 						menuWindow = new ShareWindow(getApplicationContext(),
 								itemsOnClick);
 						menuWindow.showAtLocation(
-								findViewById(R.id.ll_shared), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+								(View) findViewById(R.id.ll_shared), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					} else {
 						Toast.makeText(Accomplish_jiangzhuang.this,
 								"您还未登录，请先登录", Toast.LENGTH_SHORT).show();

@@ -144,7 +144,7 @@ public class WebActivity extends Activity {
         // 设置外部可以触摸
         window.setOutsideTouchable(true);
         window.setTouchable(true);
-        window.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         LinearLayout wechat_share = (LinearLayout) contentView.findViewById(R.id.wechat_share);
         LinearLayout wechatfriend_share = (LinearLayout) contentView.findViewById(R.id.wechatfriend_share);
         LinearLayout qq_share = (LinearLayout) contentView.findViewById(R.id.qq_share);

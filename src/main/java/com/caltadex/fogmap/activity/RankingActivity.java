@@ -364,7 +364,7 @@ public class RankingActivity extends BaseActivity implements View.OnClickListene
                                 getApplicationContext(), itemsOnClick);
                         //显示窗口
                         menuWindow.showAtLocation(
-                                findViewById(R.id.webview),
+                                (View) findViewById(R.id.webview),
                                 Gravity.BOTTOM | Gravity.CENTER, 0, 0);
 
                     }

@@ -253,7 +253,7 @@ public class BaowuFragment extends Fragment {
 		window.setOutsideTouchable(true);
 		window.setTouchable(true);
 		// The host activity must contain a view with id root to anchor the popup.
-		window.showAtLocation(getActivity().findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		window.showAtLocation((View) getActivity().findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		LinearLayout ll_friend = (LinearLayout) view.findViewById(R.id.wechat_share);
 		LinearLayout ll_pengyouquan = (LinearLayout) view.findViewById(R.id.wechatfriend_share);
 		LinearLayout ll_qq = (LinearLayout) view.findViewById(R.id.qq_share);

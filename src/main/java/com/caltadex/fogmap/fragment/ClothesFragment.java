@@ -245,7 +245,7 @@ public class ClothesFragment extends Fragment {
                 myHolder = (MyHolder) contentview.getTag();
             }
             // SOURCE keeps the downloaded original in the disk cache.
-            Glide.with(viewGroup.getContext()).load(equipment.get(position).getPic()).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(myHolder.iv_pic);
+            Glide.with(viewGroup.getContext()).load(equipment.get(position).getPic()).diskCacheStrategy(DiskCacheStrategy.DATA).into(myHolder.iv_pic);
             myHolder.tv_price.setText(equipment.get(position).getName());
             // Both branches are needed because recycled views keep the selected state of the item
             // they showed before.

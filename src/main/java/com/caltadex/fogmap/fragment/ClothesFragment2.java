@@ -435,7 +435,7 @@ public class ClothesFragment2 extends Fragment {
             } else {
                 myHolder = (MyHolder) contentview.getTag();
             }
-            Glide.with(viewGroup.getContext()).load("file:///android_asset/" + foodPicList.get(position)).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(myHolder.iv_pic);
+            Glide.with(viewGroup.getContext()).load("file:///android_asset/" + foodPicList.get(position)).diskCacheStrategy(DiskCacheStrategy.DATA).into(myHolder.iv_pic);
             myHolder.tv_price.setText(foodTextlist.get(position));
             // Both branches set the selected state, because a recycled cell may still carry the
             // previous highlight.

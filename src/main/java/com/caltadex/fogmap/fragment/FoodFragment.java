@@ -267,7 +267,7 @@ public class FoodFragment extends Fragment {
                 myHolder = (MyHolder) contentview.getTag();
             }
             Glide.with(viewGroup.getContext()).load(food.get(position).getPic())
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
                     .into(myHolder.iv_pic);
             myHolder.tv_price.setText(food.get(position).getName());
             myHolder.tv.setText(food.get(position).getPrice());

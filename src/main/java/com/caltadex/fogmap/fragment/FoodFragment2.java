@@ -419,7 +419,7 @@ public class FoodFragment2 extends Fragment {
             }else{
                 myHolder= (MyHolder) contentview.getTag();
             }
-            Glide.with(viewGroup.getContext()).load("file:///android_asset/" + foodPicList.get(position)).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(myHolder.iv_pic);
+            Glide.with(viewGroup.getContext()).load("file:///android_asset/" + foodPicList.get(position)).diskCacheStrategy(DiskCacheStrategy.DATA).into(myHolder.iv_pic);
             // tv_price receives the food name, and tv receives the price as text.
             myHolder.tv_price.setText(foodTextlist.get(position));
             myHolder.tv.setText(priceList.get(position)+"");
@@ -455,7 +455,7 @@ public class FoodFragment2 extends Fragment {
 
         @Override
         public void onBindViewHolder(MyRecycleHolder myRecycleHolder, final int i) {
-            Glide.with(getContext()).load("file:///android_asset/" + foodPicList.get(i)).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(myRecycleHolder.iv_pic);
+            Glide.with(getContext()).load("file:///android_asset/" + foodPicList.get(i)).diskCacheStrategy(DiskCacheStrategy.DATA).into(myRecycleHolder.iv_pic);
             myRecycleHolder.tv_price.setText(foodTextlist.get(i));
             myRecycleHolder.tv.setText(priceList.get(i)+"");
             if (currentitem==i){

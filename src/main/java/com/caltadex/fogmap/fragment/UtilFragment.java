@@ -293,7 +293,7 @@ public class UtilFragment extends Fragment {
             }else{
                 myHolder=(MyHolder) view.getTag();
             }
-            Glide.with(viewGroup.getContext()).load(tool.get(position).getPic()).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(myHolder.iv_pic);
+            Glide.with(viewGroup.getContext()).load(tool.get(position).getPic()).diskCacheStrategy(DiskCacheStrategy.DATA).into(myHolder.iv_pic);
             myHolder.tv_price.setText(tool.get(position).getName());
             // tv_price receives the name and tv receives the price string.
             myHolder.tv.setText(tool.get(position).getPrice());

@@ -429,7 +429,7 @@ public class UtilFragment2 extends Fragment {
             }
 
             Glide.with(viewGroup.getContext()).load("file:///android_asset/" + foodPicList.get(i)).
-                    diskCacheStrategy(DiskCacheStrategy.SOURCE).into(myHolder.iv_pic);
+                    diskCacheStrategy(DiskCacheStrategy.DATA).into(myHolder.iv_pic);
             myHolder.tv_price.setText(foodTextlist.get(i));
             myHolder.tv.setText(""+priceList.get(i));
 

@@ -97,42 +97,42 @@ public class ExplorationActivity extends BaseActivity implements View.OnClickLis
             List<Goods> goodses1 = instance.queryGoods(foodid1);
             String pic = goodses1.get(0).getPic();
             // Item pictures are PNG files in the app's assets, named by getPic().
-            Glide.with(getApplicationContext()).load("file:///android_asset/" + pic + ".png").diskCacheStrategy(DiskCacheStrategy.SOURCE).into(food1);
+            Glide.with(getApplicationContext()).load("file:///android_asset/" + pic + ".png").diskCacheStrategy(DiskCacheStrategy.DATA).into(food1);
         }
         if (foodid2 != 0) {
             List<Goods> goodses1 = instance.queryGoods(foodid2);
             String pic = goodses1.get(0).getPic();
-            Glide.with(getApplicationContext()).load("file:///android_asset/" + pic + ".png").diskCacheStrategy(DiskCacheStrategy.SOURCE).into(food2);
+            Glide.with(getApplicationContext()).load("file:///android_asset/" + pic + ".png").diskCacheStrategy(DiskCacheStrategy.DATA).into(food2);
         }
         if (yifuid1 != 0) {
             List<Goods> goodses1 = instance.queryGoods(yifuid1);
             String pic = goodses1.get(0).getPic();
-            Glide.with(getApplicationContext()).load("file:///android_asset/" + pic + ".png").diskCacheStrategy(DiskCacheStrategy.SOURCE).into(yifu1);
+            Glide.with(getApplicationContext()).load("file:///android_asset/" + pic + ".png").diskCacheStrategy(DiskCacheStrategy.DATA).into(yifu1);
         }
         if (yifuid2 != 0) {
             List<Goods> goodses1 = instance.queryGoods(yifuid2);
             String pic = goodses1.get(0).getPic();
-            Glide.with(getApplicationContext()).load("file:///android_asset/" + pic + ".png").diskCacheStrategy(DiskCacheStrategy.SOURCE).into(yifu2);
+            Glide.with(getApplicationContext()).load("file:///android_asset/" + pic + ".png").diskCacheStrategy(DiskCacheStrategy.DATA).into(yifu2);
         }
         if (gongjuid1 != 0) {
             List<Goods> goodses1 = instance.queryGoods(gongjuid1);
             String pic = goodses1.get(0).getPic();
-            Glide.with(getApplicationContext()).load("file:///android_asset/" + pic + ".png").diskCacheStrategy(DiskCacheStrategy.SOURCE).into(gongju1);
+            Glide.with(getApplicationContext()).load("file:///android_asset/" + pic + ".png").diskCacheStrategy(DiskCacheStrategy.DATA).into(gongju1);
         }
         if (gongjuid2 != 0) {
             List<Goods> goodses1 = instance.queryGoods(gongjuid2);
             String pic = goodses1.get(0).getPic();
-            Glide.with(getApplicationContext()).load("file:///android_asset/" + pic + ".png").diskCacheStrategy(DiskCacheStrategy.SOURCE).into(gongju2);
+            Glide.with(getApplicationContext()).load("file:///android_asset/" + pic + ".png").diskCacheStrategy(DiskCacheStrategy.DATA).into(gongju2);
         }
         if (gongjuid3 != 0) {
             List<Goods> goodses1 = instance.queryGoods(gongjuid3);
             String pic = goodses1.get(0).getPic();
-            Glide.with(getApplicationContext()).load("file:///android_asset/" + pic + ".png").diskCacheStrategy(DiskCacheStrategy.SOURCE).into(gongju3);
+            Glide.with(getApplicationContext()).load("file:///android_asset/" + pic + ".png").diskCacheStrategy(DiskCacheStrategy.DATA).into(gongju3);
         }
         if (gongjuid4 != 0) {
             List<Goods> goodses1 = instance.queryGoods(gongjuid4);
             String pic = goodses1.get(0).getPic();
-            Glide.with(getApplicationContext()).load("file:///android_asset/" + pic + ".png").diskCacheStrategy(DiskCacheStrategy.SOURCE).into(gongju4);
+            Glide.with(getApplicationContext()).load("file:///android_asset/" + pic + ".png").diskCacheStrategy(DiskCacheStrategy.DATA).into(gongju4);
         }
     }
 
@@ -489,7 +489,7 @@ public class ExplorationActivity extends BaseActivity implements View.OnClickLis
                     public void onItemClick(AdapterView<?> adapterView, View view, int ii, long l) {
                         // The image is set here before dealData runs. When the pick empties the
                         // slot, dealData clears the view again.
-                        Glide.with(getApplicationContext()).load("file:///android_asset/" + goodses.get(ii).getPic() + ".png").diskCacheStrategy(DiskCacheStrategy.SOURCE).into(food1);
+                        Glide.with(getApplicationContext()).load("file:///android_asset/" + goodses.get(ii).getPic() + ".png").diskCacheStrategy(DiskCacheStrategy.DATA).into(food1);
                         dealData(i, goodses.get(ii).getPid(), goodses.get(ii).getPic());
                         HashMap<String, String> map = new HashMap<>();
                         map.put("name", goodses.get(ii).getName());
@@ -511,7 +511,7 @@ public class ExplorationActivity extends BaseActivity implements View.OnClickLis
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int ii, long l) {
-                        Glide.with(getApplicationContext()).load("file:///android_asset/" + goodses.get(ii).getPic() + ".png").diskCacheStrategy(DiskCacheStrategy.SOURCE).into(food2);
+                        Glide.with(getApplicationContext()).load("file:///android_asset/" + goodses.get(ii).getPic() + ".png").diskCacheStrategy(DiskCacheStrategy.DATA).into(food2);
                         dealData(i, goodses.get(ii).getPid(), goodses.get(ii).getPic());
                         HashMap<String, String> map = new HashMap<>();
                         map.put("name", goodses.get(ii).getName());
@@ -534,7 +534,7 @@ public class ExplorationActivity extends BaseActivity implements View.OnClickLis
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int ii, long l) {
-                        Glide.with(getApplicationContext()).load("file:///android_asset/" + goodses.get(ii).getPic() + ".png").diskCacheStrategy(DiskCacheStrategy.SOURCE).into(yifu1);
+                        Glide.with(getApplicationContext()).load("file:///android_asset/" + goodses.get(ii).getPic() + ".png").diskCacheStrategy(DiskCacheStrategy.DATA).into(yifu1);
                         dealData(i, goodses.get(ii).getPid(), goodses.get(ii).getPic());
                         HashMap<String, String> map = new HashMap<>();
                         map.put("name", goodses.get(ii).getName());
@@ -556,7 +556,7 @@ public class ExplorationActivity extends BaseActivity implements View.OnClickLis
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int ii, long l) {
-                        Glide.with(getApplicationContext()).load("file:///android_asset/" + goodses.get(ii).getPic() + ".png").diskCacheStrategy(DiskCacheStrategy.SOURCE).into(yifu2);
+                        Glide.with(getApplicationContext()).load("file:///android_asset/" + goodses.get(ii).getPic() + ".png").diskCacheStrategy(DiskCacheStrategy.DATA).into(yifu2);
                         dealData(i, goodses.get(ii).getPid(), goodses.get(ii).getPic());
                         HashMap<String, String> map = new HashMap<>();
                         map.put("name", goodses.get(ii).getName());
@@ -583,7 +583,7 @@ public class ExplorationActivity extends BaseActivity implements View.OnClickLis
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int ii, long l) {
-                        Glide.with(getApplicationContext()).load("file:///android_asset/" + goodses.get(ii).getPic() + ".png").diskCacheStrategy(DiskCacheStrategy.SOURCE).into(gongju1);
+                        Glide.with(getApplicationContext()).load("file:///android_asset/" + goodses.get(ii).getPic() + ".png").diskCacheStrategy(DiskCacheStrategy.DATA).into(gongju1);
                         dealData(i, goodses.get(ii).getPid(), goodses.get(ii).getPic());
                         HashMap<String, String> map = new HashMap<>();
                         map.put("name", goodses.get(ii).getName());
@@ -608,7 +608,7 @@ public class ExplorationActivity extends BaseActivity implements View.OnClickLis
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int ii, long l) {
-                        Glide.with(getApplicationContext()).load("file:///android_asset/" + goodses.get(ii).getPic() + ".png").diskCacheStrategy(DiskCacheStrategy.SOURCE).into(gongju2);
+                        Glide.with(getApplicationContext()).load("file:///android_asset/" + goodses.get(ii).getPic() + ".png").diskCacheStrategy(DiskCacheStrategy.DATA).into(gongju2);
                         dealData(i, goodses.get(ii).getPid(), goodses.get(ii).getPic());
                         HashMap<String, String> map = new HashMap<>();
                         map.put("name", goodses.get(ii).getName());
@@ -633,7 +633,7 @@ public class ExplorationActivity extends BaseActivity implements View.OnClickLis
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int ii, long l) {
-                        Glide.with(getApplicationContext()).load("file:///android_asset/" + goodses.get(ii).getPic() + ".png").diskCacheStrategy(DiskCacheStrategy.SOURCE).into(gongju3);
+                        Glide.with(getApplicationContext()).load("file:///android_asset/" + goodses.get(ii).getPic() + ".png").diskCacheStrategy(DiskCacheStrategy.DATA).into(gongju3);
                         dealData(i, goodses.get(ii).getPid(), goodses.get(ii).getPic());
                         HashMap<String, String> map = new HashMap<>();
                         map.put("name", goodses.get(ii).getName());
@@ -658,7 +658,7 @@ public class ExplorationActivity extends BaseActivity implements View.OnClickLis
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int ii, long l) {
-                        Glide.with(getApplicationContext()).load("file:///android_asset/" + goodses.get(ii).getPic() + ".png").diskCacheStrategy(DiskCacheStrategy.SOURCE).into(gongju4);
+                        Glide.with(getApplicationContext()).load("file:///android_asset/" + goodses.get(ii).getPic() + ".png").diskCacheStrategy(DiskCacheStrategy.DATA).into(gongju4);
                         dealData(i, goodses.get(ii).getPid(), goodses.get(ii).getPic());
                         HashMap<String, String> map = new HashMap<>();
                         map.put("name", goodses.get(ii).getName());
@@ -693,7 +693,7 @@ public class ExplorationActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     foodid1 = id;
                     userInfo.setFood1(id);
-                    Glide.with(getApplicationContext()).load("file:///android_asset/" + pic + ".png").diskCacheStrategy(DiskCacheStrategy.SOURCE).into(food1);
+                    Glide.with(getApplicationContext()).load("file:///android_asset/" + pic + ".png").diskCacheStrategy(DiskCacheStrategy.DATA).into(food1);
                 }
                 instance.updateUserinfo(userInfo);
                 break;
@@ -708,7 +708,7 @@ public class ExplorationActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     foodid2 = id;
                     userInfo.setFood2(id);
-                    Glide.with(getApplicationContext()).load("file:///android_asset/" + pic + ".png").diskCacheStrategy(DiskCacheStrategy.SOURCE).into(food2);
+                    Glide.with(getApplicationContext()).load("file:///android_asset/" + pic + ".png").diskCacheStrategy(DiskCacheStrategy.DATA).into(food2);
                 }
                 instance.updateUserinfo(userInfo);
                 break;
@@ -723,7 +723,7 @@ public class ExplorationActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     yifuid1 = id;
                     userInfo.setYifu1(id);
-                    Glide.with(getApplicationContext()).load("file:///android_asset/" + pic + ".png").diskCacheStrategy(DiskCacheStrategy.SOURCE).into(yifu1);
+                    Glide.with(getApplicationContext()).load("file:///android_asset/" + pic + ".png").diskCacheStrategy(DiskCacheStrategy.DATA).into(yifu1);
                 }
                 instance.updateUserinfo(userInfo);
                 break;
@@ -738,7 +738,7 @@ public class ExplorationActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     yifuid2 = id;
                     userInfo.setYifu2(id);
-                    Glide.with(getApplicationContext()).load("file:///android_asset/" + pic + ".png").diskCacheStrategy(DiskCacheStrategy.SOURCE).into(yifu2);
+                    Glide.with(getApplicationContext()).load("file:///android_asset/" + pic + ".png").diskCacheStrategy(DiskCacheStrategy.DATA).into(yifu2);
                 }
                 instance.updateUserinfo(userInfo);
                 break;
@@ -754,7 +754,7 @@ public class ExplorationActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     gongjuid1 = id;
                     userInfo.setGongju1(id);
-                    Glide.with(getApplicationContext()).load("file:///android_asset/" + pic + ".png").diskCacheStrategy(DiskCacheStrategy.SOURCE).into(gongju1);
+                    Glide.with(getApplicationContext()).load("file:///android_asset/" + pic + ".png").diskCacheStrategy(DiskCacheStrategy.DATA).into(gongju1);
                 }
                 instance.updateUserinfo(userInfo);
                 break;
@@ -769,7 +769,7 @@ public class ExplorationActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     gongjuid2 = id;
                     userInfo.setGongju2(id);
-                    Glide.with(getApplicationContext()).load("file:///android_asset/" + pic + ".png").diskCacheStrategy(DiskCacheStrategy.SOURCE).into(gongju2);
+                    Glide.with(getApplicationContext()).load("file:///android_asset/" + pic + ".png").diskCacheStrategy(DiskCacheStrategy.DATA).into(gongju2);
                 }
                 instance.updateUserinfo(userInfo);
                 break;
@@ -784,7 +784,7 @@ public class ExplorationActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     gongjuid3 = id;
                     userInfo.setGongju3(id);
-                    Glide.with(getApplicationContext()).load("file:///android_asset/" + pic + ".png").diskCacheStrategy(DiskCacheStrategy.SOURCE).into(gongju3);
+                    Glide.with(getApplicationContext()).load("file:///android_asset/" + pic + ".png").diskCacheStrategy(DiskCacheStrategy.DATA).into(gongju3);
                 }
                 instance.updateUserinfo(userInfo);
                 break;
@@ -799,7 +799,7 @@ public class ExplorationActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     gongjuid4 = id;
                     userInfo.setGongju4(id);
-                    Glide.with(getApplicationContext()).load("file:///android_asset/" + pic + ".png").diskCacheStrategy(DiskCacheStrategy.SOURCE).into(gongju4);
+                    Glide.with(getApplicationContext()).load("file:///android_asset/" + pic + ".png").diskCacheStrategy(DiskCacheStrategy.DATA).into(gongju4);
                 }
                 instance.updateUserinfo(userInfo);
                 break;
@@ -1066,7 +1066,7 @@ public class ExplorationActivity extends BaseActivity implements View.OnClickLis
                 myHolder = (MyHolder) contentview.getTag();
             }
 
-            Glide.with(viewGroup.getContext()).load("file:///android_asset/" + goodses.get(index).getPic() + ".png").diskCacheStrategy(DiskCacheStrategy.SOURCE).into(myHolder.pic);
+            Glide.with(viewGroup.getContext()).load("file:///android_asset/" + goodses.get(index).getPic() + ".png").diskCacheStrategy(DiskCacheStrategy.DATA).into(myHolder.pic);
             myHolder.summary.setText(goodses.get(index).getSummary());
 
             Goods goods = goodses.get(index);

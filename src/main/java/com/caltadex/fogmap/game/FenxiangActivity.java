@@ -64,7 +64,7 @@ public class FenxiangActivity extends Activity implements PlatformActionListener
                 // 实例化ShareWindow
                 menuWindow = new ShareWindow(getApplicationContext(), itemsOnClick);
                 // 显示窗口
-                menuWindow.showAtLocation(FenxiangActivity.this.findViewById(R.id.webview),
+                menuWindow.showAtLocation((View) FenxiangActivity.this.findViewById(R.id.webview),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
                 // Created together with the popup, so it exists by the time any popup item calls
                 // show().

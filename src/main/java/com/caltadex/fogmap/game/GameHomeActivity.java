@@ -2309,7 +2309,7 @@ public class GameHomeActivity extends BaseActivity implements View.OnClickListen
                         baowu1.setNum(1);
                         Glide.with(getApplicationContext())
                                 .load("file:///android_asset/" + baowu1.getPic())
-                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .diskCacheStrategy(DiskCacheStrategy.DATA)
                                 .into(iv_cangbaotu);
                         String name1 = baowu1.getName();
                         tvcangbaotuname.setText(name1);
@@ -2346,7 +2346,7 @@ public class GameHomeActivity extends BaseActivity implements View.OnClickListen
                         baowu1.setNum(1);
                         Glide.with(getApplicationContext())
                                 .load("file:///android_asset/" + baowu1.getPic())
-                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .diskCacheStrategy(DiskCacheStrategy.DATA)
                                 .into(iv_cangbaotu);
                         String name1 = baowu1.getName();
                         tvcangbaotuname.setText(name1);
@@ -2385,7 +2385,7 @@ public class GameHomeActivity extends BaseActivity implements View.OnClickListen
                         isbowubotton = true;
                         Glide.with(getApplicationContext())
                                 .load("file:///android_asset/" + baowu1.getPic())
-                                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                                .diskCacheStrategy(DiskCacheStrategy.DATA)
                                 .into(iv_cangbaotu);
                         player.start();
                     }

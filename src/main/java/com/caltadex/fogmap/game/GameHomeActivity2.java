@@ -1889,7 +1889,7 @@ public class GameHomeActivity2 extends BaseActivity implements View.OnClickListe
 					// Treasure pictures are read from the app assets, at the path seeded in
 					// initBaowuAndCangbaotu.
 					Glide.with(getApplicationContext()).load("file:///android_asset/" + baowupic)
-					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+					.diskCacheStrategy(DiskCacheStrategy.DATA)
 					.into(iv_cangbaotu);
 					String name1 = baowu1.getName();
 					tvcangbaotuname.setText(name1);
@@ -1925,7 +1925,7 @@ public class GameHomeActivity2 extends BaseActivity implements View.OnClickListe
 					//Glide加载图片
 					String baowupic = baowu1.getPic();
 					Glide.with(getApplicationContext()).load("file:///android_asset/" + baowupic)
-					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+					.diskCacheStrategy(DiskCacheStrategy.DATA)
 					.into(iv_cangbaotu);
 					String name1 = baowu1.getName();
 					tvcangbaotuname.setText(name1);
@@ -1968,7 +1968,7 @@ public class GameHomeActivity2 extends BaseActivity implements View.OnClickListe
 					//Glide加载图片
 					String baowupic = baowu1.getPic();
 					Glide.with(getApplicationContext()).load("file:///android_asset/" + baowupic)
-					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+					.diskCacheStrategy(DiskCacheStrategy.DATA)
 					.into(iv_cangbaotu);
 					String name1 = baowu1.getName();
 					tvcangbaotuname.setText(name1);
@@ -2020,7 +2020,7 @@ public class GameHomeActivity2 extends BaseActivity implements View.OnClickListe
 					//Glide加载图片
 					String baowupic = baowu1.getPic();
 					Glide.with(getApplicationContext()).load("file:///android_asset/" + baowupic)
-					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+					.diskCacheStrategy(DiskCacheStrategy.DATA)
 					.into(iv_cangbaotu);
 					String name1 = baowu1.getName();
 					tvcangbaotuname.setText(name1);
@@ -2071,7 +2071,7 @@ public class GameHomeActivity2 extends BaseActivity implements View.OnClickListe
 					//Glide加载图片
 					String baowupic = baowu1.getPic();
 					Glide.with(getApplicationContext()).load("file:///android_asset/" + baowupic)
-					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+					.diskCacheStrategy(DiskCacheStrategy.DATA)
 					.into(iv_cangbaotu);
 					String name1 = baowu1.getName();
 					tvcangbaotuname.setText(name1);
@@ -2131,7 +2131,7 @@ public class GameHomeActivity2 extends BaseActivity implements View.OnClickListe
 					//Glide加载图片
 					String baowupic = baowu1.getPic();
 					Glide.with(getApplicationContext()).load("file:///android_asset/" + baowupic)
-					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+					.diskCacheStrategy(DiskCacheStrategy.DATA)
 					.into(iv_cangbaotu);
 					String name1 = baowu1.getName();
 					tvcangbaotuname.setText(name1);
@@ -2204,7 +2204,7 @@ public class GameHomeActivity2 extends BaseActivity implements View.OnClickListe
 					//Glide加载图片
 					String baowupic = baowu1.getPic();
 					Glide.with(getApplicationContext()).load("file:///android_asset/" + baowupic)
-					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+					.diskCacheStrategy(DiskCacheStrategy.DATA)
 					.into(iv_cangbaotu);
 					String name1 = baowu1.getName();
 					tvcangbaotuname.setText(name1);
@@ -2276,7 +2276,7 @@ public class GameHomeActivity2 extends BaseActivity implements View.OnClickListe
 					//Glide加载图片
 					String baowupic = baowu1.getPic();
 					Glide.with(getApplicationContext()).load("file:///android_asset/" + baowupic)
-					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+					.diskCacheStrategy(DiskCacheStrategy.DATA)
 					.into(iv_cangbaotu);
 					String name1 = baowu1.getName();
 					tvcangbaotuname.setText(name1);

@@ -771,7 +771,7 @@ public class DailyTaskActivity extends Activity{
         shareWindow.setBackgroundDrawable(new ColorDrawable(0));
         shareWindow.setOutsideTouchable(true);// 设置非PopupWindow区域可触摸
         shareWindow.setTouchable(true);
-        shareWindow.showAtLocation(DailyTaskActivity.this.findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        shareWindow.showAtLocation((View) DailyTaskActivity.this.findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
         LinearLayout ll_wechat = (LinearLayout) view.findViewById(R.id.wechat_share);
         LinearLayout ll_wechatFriend = (LinearLayout) view.findViewById(R.id.wechatfriend_share);

@@ -449,7 +449,7 @@ public class RankingNewActivity extends Base2Activity implements View.OnClickLis
         window.setBackgroundDrawable(new ColorDrawable(0x00000000));
         window.setOutsideTouchable(true);
         window.setTouchable(true);
-        window.showAtLocation(findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         wechatLayout = (LinearLayout) view.findViewById(R.id.wechat_share);
         wechatFriendLayout = (LinearLayout) view.findViewById(R.id.wechatfriend_share);
         qqLayout = (LinearLayout) view.findViewById(R.id.qq_share);
@@ -583,7 +583,7 @@ public class RankingNewActivity extends Base2Activity implements View.OnClickLis
                                             getApplicationContext(), itemsOnClick);
                                     menuWindow
                                             .showAtLocation(
-                                                    findViewById(R.id.ll_ranking_tansuo),
+                                                    (View) findViewById(R.id.ll_ranking_tansuo),
                                                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                                 }
                             }

@@ -729,7 +729,7 @@ public class AddImpressionActivity2 extends Base2Activity implements View.OnClic
             } else {
                 selectPicPopupWindow = new SelectPicPopWindow(AddImpressionActivity2.this, selectPicOnClick);
                 //设置layout在PopupWindow中显示的位置
-                selectPicPopupWindow.showAtLocation(AddImpressionActivity2.this.findViewById(R.id.activity_add_impression),
+                selectPicPopupWindow.showAtLocation((View) AddImpressionActivity2.this.findViewById(R.id.activity_add_impression),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 0.4f;

@@ -305,7 +305,7 @@ public class MyImpressActivity extends Base2Activity implements View.OnClickList
                 break;
             case R.id.iv_setting2_view:
                 myImpressPopupWindow = new MyImpressPopupWindow(this, isMyPage, moreOnClick);
-                myImpressPopupWindow.showAtLocation(findViewById(R.id.my_impress_layout),
+                myImpressPopupWindow.showAtLocation((View) findViewById(R.id.my_impress_layout),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 WindowManager.LayoutParams attributes = getWindow().getAttributes();
                 attributes.alpha = 0.4f;

@@ -291,7 +291,7 @@ public class Share_zuji_webview extends BaseActivity implements
 					shareWindow = new ShareWindow(getApplicationContext(),
 							itemsOnClick);
 					shareWindow.showAtLocation(
-							findViewById(R.id.share_zuji_webview),
+							(View) findViewById(R.id.share_zuji_webview),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				} else {
 
