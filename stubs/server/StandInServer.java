@@ -53,7 +53,14 @@ public final class StandInServer {
             started = true;
             AccountRoutes.register();
             FogRoutes.register();
-            // further areas register their routes here: XxxRoutes.register();
+            SettingsRoutes.register();
+            ExploreRoutes.register();
+            AccomplishRoutes.register();
+            CommunityRoutes.register();
+            AllianceRoutes.register();
+            TreasureRoutes.register();
+            GameRoutes.register();
+            RankingRoutes.register();
             // bind from a daemon thread so every server thread is a daemon and never holds the JVM
             Thread t = new Thread(StandInServer::bindAll, "standin-start");
             t.setDaemon(true);

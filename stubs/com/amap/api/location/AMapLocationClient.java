@@ -1,6 +1,7 @@
 // Stand-in for the AMap location SDK's AMapLocationClient: hands on to Android's LocationManager.
-// startLocation() asks the GPS and network providers for updates on the main looper and passes each
-// fix on as an AMapLocation; without a location permission it passes on an error (code 12) instead.
+// startLocation() asks the GPS and network providers (network only in Battery_Saving mode) for
+// updates at the option's interval on the main looper and passes each fix on as an AMapLocation;
+// without a location permission it passes on an error (code 12) instead.
 package com.amap.api.location;
 
 import android.Manifest;
@@ -14,9 +15,9 @@ import android.os.Looper;
 
 public class AMapLocationClient {
 
-    private static final long INTERVAL_MS = 2000L;
     private static final String[] PROVIDERS = {
             LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER };
+    private static final String[] SAVING_PROVIDERS = { LocationManager.NETWORK_PROVIDER };
 
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -56,9 +57,12 @@ public class AMapLocationClient {
             if (!hasLocationPermission()) {
                 throw new SecurityException("no ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION");
             }
-            for (String provider : PROVIDERS) {
+            boolean saving = option != null && option.getLocationMode()
+                    == AMapLocationClientOption.AMapLocationMode.Battery_Saving;
+            long interval = option != null ? option.getInterval() : 2000L;
+            for (String provider : saving ? SAVING_PROVIDERS : PROVIDERS) {
                 if (manager.getAllProviders().contains(provider)) {
-                    manager.requestLocationUpdates(provider, INTERVAL_MS, 0f, updates,
+                    manager.requestLocationUpdates(provider, interval, 0f, updates,
                             Looper.getMainLooper());
                 }
             }

@@ -39,11 +39,14 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
+import lecho.lib.hellocharts.listener.ColumnChartOnValueSelectListener;
+import lecho.lib.hellocharts.listener.ComboLineColumnChartOnValueSelectListener;
+import lecho.lib.hellocharts.listener.LineChartOnValueSelectListener;
 import lecho.lib.hellocharts.model.Axis;
 import lecho.lib.hellocharts.model.AxisValue;
 import lecho.lib.hellocharts.model.Column;
 import lecho.lib.hellocharts.model.ColumnChartData;
-import lecho.lib.hellocharts.model.ColumnValue;
+import lecho.lib.hellocharts.model.SubcolumnValue;
 import lecho.lib.hellocharts.model.ComboLineColumnChartData;
 import lecho.lib.hellocharts.model.Line;
 import lecho.lib.hellocharts.model.LineChartData;
@@ -154,13 +157,13 @@ public class DataActivity extends BaseActivity implements CompoundButton.OnCheck
 		// 初始化各空间
 		tv_total_distance = (TextView) vp_statistics_distance.findViewById(R.id.tv_total_distance);
 		chart_distance_serven = (ColumnChartView) vp_statistics_distance.findViewById(R.id.chart_distance_less_serven);
-		chart_distance_serven.setOnValueTouchListener(new ColumnChartView.ColumnChartOnValueTouchListener() {
+		chart_distance_serven.setOnValueTouchListener(new ColumnChartOnValueSelectListener() {
 			@Override
-			public void onNothingTouched() {
+			public void onValueDeselected() {
 			}
 
 			@Override
-			public void onValueTouched(int arg0, int arg1, ColumnValue value) {
+			public void onValueSelected(int arg0, int arg1, SubcolumnValue value) {
 				// "0.#" keeps at most one decimal place, e.g. 12.34 becomes "12.3" and 5.0 becomes
 				// "5".
 				DecimalFormat df = new DecimalFormat("0.#");
@@ -170,10 +173,10 @@ public class DataActivity extends BaseActivity implements CompoundButton.OnCheck
 			}
 		});
 		chart_distance_more_serven = (LineChartView) vp_statistics_distance.findViewById(R.id.chart_distance_more_serven);
-		chart_distance_more_serven.setOnValueTouchListener(new LineChartView.LineChartOnValueTouchListener() {
+		chart_distance_more_serven.setOnValueTouchListener(new LineChartOnValueSelectListener() {
 
 			@Override
-			public void onValueTouched(int arg0, int arg1, PointValue value) {
+			public void onValueSelected(int arg0, int arg1, PointValue value) {
 				DecimalFormat df = new DecimalFormat("0.#");
 				String distance = df.format(value.getY()) + "km";
 				Toast toast = Toast.makeText(DataActivity.this, distance, Toast.LENGTH_SHORT);
@@ -181,7 +184,7 @@ public class DataActivity extends BaseActivity implements CompoundButton.OnCheck
 			}
 
 			@Override
-			public void onNothingTouched() {
+			public void onValueDeselected() {
 			}
 		});
 
@@ -189,10 +192,10 @@ public class DataActivity extends BaseActivity implements CompoundButton.OnCheck
 		tv_total_time = (TextView) vp_statistics_time.findViewById(R.id.tv_total_time);
 		tv_total_speed = (TextView) vp_statistics_time.findViewById(R.id.tv_total_speed);
 		char_time_serven = (ComboLineColumnChartView) vp_statistics_time.findViewById(R.id.char_time_less_serven);
-		char_time_serven.setOnValueTouchListener(new ComboLineColumnChartView.ComboLineColumnChartOnValueTouchListener() {
+		char_time_serven.setOnValueTouchListener(new ComboLineColumnChartOnValueSelectListener() {
 
 			@Override
-			public void onPointValueTouched(int arg0, int arg1, PointValue value) {
+			public void onPointValueSelected(int arg0, int arg1, PointValue value) {
 				DecimalFormat df = new DecimalFormat("0.#");
 				String speed = df.format(value.getY()) + "km/h";
 				Toast toast = Toast.makeText(DataActivity.this, speed, Toast.LENGTH_SHORT);
@@ -200,11 +203,11 @@ public class DataActivity extends BaseActivity implements CompoundButton.OnCheck
 			}
 
 			@Override
-			public void onNothingTouched() {
+			public void onValueDeselected() {
 			}
 
 			@Override
-			public void onColumnValueTouched(int arg0, int arg1, ColumnValue value) {
+			public void onColumnValueSelected(int arg0, int arg1, SubcolumnValue value) {
 				DecimalFormat df = new DecimalFormat("0.#");
 				String time = df.format(value.getValue()) + "h";
 				Toast toast = Toast.makeText(DataActivity.this, time, Toast.LENGTH_SHORT);
@@ -213,10 +216,10 @@ public class DataActivity extends BaseActivity implements CompoundButton.OnCheck
 		});
 
 		char_time_more_serven = (LineChartView) vp_statistics_time.findViewById(R.id.char_time_more_serven);
-		char_time_more_serven.setOnValueTouchListener(new LineChartView.LineChartOnValueTouchListener() {
+		char_time_more_serven.setOnValueTouchListener(new LineChartOnValueSelectListener() {
 
 			@Override
-			public void onValueTouched(int arg0, int arg1, PointValue value) {
+			public void onValueSelected(int arg0, int arg1, PointValue value) {
 				if (arg0 == 0) {
 					DecimalFormat df = new DecimalFormat("0.#");
 					String time = df.format(value.getY()) + "h";
@@ -231,7 +234,7 @@ public class DataActivity extends BaseActivity implements CompoundButton.OnCheck
 			}
 
 			@Override
-			public void onNothingTouched() {
+			public void onValueDeselected() {
 			}
 		});
 
@@ -390,10 +393,10 @@ public class DataActivity extends BaseActivity implements CompoundButton.OnCheck
 		List<Column> columns = new ArrayList<Column>();
 		// 设置自定义轴
 		for (int i = 0; i < listData.size(); i++) {
-			List<ColumnValue> values = new ArrayList<ColumnValue>();
+			List<SubcolumnValue> values = new ArrayList<SubcolumnValue>();
 			// Each distance arrives as a string. Float.valueOf throws NumberFormatException on
 			// non-numeric text, and nothing in this method catches it.
-			ColumnValue cv = new ColumnValue(Float.valueOf(listData.get(i).getDistance()), getResources().getColor(R.color.dark_blue_color));
+			SubcolumnValue cv = new SubcolumnValue(Float.valueOf(listData.get(i).getDistance()), getResources().getColor(R.color.dark_blue_color));
 			values.add(cv);
 			// The axis index i matches the column index, so each date label sits under its own
 			// column.
@@ -509,13 +512,13 @@ public class DataActivity extends BaseActivity implements CompoundButton.OnCheck
 
 		List<AxisValue> axisValues = new ArrayList<AxisValue>();
 		List<Column> columns = new ArrayList<Column>();
-		List<ColumnValue> values;
+		List<SubcolumnValue> values;
 
 		for (int i = 0; i < listData.size(); ++i) {
-			values = new ArrayList<ColumnValue>();
+			values = new ArrayList<SubcolumnValue>();
 			// Runs once, giving one speed value per column.
 			for (int j = 0; j < NUMBER_ONE; ++j) {
-				ColumnValue cv = new ColumnValue(Float.valueOf(listData.get(i).getSpeed()), getResources().getColor(R.color.dark_blue_color));
+				SubcolumnValue cv = new SubcolumnValue(Float.valueOf(listData.get(i).getSpeed()), getResources().getColor(R.color.dark_blue_color));
 				values.add(cv);
 				axisValues.add(new AxisValue(j, listData.get(i).getDate().toCharArray()));
 

@@ -155,7 +155,7 @@ public class DiscussAllianceActivity extends Base2Activity implements View.OnCli
         duanziLv.setAdapter(adapter);
         adapter.setOnItemClickListener(myListener);
 
-        client = new JWebSocketClient(URI.create("ws://203.0.113.10:9501")) {
+        client = new JWebSocketClient(URI.create(getString(R.string.chat_socket_url))) {
             @Override
             public void onMessage(String message) {
                 super.onMessage(message);

@@ -287,7 +287,7 @@ public class MyAllianceActivity extends Base2Activity implements View.OnClickLis
      * fewer is handed to the adapter as the same object, not a copy.
      */
     private void setGonggao() {
-        List<String> announcements=new ArrayList<>();
+        List<RespGetAlianceInfo.AnnouncementAlliance> announcements=new ArrayList<>();
         if (alianceInfo.getAnnouncement().size()>4){
             announcements.add(alianceInfo.getAnnouncement().get(0));
             announcements.add(alianceInfo.getAnnouncement().get(1));

@@ -56,6 +56,14 @@ public class AccomplishAdapter extends BaseAdapter {
         this.beans=beans;
     }
 
+    public void setBeans(List<AccomplishBean> beans) {
+        this.beans = beans;
+    }
+
+    public List<AccomplishBean> getBeans() {
+        return beans;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // The holder is stored as the view's tag, so recycled rows skip the findViewById lookups.

@@ -1,9 +1,16 @@
 package com.caltadex.fogmap.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.WindowManager;
+
+import com.caltadex.fogmap.TrailShareAct;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +54,46 @@ public class ScreenUtils {
      */
     public static String saveQQBitmap(Context context, Bitmap bitmap, String fileName) {
         return saveMyBitmap(context, bitmap, fileName);
+    }
+
+    /**
+     * Cuts the activity's screen picture below the status bar by the given margins (top, bottom,
+     * left, right, in pixels), saves it and opens the share preview TrailShareAct with it, title
+     * as its info ("心情日记", "足迹地图").
+     */
+    public static void setSharePic(Activity activity, int top, String title, int bottom, int left, int right) {
+        View view = activity.getWindow().getDecorView();
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            return;
+        }
+        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));
+
+        // 状态栏高度
+        Rect frame = new Rect();
+        view.getWindowVisibleDisplayFrame(frame);
+        int statusHeight = frame.top;
+
+        int x = Math.max(0, left);
+        int y = Math.max(0, statusHeight + top);
+        int width = screen.getWidth() - x - Math.max(0, right);
+        int height = getScreenHeight(activity) - statusHeight - top - bottom;
+        height = Math.min(height, screen.getHeight() - y);
+        if (width <= 0 || height <= 0) {
+            screen.recycle();
+            return;
+        }
+        Bitmap pic = Bitmap.createBitmap(screen, x, y, width, height);
+        String path = saveMyBitmap(activity, pic, "share_" + System.currentTimeMillis() + ".jpg");
+        if (pic != screen) {
+            screen.recycle();
+        }
+        if (path == null) {
+            return;
+        }
+        TrailShareAct.path = path;
+        TrailShareAct.info = title;
+        activity.startActivity(new Intent(activity, TrailShareAct.class));
     }
 
     private static DisplayMetrics getMetrics(Context context) {
