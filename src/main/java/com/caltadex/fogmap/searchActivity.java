@@ -93,6 +93,8 @@ public class searchActivity extends BaseActivity {
 		pinyinComparator = new PinyinComparator();
 
 		sortListView = (ListView) findViewById(R.id.country_lvcountry);
+		adapter = new searchAdapter(this, beans);
+		sortListView.setAdapter(adapter);
 		mClearEditText = (EditTextView) findViewById(R.id.filter_edit);
 
 		mClearEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -1,0 +1,46 @@
+package com.caltadex.fogmap.explore;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.caltadex.fogmap.SignIn;
+import com.caltadex.fogmap.Start;
+import com.caltadex.fogmap.activity.LightmapActivity;
+import com.caltadex.fogmap.backend.VisitedHelper;
+import com.caltadex.fogmap.entity.User;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+/** Test setup: a signed-in user with visited places stored as the map area stores them. */
+final class Visits {
+
+    private Visits() {
+    }
+
+    static User as(String phone, String... places) {
+        User user = SignIn.as(phone, "explorer" + phone.substring(phone.length() - 3));
+        new VisitedHelper(RuntimeEnvironment.getApplication()).addVisitsToDB(user.getUid(), Arrays.asList(places));
+        return user;
+    }
+
+    /** The light map as the profile's country or city row opens it, after its requests are answered. */
+    static LightmapActivity lightmap(String type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LightmapActivity.class).putExtra("type", type);
+        LightmapActivity a = (LightmapActivity) Start.open(intent);
+        Start.idle(1500);
+        return a;
+    }
+
+    /** The page fragment of the given class. */
+    static <T extends Fragment> T page(FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+}
