@@ -1,0 +1,63 @@
+package com.caltadex.fogmap.explore;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.caltadex.fogmap.DataActivity;
+import com.caltadex.fogmap.MainActivity;
+import com.caltadex.fogmap.R;
+import com.caltadex.fogmap.SignIn;
+import com.caltadex.fogmap.Start;
+import com.caltadex.fogmap.entity.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.List;
+
+import lecho.lib.hellocharts.model.Column;
+import lecho.lib.hellocharts.view.ColumnChartView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataTest {
+
+    private static String point(double lat, int daysAgo, int hour, int minute) {
+        long ts = LocalDate.now().minusDays(daysAgo).atTime(hour, minute).atZone(ZoneId.systemDefault()).toEpochSecond();
+        return "{\"latitude\":" + lat + ",\"longitude\":120.0,\"dateline\":" + ts + "}";
+    }
+
+    /** Job 4: the data tab shows the week of the user's uploaded track: totals and a column a day. */
+    @Test
+    public void dataTabChartsTheUploadedTrackByDay() throws Exception {
+        User user = Visits.as("1400000301");
+        String data = "[" + point(30.00, 0, 10, 0) + "," + point(30.01, 0, 10, 30) + "," + point(30.02, 0, 11, 0)
+                + "," + point(30.00, 2, 9, 0) + "," + point(30.01, 2, 9, 30) + "," + point(31.0, 9, 9, 0) + "]";
+        assertEquals(200, SignIn.post("api/FogUpload", "uid", user.getUid(), "data", data).getInt("resCode"));
+
+        // MainActivity holds it as its data tab (the host runs no embedded activities, so the tab's
+        // intent is opened here after MainActivity has set up its radio group).
+        Start.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Activity stats = Start.open(new Intent(RuntimeEnvironment.getApplication(), DataActivity.class));
+        Start.idle(1500);
+        List<String> texts = Start.texts(stats);
+        assertTrue(texts.contains("过去7天"));
+        assertTrue(texts.contains("3.34km"));
+        assertTrue(texts.contains("1.50"));
+        assertTrue(texts.contains("2.22km/h"));
+        ColumnChartView chart = stats.findViewById(R.id.chart_distance_less_serven);
+        assertEquals(View.VISIBLE, chart.getVisibility());
+        List<Column> days = chart.getColumnChartData().getColumns();
+        assertEquals(7, days.size());
+        assertEquals(2.22f, days.get(6).getValues().get(0).getValue(), 0.001f);
+        assertEquals(0f, days.get(5).getValues().get(0).getValue(), 0.001f);
+        assertEquals(1.11f, days.get(4).getValues().get(0).getValue(), 0.001f);
+    }
+}
