@@ -89,6 +89,10 @@ public class SmartTable<T> extends View {
         }
     }
 
+    public TableData<T> getTableData() {
+        return tableData;
+    }
+
     /** Shows the data in place of whatever the table showed before. */
     public void setTableData(TableData<T> tableData) {
         this.tableData = tableData;
