@@ -250,7 +250,9 @@ public class Accomplish extends BaseActivity implements OnClickListener,
 		if(bean.percentage >= 1.0) {
 			Intent intent = new Intent();
 			intent.setClass(Accomplish.this, Accomplish_jiangzhuang.class);
-			intent.putExtra("bean", bean);
+			intent.putExtra("title", bean.getTitle());
+			intent.putExtra("picUrl", bean.getPicUrl());
+			intent.putExtra("desc", bean.getDesc());
 			startActivity(intent);
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		}

@@ -40,7 +40,7 @@ public class AccomplishVPAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        // The pager shows two pages, positions 0 and 1.
-        return 2;
+        // One page per tab: all (0), grid (1) and achieved (2).
+        return 3;
     }
 }
