@@ -1,0 +1,66 @@
+package com.caltadex.fogmap.account;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.caltadex.fogmap.FogMapActy;
+import com.caltadex.fogmap.HomeActivity;
+import com.caltadex.fogmap.LoginActivity;
+import com.caltadex.fogmap.R;
+import com.caltadex.fogmap.SignIn;
+import com.caltadex.fogmap.Start;
+import com.caltadex.fogmap.global.Config;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Test
+    public void homeFormLogsInAndOpensTheMap() {
+        String uid = SignIn.as("13512000001", "acc_home").getUid();
+        Activity home = Start.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        ((EditText) home.findViewById(R.id.phonenum)).setText("13512000001");
+        ((EditText) home.findViewById(R.id.password)).setText("wrong123");
+        home.findViewById(R.id.denglu).performClick();
+        Start.idle(1500);
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("-1", Config.getUser(home).getUid());
+
+        ((EditText) home.findViewById(R.id.password)).setText("abc12345");
+        home.findViewById(R.id.denglu).performClick();
+        Start.idle(4000);
+        assertEquals(uid, Config.getUser(home).getUid());
+        assertEquals(FogMapActy.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loginScreenLogsInAndOpensTheMap() {
+        String uid = SignIn.as("13512000002", "acc_login").getUid();
+        Config.getInstance().setUid(RuntimeEnvironment.getApplication(), "-1");
+        Activity login = Start.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra("flag", "setting"));
+        ((EditText) login.findViewById(R.id.phonenum)).setText("13512000009");
+        ((EditText) login.findViewById(R.id.password)).setText("abc12345");
+        login.findViewById(R.id.login).performClick();
+        Start.idle(1500);
+        assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) login.findViewById(R.id.phonenum)).setText("13512000002");
+        login.findViewById(R.id.login).performClick();
+        Start.idle(4000);
+        assertEquals(uid, Config.getUser(login).getUid());
+        assertEquals("acc_login", Config.getUser(login).getName());
+        assertEquals(FogMapActy.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+}
