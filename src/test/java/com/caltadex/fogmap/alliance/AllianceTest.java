@@ -18,7 +18,6 @@ import com.caltadex.fogmap.activity.MemberAllianceActivity;
 import com.caltadex.fogmap.activity.MyAllianceActivity;
 import com.caltadex.fogmap.activity.OccupyAllianceActivity;
 import com.caltadex.fogmap.entity.User;
-import com.caltadex.fogmap.global.Config;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
@@ -26,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
@@ -98,7 +98,7 @@ public class AllianceTest {
     public void aJoinTheServerRefusesStaysOnThePicker() {
         User stranger = new User();
         stranger.setUid("999999"); // no such account on the server
-        Config.saveUser(RuntimeEnvironment.getApplication(), stranger);
+        com.caltadex.fogmap.global.Config.saveUser(RuntimeEnvironment.getApplication(), stranger);
         Activity add = Start.open(new Intent(RuntimeEnvironment.getApplication(), AddAllianceActivity.class));
         row(add, 0).findViewById(R.id.item_layout).performClick();
         Ui.clickInDialog("确定");
@@ -106,5 +106,130 @@ public class AllianceTest {
         assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
         assertNull(Start.openNext());
         assertFalse(add.isFinishing());
+    }
+
+    @Test
+    public void findAlliesListsUsersInNoAllianceAndInvitesOne() throws Exception {
+        User free = user("自由探员" + next);
+        User me = user("找盟友" + next);
+        join(me, 1);
+        Activity find = fromMyAlliance(1, R.id.tv_setting);
+        assertTrue(find instanceof FindAllianceActivity);
+        RecyclerView rv = find.findViewById(R.id.duanziLv);
+        int at = -1;
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            View item = row(find, i);
+            if (Ui.find(item, free.getName()) != null) {
+                at = i;
+            }
+            assertNull(Ui.find(item, me.getName()));
+        }
+        assertTrue(at >= 0);
+        row(find, at).findViewById(R.id.find_invite).performClick();
+        Start.idle(800);
+        assertEquals("邀请已发送成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void membersAreListedAndFollowingOneTogglesItsRelation() throws Exception {
+        User other = user("盟友乙" + next);
+        join(other, 2);
+        User me = user("盟友甲" + next);
+        join(me, 2);
+        Activity members = fromMyAlliance(2, R.id.chengyuan_layout);
+        assertTrue(members instanceof MemberAllianceActivity);
+        List<String> texts = Start.texts(members);
+        assertTrue(texts.contains(me.getName()));
+        assertTrue(texts.contains("本月获得繁荣度：0"));
+        RecyclerView rv = members.findViewById(R.id.duanziLv);
+        View item = null;
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            if (Ui.find(row(members, i), other.getName()) != null) {
+                item = row(members, i);
+            }
+        }
+        assertNotNull(item);
+        ImageView status = item.findViewById(R.id.iv_status);
+        assertEquals(R.drawable.impress_guanzhu21, shadowOf(status.getDrawable()).getCreatedFromResId());
+        status.performClick();
+        Start.idle(800);
+        status = row(members, rv.getChildAdapterPosition(item)).findViewById(R.id.iv_status);
+        assertEquals(R.drawable.impress_guanzhu22, shadowOf(status.getDrawable()).getCreatedFromResId());
+
+        // the other follows back: both ways
+        assertEquals(3, SignIn.post("api/Follower", "uid", other.getUid(), "tid", me.getUid()).getInt("relation"));
+        // following again asks first, then stops: the other still follows me
+        status.performClick();
+        Ui.clickInDialog("是");
+        Start.idle(800);
+        status = row(members, rv.getChildAdapterPosition(item)).findViewById(R.id.iv_status);
+        assertEquals(R.drawable.impress_guanzhu21, shadowOf(status.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    @Config(shadows = ShadowMobclickAgent.class)
+    public void theDiscussionHallRelaysMessagesBetweenMembers() throws Exception {
+        User other = user("议事乙" + next);
+        User me = user("议事甲" + next);
+        join(me, 4);
+        BlockingQueue<String> got = new LinkedBlockingQueue<>();
+        WebSocketClient second = new WebSocketClient(URI.create("ws://" + StandInServer.WS_HOST + ":" + StandInServer.WS_PORT)) {
+            public void onOpen(ServerHandshake h) { }
+            public void onMessage(String m) { got.add(m); }
+            public void onClose(int c, String r, boolean remote) { }
+            public void onError(Exception e) { }
+        };
+        assertTrue(second.connectBlocking(5, TimeUnit.SECONDS));
+        second.send("{\"class\":\"AssemblyHall\",\"action\":\"getChatContent\",\"content\":{\"uid\":" + other.getUid() + ",\"alianceNum\":4}}");
+        got.poll(5, TimeUnit.SECONDS); // the history
+
+        Activity hall = fromMyAlliance(4, R.id.yishi_layout);
+        assertTrue(hall instanceof DiscussAllianceActivity);
+        assertTrue(Start.texts(hall).contains("只有火相联盟的人才能看到议事内容"));
+        ((EditText) hall.findViewById(R.id.et_text)).setText("今晚集合");
+        hall.findViewById(R.id.iv_commit).performClick();
+        String frame = got.poll(5, TimeUnit.SECONDS);
+        assertTrue(frame, frame.contains("今晚集合") && frame.contains(me.getUid()));
+
+        second.send("{\"class\":\"AssemblyHall\",\"action\":\"getClientMsg\",\"content\":{\"uid\":" + other.getUid() + ",\"alianceNum\":4,\"content\":\"收到\"}}");
+        Start.idle(1500);
+        String shown = String.join("\n", Start.texts(hall));
+        assertTrue(shown, shown.contains(me.getName() + " : 今晚集合 刚刚"));
+        assertTrue(shown, shown.contains(other.getName() + " : 收到"));
+        second.closeBlocking();
+
+        // an empty message is not sent
+        hall.findViewById(R.id.iv_commit).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertNull(got.poll(300, TimeUnit.MILLISECONDS));
+        hall.finish();
+    }
+
+    @Test
+    public void theOccupationOverviewShowsThreeTabsOfTheFourAlliances() {
+        user("占领者" + next);
+        Activity occupy = fromMyAlliance(3, R.id.zhanling_layout);
+        assertTrue(occupy instanceof OccupyAllianceActivity);
+        Start.idle(800);
+        List<String> texts = Start.texts(occupy);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("繁荣度", "格子数", "格子总价",
+                "风相联盟", "土相联盟", "水相联盟")));
+        RecyclerView rows = occupy.findViewById(R.id.duanziLv);
+        assertEquals(4, rows.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, occupy.findViewById(R.id.chart1).getVisibility());
+    }
+
+    @Test
+    public void theAlliancePageShowsAtMostFourNotices() throws Exception {
+        User me = null;
+        for (int i = 0; i < 5; i++) {
+            me = user("公告" + i + "号" + next);
+            join(me, 1);
+        }
+        Activity my = Start.open(new Intent(RuntimeEnvironment.getApplication(), MyAllianceActivity.class).putExtra("type", 1));
+        Start.idle(800);
+        android.widget.ListView notices = my.findViewById(R.id.lv_gonggao);
+        assertEquals(4, notices.getAdapter().getCount());
+        assertTrue(Start.texts(my).contains(me.getName() + " 加入了风相联盟"));
     }
 }
