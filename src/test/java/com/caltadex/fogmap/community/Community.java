@@ -1,0 +1,81 @@
+package com.caltadex.fogmap.community;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.caltadex.fogmap.SignIn;
+import com.caltadex.fogmap.Start;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import server.CommunityRoutes;
+
+/** Test helpers of the community area. */
+final class Community {
+
+    private Community() {
+    }
+
+    /** The stand-in server's community state. */
+    static JSONObject state() throws Exception {
+        return new JSONObject(CommunityRoutes.state());
+    }
+
+    /** The articles the server keeps whose content is this text. */
+    static JSONObject article(String content) throws Exception {
+        JSONArray a = state().getJSONArray("articles");
+        for (int i = 0; i < a.length(); i++) {
+            if (content.equals(a.getJSONObject(i).optString("content"))) {
+                return a.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** Another user posts an impression through the server (setup for screens that read posts). */
+    static String post(String uid, String grid, String content, String labels) throws Exception {
+        return SignIn.post("api/CreateArticle", "uid", uid, "gName", grid, "myself", "0", "labels", labels,
+                "contents", content).getString("aid");
+    }
+
+    /** Lays the activity out at a phone's size, so lists bind their rows. */
+    static void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Start.idle(100);
+    }
+
+    /** The texts shown in a view and its children. */
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v.getVisibility() == View.VISIBLE) {
+            if (v instanceof TextView) {
+                sb.append(((TextView) v).getText()).append('|');
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    sb.append(texts(((ViewGroup) v).getChildAt(i)));
+                }
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The view with this id in the innermost group (e.g. a list row) that shows the text, or null. */
+    static View find(View root, int id, String text) {
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), id, text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return texts(root).contains(text) ? root.findViewById(id) : null;
+    }
+}
