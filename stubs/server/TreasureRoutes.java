@@ -188,7 +188,8 @@ final class TreasureRoutes {
             return p == null ? fail(404, "no such patch") : json("resCode", 200, "data", p.json(1));
         });
 
-        // type 1: the market (others' unsold listings, by keyword), 2: my listings, 3: my patches
+        // type 1: the market (others' unsold listings, by keyword), 2: my listings and what I bought,
+        // 3: my patches
         Router.add("api/AuctionHouse", q -> {
             String uid = q.p("uid");
             if (!Store.users.containsKey(uid)) {
@@ -205,7 +206,7 @@ final class TreasureRoutes {
                 }
             } else {
                 for (Listing l : listings) {
-                    boolean mine = l.seller.equals(uid);
+                    boolean mine = l.seller.equals(uid) || l.bid.equals(uid);
                     if (type.equals("2") ? mine : !mine && l.bid.isEmpty() && l.patch.subject.contains(kw)) {
                         rows.add(listingJson(l, uid));
                     }
