@@ -285,7 +285,7 @@ public class ShareActy extends MapActivity implements View.OnClickListener, Hand
 			break;
 		case MSG_AUTH_ERROR: {
 			// 授权失败
-			if (count < 4) {
+			if (count > 0 && count < 4) { // onError has set count back to 0 once it gives up
 				Toast.makeText(context, "正在授权...", Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(context, "授权错误", Toast.LENGTH_SHORT).show();

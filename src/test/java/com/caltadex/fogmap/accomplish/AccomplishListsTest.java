@@ -34,7 +34,7 @@ public class AccomplishListsTest {
         Medals.visited(user, "北京", "上海", "广州", "深圳", "内蒙古");
         Medals.gridTotals(user.getUid(), 6000, 0, 3, 1, 1000);
         FragmentActivity screen = (FragmentActivity) Start.open(Medals.listsIntent());
-        Start.idle(1500);
+        Medals.idleUntil(() -> Start.texts(screen).contains("买入金额Ⅱ"));
         List<Fragment> pages = new java.util.ArrayList<>();
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof BaseViewPagerFragment) {

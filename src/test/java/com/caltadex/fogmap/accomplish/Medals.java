@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.caltadex.fogmap.AccomplishActivity;
+import com.caltadex.fogmap.Start;
 import com.caltadex.fogmap.backend.VisitedHelper;
 import com.caltadex.fogmap.entity.User;
 import com.caltadex.fogmap.utils.grid.achievements.AchievementsManager;
@@ -40,6 +41,13 @@ final class Medals {
         Intent intent = new Intent(context(), AccomplishActivity.class);
         intent.putExtra("achievement_list", (Serializable) new AchievementsManager().getDefaultMedalBeanList(context()));
         return intent;
+    }
+
+    /** Lets the main looper run (network replies arriving) until the condition holds, at most ten seconds. */
+    static void idleUntil(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Start.idle(100);
+        }
     }
 
     /** The list views inside a view, in layout order. */

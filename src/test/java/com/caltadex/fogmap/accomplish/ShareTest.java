@@ -1,0 +1,91 @@
+package com.caltadex.fogmap.accomplish;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.caltadex.fogmap.AccAndWorldShareActivity;
+import com.caltadex.fogmap.R;
+import com.caltadex.fogmap.ShareActy;
+import com.caltadex.fogmap.SignIn;
+import com.caltadex.fogmap.Start;
+import com.caltadex.fogmap.TrailShareAct;
+import com.caltadex.fogmap.entity.User;
+import com.caltadex.fogmap.utils.ScreenUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+
+    @Test
+    public void accomplishmentShareShowsTheUsersPageThenTheSharePlatformFails() throws Exception {
+        User user = SignIn.as("15000000401", "分享");
+        SignIn.post("achievement/save", "token", user.getToken(), "cityname", "北京,上海");
+        Activity lists = Start.open(Medals.listsIntent());
+        lists.findViewById(R.id.right).performClick();
+        Medals.idleUntil(() -> shadowOf(lists).peekNextStartedActivity() != null);
+        Intent next = shadowOf(lists).peekNextStartedActivity();
+        assertEquals(AccAndWorldShareActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("成就", next.getStringExtra("info"));
+        assertTrue(fetch(next.getStringExtra("path"))[0] == (byte) 0x89);
+        String page = new String(fetch(next.getStringExtra("htmlurl")), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("分享的成就") && page.contains("北京、上海"));
+
+        Activity preview = Start.openNext();
+        assertEquals(next.getStringExtra("htmlurl"), shadowOf((WebView) preview.findViewById(R.id.wv)).getLastLoadedUrl());
+        preview.findViewById(R.id.bottom1).findViewById(R.id.qq_share).performClick();
+        Medals.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("授权错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void mapShareUploadsTheMapPictureThenTheSharePlatformFails() throws Exception {
+        SignIn.as("15000000402", "地图");
+        Activity map = Start.open(new Intent(Medals.context(), ShareActy.class));
+        Start.idle(1000);
+        map.findViewById(R.id.qq_share).performClick();
+        Medals.idleUntil(() -> "授权错误".equals(ShadowToast.getTextOfLatestToast()));
+        byte[] served = fetch(ReflectionHelpers.getField(map, "url"));
+        assertEquals((byte) 0x89, served[0]);
+        assertTrue(Files.size(Paths.get(Medals.context().getFilesDir().getPath(), "Mymap.jpg")) > 0);
+        assertEquals("授权错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void moodPictureIsCutSavedUploadedThenTheSharePlatformFails() throws Exception {
+        SignIn.as("15000000403", "心情");
+        Activity mood = Start.open(Medals.listsIntent());
+        ScreenUtils.setSharePic(mood, 0, "心情日记", 0, 0, 0);
+        TrailShareAct share = (TrailShareAct) Start.openNext();
+        assertEquals(android.view.View.VISIBLE, share.findViewById(R.id.img_share1).getVisibility());
+        share.findViewById(R.id.bottom1).findViewById(R.id.sina_share).performClick();
+        Medals.idleUntil(() -> "授权错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertArrayEquals(Files.readAllBytes(Paths.get(TrailShareAct.path)), fetch(ReflectionHelpers.getField(share, "url")));
+        assertEquals("授权错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static byte[] fetch(String url) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = new URL(url).openStream()) {
+            in.transferTo(out);
+        }
+        return out.toByteArray();
+    }
+}
