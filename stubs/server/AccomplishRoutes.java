@@ -96,7 +96,7 @@ final class AccomplishRoutes {
                 pic = new byte[0];
             }
             if (pic.length == 0) {
-                return fail("无分享图片");
+                return fail("图片为空");
             }
             boolean jpeg = pic.length > 1 && (pic[0] & 0xff) == 0xff && (pic[1] & 0xff) == 0xd8;
             String name = "share_" + q.p("userid") + "_" + System.nanoTime() + (jpeg ? ".jpg" : ".png");

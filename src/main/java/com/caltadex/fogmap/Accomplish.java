@@ -208,7 +208,7 @@ public class Accomplish extends BaseActivity implements OnClickListener,
 									}
 								} else {
 									ToastUtil.creatToast(Accomplish.this,
-											shareBean.getError());
+											shareBean.getError()).show();
 								}
 							}
 

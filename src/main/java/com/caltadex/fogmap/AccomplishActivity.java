@@ -159,7 +159,7 @@ public class AccomplishActivity extends Base2Activity implements View.OnClickLis
 								}
 							}
 						}else{
-							ToastUtil.creatToast(AccomplishActivity.this, bean.getError());
+							ToastUtil.creatToast(AccomplishActivity.this, bean.getError()).show();
 						}
 					}
 				}
