@@ -1,0 +1,54 @@
+package com.caltadex.fogmap.account;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.caltadex.fogmap.FindPWDActivity;
+import com.caltadex.fogmap.R;
+import com.caltadex.fogmap.SignIn;
+import com.caltadex.fogmap.Start;
+import com.caltadex.fogmap.utils.MD5;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class FindPasswordTest {
+
+    @Test
+    public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
+        String phone = "13512000021";
+        SignIn.as(phone, "acc_forgot");
+        Activity find = Start.open(new Intent(RuntimeEnvironment.getApplication(), FindPWDActivity.class)
+                .putExtra("name", "找回密码"));
+        EditText edit = find.findViewById(R.id.phonenum);
+        edit.setText("13512000029");
+        find.findViewById(R.id.obtain).performClick();
+        Start.idle(1500);
+        assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
+
+        edit.setText(phone);
+        find.findViewById(R.id.obtain).performClick();
+        Start.idle(1500);
+        edit.setText("12345");
+        find.findViewById(R.id.obtain).performClick();
+        assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+        edit.setText(StandInServer.lastCode(phone));
+        find.findViewById(R.id.obtain).performClick();
+        edit.setText("newpass1");
+        find.findViewById(R.id.obtain).performClick();
+        Start.idle(1500);
+        assertEquals("密码修改成功，请以新密码重新登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(find.isFinishing());
+        assertEquals("1", SignIn.post("user/login", "phone", phone, "password", MD5.getMD5("newpass1")).getString("result"));
+    }
+}
