@@ -181,7 +181,7 @@ public class AlterNickActivity extends BaseActivity implements View.OnClickListe
                             User newUser = new User();
                             newUser.setAvatar(user.getAvatar());
                             newUser.setUid(user.getUid());
-                            newUser.setArea(user.getAvatar());
+                            newUser.setArea(user.getArea());
                             newUser.setName(newNick);
                             newUser.setPhone(user.getPhone());
                             newUser.setLevel(user.getLevel());

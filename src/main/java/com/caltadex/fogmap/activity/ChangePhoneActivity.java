@@ -206,6 +206,7 @@ public class ChangePhoneActivity extends BaseActivity {
 							} else {
 								phone_bind_next.setText("完成账号绑定");
 								user.setPhone(phone);
+								Config.saveUser(ChangePhoneActivity.this, user);
 								findViewById(R.id.phone_bind_input_yanzheng).setVisibility(View.GONE);
 							}
 						} else {

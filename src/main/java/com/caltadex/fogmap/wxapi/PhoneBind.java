@@ -494,7 +494,7 @@ public class PhoneBind extends BaseActivity {
 
     // 获取token等信息
     public void getInfo() {
-        if (getIntent().getStringExtra("from_page").equals("HomeActivity")) {
+        if ("HomeActivity".equals(getIntent().getStringExtra("from_page"))) {
             startActivity(new Intent(PhoneBind.this, LoginActivity.class));
             finish();
         } else {
