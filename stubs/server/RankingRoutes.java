@@ -27,7 +27,7 @@ final class RankingRoutes {
 
     static final Map<String, Map<String, Double>> values = new HashMap<>();   // type -> uid -> value
     static final Map<String, String[]> places = new HashMap<>();              // uid -> {lon, lat, steps}
-    static final Map<String, Map<String, String>> pics = new LinkedHashMap<>(); // uid -> gName -> url
+    static final Map<String, Map<String, String>> pics = new LinkedHashMap<>(); // uid -> gName -> path
     static final Map<String, String> tasks = new HashMap<>();                 // "uid/tid" -> status
 
     private RankingRoutes() {
@@ -158,8 +158,9 @@ final class RankingRoutes {
                 return json("resCode", 400);
             }
             String name = "grid_" + u.userid + "_" + q.p("gName") + ".png";
-            String url = Router.Files.keep(q, name, "image/png", Base64.getMimeDecoder().decode(pic));
-            pics.computeIfAbsent(u.userid, k -> new LinkedHashMap<>()).put(q.p("gName"), url);
+            Router.Files.keep(q, name, "image/png", Base64.getMimeDecoder().decode(pic));
+            // the screens put their own host before it, so the path is kept
+            pics.computeIfAbsent(u.userid, k -> new LinkedHashMap<>()).put(q.p("gName"), "/files/" + name);
             return json("resCode", 200);
         };
         Router.add("api/UploadPic/pic2", upload);

@@ -38,7 +38,6 @@ import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +68,10 @@ public class AllianceTest {
 
     static View row(Activity a, int position) {
         RecyclerView rv = a.findViewById(R.id.duanziLv);
+        if (rv.findViewHolderForAdapterPosition(position) == null) {
+            rv.scrollToPosition(position);
+            Start.idle(100);
+        }
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -83,11 +86,10 @@ public class AllianceTest {
 
         row(add, 2).findViewById(R.id.item_layout).performClick();
         Ui.clickInDialog("确定");
-        Start.idle(800);
+        assertTrue(Ui.until(add::isFinishing));
         Activity my = Start.openNext();
         assertTrue(my instanceof MyAllianceActivity);
-        assertTrue(add.isFinishing());
-        Start.idle(800);
+        Ui.until(() -> Start.texts(my).contains("人数"));
         List<String> texts = Start.texts(my);
         assertTrue(texts.contains("水相联盟"));
         assertTrue(texts.contains("人数"));
@@ -102,8 +104,7 @@ public class AllianceTest {
         Activity add = Start.open(new Intent(RuntimeEnvironment.getApplication(), AddAllianceActivity.class));
         row(add, 0).findViewById(R.id.item_layout).performClick();
         Ui.clickInDialog("确定");
-        Start.idle(800);
-        assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
+        assertTrue(Ui.until(() -> "服务器异常".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(Start.openNext());
         assertFalse(add.isFinishing());
     }
@@ -116,6 +117,7 @@ public class AllianceTest {
         Activity find = fromMyAlliance(1, R.id.tv_setting);
         assertTrue(find instanceof FindAllianceActivity);
         RecyclerView rv = find.findViewById(R.id.duanziLv);
+        assertTrue(Ui.until(() -> rv.getAdapter().getItemCount() > 0));
         int at = -1;
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             View item = row(find, i);
@@ -126,8 +128,7 @@ public class AllianceTest {
         }
         assertTrue(at >= 0);
         row(find, at).findViewById(R.id.find_invite).performClick();
-        Start.idle(800);
-        assertEquals("邀请已发送成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(Ui.until(() -> "邀请已发送成功".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
@@ -138,22 +139,25 @@ public class AllianceTest {
         join(me, 2);
         Activity members = fromMyAlliance(2, R.id.chengyuan_layout);
         assertTrue(members instanceof MemberAllianceActivity);
+        RecyclerView rv = members.findViewById(R.id.duanziLv);
+        Ui.until(() -> rv.getAdapter().getItemCount() > 0);
         List<String> texts = Start.texts(members);
         assertTrue(texts.contains(me.getName()));
         assertTrue(texts.contains("本月获得繁荣度：0"));
-        RecyclerView rv = members.findViewById(R.id.duanziLv);
-        View item = null;
+        int found = -1;
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             if (Ui.find(row(members, i), other.getName()) != null) {
-                item = row(members, i);
+                found = i;
             }
         }
-        assertNotNull(item);
-        ImageView status = item.findViewById(R.id.iv_status);
+        assertTrue(found >= 0);
+        int at = found;
+        ImageView status = row(members, at).findViewById(R.id.iv_status);
         assertEquals(R.drawable.impress_guanzhu21, shadowOf(status.getDrawable()).getCreatedFromResId());
         status.performClick();
-        Start.idle(800);
-        status = row(members, rv.getChildAdapterPosition(item)).findViewById(R.id.iv_status);
+        Ui.until(() -> shadowOf(((ImageView) row(members, at).findViewById(R.id.iv_status)).getDrawable())
+                .getCreatedFromResId() == R.drawable.impress_guanzhu22);
+        status = row(members, at).findViewById(R.id.iv_status);
         assertEquals(R.drawable.impress_guanzhu22, shadowOf(status.getDrawable()).getCreatedFromResId());
 
         // the other follows back: both ways
@@ -161,8 +165,9 @@ public class AllianceTest {
         // following again asks first, then stops: the other still follows me
         status.performClick();
         Ui.clickInDialog("是");
-        Start.idle(800);
-        status = row(members, rv.getChildAdapterPosition(item)).findViewById(R.id.iv_status);
+        Ui.until(() -> shadowOf(((ImageView) row(members, at).findViewById(R.id.iv_status)).getDrawable())
+                .getCreatedFromResId() == R.drawable.impress_guanzhu21);
+        status = row(members, at).findViewById(R.id.iv_status);
         assertEquals(R.drawable.impress_guanzhu21, shadowOf(status.getDrawable()).getCreatedFromResId());
     }
 
@@ -192,7 +197,7 @@ public class AllianceTest {
         assertTrue(frame, frame.contains("今晚集合") && frame.contains(me.getUid()));
 
         second.send("{\"class\":\"AssemblyHall\",\"action\":\"getClientMsg\",\"content\":{\"uid\":" + other.getUid() + ",\"alianceNum\":4,\"content\":\"收到\"}}");
-        Start.idle(1500);
+        Ui.until(() -> String.join("\n", Start.texts(hall)).contains(other.getName() + " : 收到"));
         String shown = String.join("\n", Start.texts(hall));
         assertTrue(shown, shown.contains(me.getName() + " : 今晚集合 刚刚"));
         assertTrue(shown, shown.contains(other.getName() + " : 收到"));
@@ -210,7 +215,7 @@ public class AllianceTest {
         user("占领者" + next);
         Activity occupy = fromMyAlliance(3, R.id.zhanling_layout);
         assertTrue(occupy instanceof OccupyAllianceActivity);
-        Start.idle(800);
+        Ui.until(() -> Start.texts(occupy).contains("风相联盟"));
         List<String> texts = Start.texts(occupy);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("繁荣度", "格子数", "格子总价",
                 "风相联盟", "土相联盟", "水相联盟")));
@@ -227,8 +232,8 @@ public class AllianceTest {
             join(me, 1);
         }
         Activity my = Start.open(new Intent(RuntimeEnvironment.getApplication(), MyAllianceActivity.class).putExtra("type", 1));
-        Start.idle(800);
         android.widget.ListView notices = my.findViewById(R.id.lv_gonggao);
+        Ui.until(() -> notices.getAdapter() != null);
         assertEquals(4, notices.getAdapter().getCount());
         assertTrue(Start.texts(my).contains(me.getName() + " 加入了风相联盟"));
     }

@@ -28,6 +28,19 @@ public final class Ui {
         return null;
     }
 
+    /** Lets the main looper run until the condition holds (network replies arrive meanwhile), at most 20 s. */
+    public static boolean until(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            com.caltadex.fogmap.Start.idle(100);
+            try {
+                Thread.sleep(90);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
     /** Clicks the button with this text in the dialog shown last. */
     public static void clickInDialog(String text) {
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
