@@ -117,7 +117,8 @@ final class AllianceRoutes {
             }
             List<Object> all = new ArrayList<>();
             for (Map.Entry<String, Integer> e : memberOf.entrySet()) {
-                if (e.getValue().equals(a) && !e.getKey().equals(u.userid)) {
+                // (a member whose account StandInServer.reset() dropped is left out)
+                if (e.getValue().equals(a) && !e.getKey().equals(u.userid) && Store.users.containsKey(e.getKey())) {
                     all.add(member(Store.users.get(e.getKey()), u.userid));
                 }
             }

@@ -95,7 +95,8 @@ final class RankingRoutes {
                 case "2": // Ranking2Bean: the grids whose picture a user uploaded
                     for (Map.Entry<String, Map<String, String>> e : pics.entrySet()) {
                         User o = Store.users.get(e.getKey());
-                        for (Map.Entry<String, String> g : e.getValue().entrySet()) {
+                        for (Map.Entry<String, String> g : o == null ? new HashMap<String, String>().entrySet()
+                                : e.getValue().entrySet()) {
                             all.add(json("uid", num(o.userid), "name", o.username, "userName", o.username,
                                     "avatar", o.avatar, "gridName", g.getKey(), "price", 0, "pic1", "", "pic2", g.getValue()));
                         }

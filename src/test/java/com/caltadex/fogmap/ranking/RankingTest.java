@@ -161,4 +161,16 @@ public class RankingTest {
         window.getContentView().findViewById(R.id.wechat_share).performClick();
         assertEquals("微信客户端未安装", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void sharingWithoutAKnownAccountShowsTheServerError() {
+        User stranger = new User();
+        stranger.setUid("999999"); // no such account on the server
+        com.caltadex.fogmap.global.Config.saveUser(app(), stranger);
+        Activity rankings = Start.open(new Intent(app(), RankingNewActivity.class));
+        rankings.findViewById(R.id.iv_setting).performClick();
+        assertTrue(Ui.until(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        rankings.finish();
+    }
 }
