@@ -45,11 +45,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AllianceTest {
 
-    private static int next = 0;
+    /** A number new in this JVM (kept in a system property, which every class loader shares). */
+    static int next() {
+        int n = Integer.getInteger("test.1701799", 0) + 1;
+        System.setProperty("test.1701799", "" + n);
+        return n;
+    }
 
     /** A new account (signed in last, so Config holds it). */
     static User user(String name) {
-        return SignIn.as(String.format("1701799%04d", next++ + (int) (System.nanoTime() % 500) * 10), name);
+        return SignIn.as("1701799" + String.format("%04d", next()), name);
     }
 
     static void join(User u, int alliance) throws Exception {
@@ -77,7 +82,7 @@ public class AllianceTest {
 
     @Test
     public void joinAnAllianceShowsTheInvitationThenTheAlliancePage() {
-        User me = user("入盟者" + next);
+        User me = user("入盟者" + next());
         Activity add = Start.open(new Intent(RuntimeEnvironment.getApplication(), AddAllianceActivity.class));
         add.findViewById(R.id.tv_setting).performClick();
         Activity invitation = Start.openNext();
@@ -111,8 +116,8 @@ public class AllianceTest {
 
     @Test
     public void findAlliesListsUsersInNoAllianceAndInvitesOne() throws Exception {
-        User free = user("自由探员" + next);
-        User me = user("找盟友" + next);
+        User free = user("自由探员" + next());
+        User me = user("找盟友" + next());
         join(me, 1);
         Activity find = fromMyAlliance(1, R.id.tv_setting);
         assertTrue(find instanceof FindAllianceActivity);
@@ -133,9 +138,9 @@ public class AllianceTest {
 
     @Test
     public void membersAreListedAndFollowingOneTogglesItsRelation() throws Exception {
-        User other = user("盟友乙" + next);
+        User other = user("盟友乙" + next());
         join(other, 2);
-        User me = user("盟友甲" + next);
+        User me = user("盟友甲" + next());
         join(me, 2);
         Activity members = fromMyAlliance(2, R.id.chengyuan_layout);
         assertTrue(members instanceof MemberAllianceActivity);
@@ -174,8 +179,8 @@ public class AllianceTest {
     @Test
     @Config(shadows = ShadowMobclickAgent.class)
     public void theDiscussionHallRelaysMessagesBetweenMembers() throws Exception {
-        User other = user("议事乙" + next);
-        User me = user("议事甲" + next);
+        User other = user("议事乙" + next());
+        User me = user("议事甲" + next());
         join(me, 4);
         BlockingQueue<String> got = new LinkedBlockingQueue<>();
         WebSocketClient second = new WebSocketClient(URI.create("ws://" + StandInServer.WS_HOST + ":" + StandInServer.WS_PORT)) {
@@ -212,7 +217,7 @@ public class AllianceTest {
 
     @Test
     public void theOccupationOverviewShowsThreeTabsOfTheFourAlliances() {
-        user("占领者" + next);
+        user("占领者" + next());
         Activity occupy = fromMyAlliance(3, R.id.zhanling_layout);
         assertTrue(occupy instanceof OccupyAllianceActivity);
         Ui.until(() -> Start.texts(occupy).contains("风相联盟"));
@@ -228,7 +233,7 @@ public class AllianceTest {
     public void theAlliancePageShowsAtMostFourNotices() throws Exception {
         User me = null;
         for (int i = 0; i < 5; i++) {
-            me = user("公告" + i + "号" + next);
+            me = user("公告" + i + "号" + next());
             join(me, 1);
         }
         Activity my = Start.open(new Intent(RuntimeEnvironment.getApplication(), MyAllianceActivity.class).putExtra("type", 1));

@@ -40,10 +40,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
 
-    private static int next = 0;
+    /** A number new in this JVM (kept in a system property, which every class loader shares). */
+    static int next() {
+        int n = Integer.getInteger("test.1701788", 0) + 1;
+        System.setProperty("test.1701788", "" + n);
+        return n;
+    }
 
     static User user(String name) {
-        return SignIn.as(String.format("1701788%04d", next++ + (int) (System.nanoTime() % 500) * 10), name);
+        return SignIn.as("1701788" + String.format("%04d", next()), name);
     }
 
     static Context app() {
@@ -61,11 +66,11 @@ public class RankingTest {
 
     @Test
     public void theExplorationRankingPlacesTheUserByExploredArea() throws Exception {
-        User far = user("远行者" + next);
+        User far = user("远行者" + next());
         SignIn.post("api/GetRankList", "uid", far.getUid(), "type", "6", "fogArea", "500.00");
-        User near = user("近邻" + next);
+        User near = user("近邻" + next());
         SignIn.post("api/GetRankList", "uid", near.getUid(), "type", "6", "fogArea", "0.01");
-        User me = user("我" + next);
+        User me = user("我" + next());
         for (int i = 0; i < 100; i++) { // 100 explored dots are 0.79 k㎡
             Position p = new Position();
             p.setUid(me.getUid());
@@ -100,7 +105,7 @@ public class RankingTest {
 
     @Test
     public void theTreasureRankingListsTheUserAmongOthers() {
-        User me = user("寻宝" + next);
+        User me = user("寻宝" + next());
         Activity rankings = rankings(R.id.tv_rank_xunbao);
         Ui.until(() -> Start.texts(rankings).contains(me.getName()));
         List<String> texts = Start.texts(rankings);
@@ -111,7 +116,7 @@ public class RankingTest {
 
     @Test
     public void theGameRankingsShowEachListAndTheGridPictures() throws Exception {
-        User me = user("玩家" + next);
+        User me = user("玩家" + next());
         Activity rankings = rankings(R.id.tv_rank_game);
         // the grid price ranking (the first page) shows the user's place
         int row = SignIn.post("api/GetRankList", "uid", me.getUid(), "type", "3").getJSONObject("usr").getInt("row");
@@ -130,7 +135,7 @@ public class RankingTest {
 
     @Test
     public void historyGradesOpenFromTheAllianceMembers() throws Exception {
-        User me = user("战绩" + next);
+        User me = user("战绩" + next());
         SignIn.post("api/JoinAliance", "uid", me.getUid(), "aliance", "2");
         Activity members = Start.open(new Intent(app(), MemberAllianceActivity.class).putExtra("type", 2));
         members.findViewById(R.id.zhanji).performClick();
@@ -141,7 +146,7 @@ public class RankingTest {
 
     @Test
     public void sharingTheRankingPictureEndsInTheShareError() throws Exception {
-        user("分享" + next);
+        user("分享" + next());
         Activity rankings = rankings(R.id.tv_rank_game);
         rankings.findViewById(R.id.iv_setting).performClick();
         assertTrue(Ui.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
