@@ -9,12 +9,14 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -53,7 +55,25 @@ final class RankingRoutes {
     }
 
     static String area(double v) {
-        return String.format(java.util.Locale.ROOT, "%.2f", v);
+        return String.format(Locale.ROOT, "%.2f", v);
+    }
+
+    /**
+     * Adds a route unless an area registered before this one (the game's daily tasks share these
+     * two paths) already answers it, so that area's state stays the one read back.
+     */
+    @SuppressWarnings("unchecked")
+    static void addIfAbsent(String tail, Router.Route route) {
+        try {
+            Field f = Router.class.getDeclaredField("ROUTES");
+            f.setAccessible(true);
+            if (((Map<String, Router.Route>) f.get(null)).containsKey(tail.toLowerCase(Locale.ROOT))) {
+                return;
+            }
+        } catch (ReflectiveOperationException e) {
+            // no way to look: add it
+        }
+        Router.add(tail, route);
     }
 
     static void register() {
@@ -169,7 +189,7 @@ final class RankingRoutes {
 
         // SharePicture (RankingNewActivity, DailyTaskActivity): data = the URL of a picture to
         // share (a plain picture, one bar a user, the asker's in red, as long as their explored area)
-        Router.add("api/SharePicture", q -> {
+        addIfAbsent("api/SharePicture", q -> {
             User u = Store.users.get(q.p("uid"));
             if (u == null) {
                 return json("resCode", 400);
@@ -188,7 +208,7 @@ final class RankingRoutes {
         });
 
         // SetDailyTasksForUser: uid + tid (task) + status, kept
-        Router.add("api/SetDailyTasksForUser", q -> {
+        addIfAbsent("api/SetDailyTasksForUser", q -> {
             if (Store.users.get(q.p("uid")) == null || q.p("tid").isEmpty()) {
                 return json("resCode", 400);
             }
