@@ -9,12 +9,14 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -27,7 +29,7 @@ final class RankingRoutes {
 
     static final Map<String, Map<String, Double>> values = new HashMap<>();   // type -> uid -> value
     static final Map<String, String[]> places = new HashMap<>();              // uid -> {lon, lat, steps}
-    static final Map<String, Map<String, String>> pics = new LinkedHashMap<>(); // uid -> gName -> url
+    static final Map<String, Map<String, String>> pics = new LinkedHashMap<>(); // uid -> gName -> path
     static final Map<String, String> tasks = new HashMap<>();                 // "uid/tid" -> status
 
     private RankingRoutes() {
@@ -53,7 +55,25 @@ final class RankingRoutes {
     }
 
     static String area(double v) {
-        return String.format(java.util.Locale.ROOT, "%.2f", v);
+        return String.format(Locale.ROOT, "%.2f", v);
+    }
+
+    /**
+     * Adds a route unless an area registered before this one (the game's daily tasks share these
+     * two paths) already answers it, so that area's state stays the one read back.
+     */
+    @SuppressWarnings("unchecked")
+    static void addIfAbsent(String tail, Router.Route route) {
+        try {
+            Field f = Router.class.getDeclaredField("ROUTES");
+            f.setAccessible(true);
+            if (((Map<String, Router.Route>) f.get(null)).containsKey(tail.toLowerCase(Locale.ROOT))) {
+                return;
+            }
+        } catch (ReflectiveOperationException e) {
+            // no way to look: add it
+        }
+        Router.add(tail, route);
     }
 
     static void register() {
@@ -95,7 +115,8 @@ final class RankingRoutes {
                 case "2": // Ranking2Bean: the grids whose picture a user uploaded
                     for (Map.Entry<String, Map<String, String>> e : pics.entrySet()) {
                         User o = Store.users.get(e.getKey());
-                        for (Map.Entry<String, String> g : e.getValue().entrySet()) {
+                        for (Map.Entry<String, String> g : o == null ? new HashMap<String, String>().entrySet()
+                                : e.getValue().entrySet()) {
                             all.add(json("uid", num(o.userid), "name", o.username, "userName", o.username,
                                     "avatar", o.avatar, "gridName", g.getKey(), "price", 0, "pic1", "", "pic2", g.getValue()));
                         }
@@ -158,8 +179,9 @@ final class RankingRoutes {
                 return json("resCode", 400);
             }
             String name = "grid_" + u.userid + "_" + q.p("gName") + ".png";
-            String url = Router.Files.keep(q, name, "image/png", Base64.getMimeDecoder().decode(pic));
-            pics.computeIfAbsent(u.userid, k -> new LinkedHashMap<>()).put(q.p("gName"), url);
+            Router.Files.keep(q, name, "image/png", Base64.getMimeDecoder().decode(pic));
+            // the screens put their own host before it, so the path is kept
+            pics.computeIfAbsent(u.userid, k -> new LinkedHashMap<>()).put(q.p("gName"), "/files/" + name);
             return json("resCode", 200);
         };
         Router.add("api/UploadPic/pic2", upload);
@@ -167,7 +189,7 @@ final class RankingRoutes {
 
         // SharePicture (RankingNewActivity, DailyTaskActivity): data = the URL of a picture to
         // share (a plain picture, one bar a user, the asker's in red, as long as their explored area)
-        Router.add("api/SharePicture", q -> {
+        addIfAbsent("api/SharePicture", q -> {
             User u = Store.users.get(q.p("uid"));
             if (u == null) {
                 return json("resCode", 400);
@@ -186,7 +208,7 @@ final class RankingRoutes {
         });
 
         // SetDailyTasksForUser: uid + tid (task) + status, kept
-        Router.add("api/SetDailyTasksForUser", q -> {
+        addIfAbsent("api/SetDailyTasksForUser", q -> {
             if (Store.users.get(q.p("uid")) == null || q.p("tid").isEmpty()) {
                 return json("resCode", 400);
             }

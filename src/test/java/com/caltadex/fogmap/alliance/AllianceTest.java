@@ -38,7 +38,6 @@ import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,11 +45,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AllianceTest {
 
-    private static int next = 0;
+    /** A number new in this JVM (kept in a system property, which every class loader shares). */
+    static int next() {
+        int n = Integer.getInteger("test.1701799", 0) + 1;
+        System.setProperty("test.1701799", "" + n);
+        return n;
+    }
 
     /** A new account (signed in last, so Config holds it). */
     static User user(String name) {
-        return SignIn.as(String.format("1701799%04d", next++ + (int) (System.nanoTime() % 500) * 10), name);
+        return SignIn.as("1701799" + String.format("%04d", next()), name);
     }
 
     static void join(User u, int alliance) throws Exception {
@@ -69,12 +73,16 @@ public class AllianceTest {
 
     static View row(Activity a, int position) {
         RecyclerView rv = a.findViewById(R.id.duanziLv);
+        if (rv.findViewHolderForAdapterPosition(position) == null) {
+            rv.scrollToPosition(position);
+            Start.idle(100);
+        }
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
     public void joinAnAllianceShowsTheInvitationThenTheAlliancePage() {
-        User me = user("入盟者" + next);
+        User me = user("入盟者" + next());
         Activity add = Start.open(new Intent(RuntimeEnvironment.getApplication(), AddAllianceActivity.class));
         add.findViewById(R.id.tv_setting).performClick();
         Activity invitation = Start.openNext();
@@ -83,11 +91,10 @@ public class AllianceTest {
 
         row(add, 2).findViewById(R.id.item_layout).performClick();
         Ui.clickInDialog("确定");
-        Start.idle(800);
+        assertTrue(Ui.until(add::isFinishing));
         Activity my = Start.openNext();
         assertTrue(my instanceof MyAllianceActivity);
-        assertTrue(add.isFinishing());
-        Start.idle(800);
+        Ui.until(() -> Start.texts(my).contains("人数"));
         List<String> texts = Start.texts(my);
         assertTrue(texts.contains("水相联盟"));
         assertTrue(texts.contains("人数"));
@@ -102,20 +109,20 @@ public class AllianceTest {
         Activity add = Start.open(new Intent(RuntimeEnvironment.getApplication(), AddAllianceActivity.class));
         row(add, 0).findViewById(R.id.item_layout).performClick();
         Ui.clickInDialog("确定");
-        Start.idle(800);
-        assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
+        assertTrue(Ui.until(() -> "服务器异常".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(Start.openNext());
         assertFalse(add.isFinishing());
     }
 
     @Test
     public void findAlliesListsUsersInNoAllianceAndInvitesOne() throws Exception {
-        User free = user("自由探员" + next);
-        User me = user("找盟友" + next);
+        User free = user("自由探员" + next());
+        User me = user("找盟友" + next());
         join(me, 1);
         Activity find = fromMyAlliance(1, R.id.tv_setting);
         assertTrue(find instanceof FindAllianceActivity);
         RecyclerView rv = find.findViewById(R.id.duanziLv);
+        assertTrue(Ui.until(() -> rv.getAdapter().getItemCount() > 0));
         int at = -1;
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             View item = row(find, i);
@@ -126,34 +133,36 @@ public class AllianceTest {
         }
         assertTrue(at >= 0);
         row(find, at).findViewById(R.id.find_invite).performClick();
-        Start.idle(800);
-        assertEquals("邀请已发送成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(Ui.until(() -> "邀请已发送成功".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
     public void membersAreListedAndFollowingOneTogglesItsRelation() throws Exception {
-        User other = user("盟友乙" + next);
+        User other = user("盟友乙" + next());
         join(other, 2);
-        User me = user("盟友甲" + next);
+        User me = user("盟友甲" + next());
         join(me, 2);
         Activity members = fromMyAlliance(2, R.id.chengyuan_layout);
         assertTrue(members instanceof MemberAllianceActivity);
+        RecyclerView rv = members.findViewById(R.id.duanziLv);
+        Ui.until(() -> rv.getAdapter().getItemCount() > 0);
         List<String> texts = Start.texts(members);
         assertTrue(texts.contains(me.getName()));
         assertTrue(texts.contains("本月获得繁荣度：0"));
-        RecyclerView rv = members.findViewById(R.id.duanziLv);
-        View item = null;
+        int found = -1;
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             if (Ui.find(row(members, i), other.getName()) != null) {
-                item = row(members, i);
+                found = i;
             }
         }
-        assertNotNull(item);
-        ImageView status = item.findViewById(R.id.iv_status);
+        assertTrue(found >= 0);
+        int at = found;
+        ImageView status = row(members, at).findViewById(R.id.iv_status);
         assertEquals(R.drawable.impress_guanzhu21, shadowOf(status.getDrawable()).getCreatedFromResId());
         status.performClick();
-        Start.idle(800);
-        status = row(members, rv.getChildAdapterPosition(item)).findViewById(R.id.iv_status);
+        Ui.until(() -> shadowOf(((ImageView) row(members, at).findViewById(R.id.iv_status)).getDrawable())
+                .getCreatedFromResId() == R.drawable.impress_guanzhu22);
+        status = row(members, at).findViewById(R.id.iv_status);
         assertEquals(R.drawable.impress_guanzhu22, shadowOf(status.getDrawable()).getCreatedFromResId());
 
         // the other follows back: both ways
@@ -161,16 +170,17 @@ public class AllianceTest {
         // following again asks first, then stops: the other still follows me
         status.performClick();
         Ui.clickInDialog("是");
-        Start.idle(800);
-        status = row(members, rv.getChildAdapterPosition(item)).findViewById(R.id.iv_status);
+        Ui.until(() -> shadowOf(((ImageView) row(members, at).findViewById(R.id.iv_status)).getDrawable())
+                .getCreatedFromResId() == R.drawable.impress_guanzhu21);
+        status = row(members, at).findViewById(R.id.iv_status);
         assertEquals(R.drawable.impress_guanzhu21, shadowOf(status.getDrawable()).getCreatedFromResId());
     }
 
     @Test
     @Config(shadows = ShadowMobclickAgent.class)
     public void theDiscussionHallRelaysMessagesBetweenMembers() throws Exception {
-        User other = user("议事乙" + next);
-        User me = user("议事甲" + next);
+        User other = user("议事乙" + next());
+        User me = user("议事甲" + next());
         join(me, 4);
         BlockingQueue<String> got = new LinkedBlockingQueue<>();
         WebSocketClient second = new WebSocketClient(URI.create("ws://" + StandInServer.WS_HOST + ":" + StandInServer.WS_PORT)) {
@@ -192,7 +202,7 @@ public class AllianceTest {
         assertTrue(frame, frame.contains("今晚集合") && frame.contains(me.getUid()));
 
         second.send("{\"class\":\"AssemblyHall\",\"action\":\"getClientMsg\",\"content\":{\"uid\":" + other.getUid() + ",\"alianceNum\":4,\"content\":\"收到\"}}");
-        Start.idle(1500);
+        Ui.until(() -> String.join("\n", Start.texts(hall)).contains(other.getName() + " : 收到"));
         String shown = String.join("\n", Start.texts(hall));
         assertTrue(shown, shown.contains(me.getName() + " : 今晚集合 刚刚"));
         assertTrue(shown, shown.contains(other.getName() + " : 收到"));
@@ -207,10 +217,10 @@ public class AllianceTest {
 
     @Test
     public void theOccupationOverviewShowsThreeTabsOfTheFourAlliances() {
-        user("占领者" + next);
+        user("占领者" + next());
         Activity occupy = fromMyAlliance(3, R.id.zhanling_layout);
         assertTrue(occupy instanceof OccupyAllianceActivity);
-        Start.idle(800);
+        Ui.until(() -> Start.texts(occupy).contains("风相联盟"));
         List<String> texts = Start.texts(occupy);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("繁荣度", "格子数", "格子总价",
                 "风相联盟", "土相联盟", "水相联盟")));
@@ -223,12 +233,12 @@ public class AllianceTest {
     public void theAlliancePageShowsAtMostFourNotices() throws Exception {
         User me = null;
         for (int i = 0; i < 5; i++) {
-            me = user("公告" + i + "号" + next);
+            me = user("公告" + i + "号" + next());
             join(me, 1);
         }
         Activity my = Start.open(new Intent(RuntimeEnvironment.getApplication(), MyAllianceActivity.class).putExtra("type", 1));
-        Start.idle(800);
         android.widget.ListView notices = my.findViewById(R.id.lv_gonggao);
+        Ui.until(() -> notices.getAdapter() != null);
         assertEquals(4, notices.getAdapter().getCount());
         assertTrue(Start.texts(my).contains(me.getName() + " 加入了风相联盟"));
     }
