@@ -35,6 +35,28 @@ final class Community {
         return null;
     }
 
+    /** The intent as another process gets it: through a parcel, so no list is shared. */
+    static android.content.Intent parcel(android.content.Intent i) {
+        android.os.Parcel p = android.os.Parcel.obtain();
+        i.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        android.content.Intent copy = android.content.Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        return copy;
+    }
+
+    /** The id the server gave a label. */
+    static int labelId(String content) throws Exception {
+        JSONObject labels = state().getJSONObject("labels");
+        for (java.util.Iterator<String> it = labels.keys(); it.hasNext(); ) {
+            String k = it.next();
+            if (content.equals(labels.getString(k))) {
+                return Integer.parseInt(k);
+            }
+        }
+        return -1;
+    }
+
     /** Another user posts an impression through the server (setup for screens that read posts). */
     static String post(String uid, String grid, String content, String labels) throws Exception {
         return SignIn.post("api/CreateArticle", "uid", uid, "gName", grid, "myself", "0", "labels", labels,

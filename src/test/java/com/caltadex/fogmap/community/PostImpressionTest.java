@@ -1,0 +1,121 @@
+package com.caltadex.fogmap.community;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.caltadex.fogmap.R;
+import com.caltadex.fogmap.SignIn;
+import com.caltadex.fogmap.Start;
+import com.caltadex.fogmap.activity.Preview2Activity;
+import com.caltadex.fogmap.shequ.AddImpressionActivity2;
+import com.caltadex.fogmap.shequ.AddTagActivity;
+import com.caltadex.fogmap.shequ.ImpressionActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PostImpressionTest {
+
+    /** Job 1: from the board, an impression with text, a system tag, a new tag and a picture is posted; an empty one is refused. */
+    @Test
+    public void postsImpressionWithTagsAndPicture() throws Exception {
+        SignIn.as("16200000101", "发帖人");
+        Activity board = Start.open(new Intent(RuntimeEnvironment.getApplication(), ImpressionActivity.class)
+                .putExtra("gname", "格子A1"));
+        board.findViewById(R.id.rl_add_impression).performClick();
+        Activity add = Start.openNext();
+        assertTrue(add instanceof AddImpressionActivity2);
+        Start.idle(1500);
+        assertEquals("出行", ((android.widget.TextView) add.findViewById(R.id.tag1)).getText().toString());
+
+        click(add, R.id.iv_setting);
+        assertEquals("至少选择一个系统标签", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.tag1).performClick();
+        click(add, R.id.iv_setting);
+        assertEquals("请输入印象内容", ShadowToast.getTextOfLatestToast());
+
+        // a tag of one's own, made in AddTagActivity
+        add.findViewById(R.id.tag12).performClick();
+        ShadowActivity.IntentForResult tagReq = next(add);
+        Activity tag = Start.open(tagReq.intent);
+        ((EditText) tag.findViewById(R.id.et_find)).setText("湖畔");
+        Start.idle(1000);
+        Community.layout(tag);
+        android.widget.ListView lv = tag.findViewById(R.id.lv);
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        Start.idle(1000);
+        assertTrue(tag.isFinishing());
+        shadowOf(add).receiveResult(tagReq.intent, shadowOf(tag).getResultCode(), shadowOf(tag).getResultIntent());
+        add.findViewById(R.id.tag13).performClick();
+
+        // a picture from the picker, looked at in Preview2Activity
+        Community.layout(add);
+        Thread.sleep(1100);
+        add.findViewById(R.id.pic_iv).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.btn_pick_photo).performClick();
+        ShadowActivity.IntentForResult pick = next(add);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        Community.layout(add);
+        assertEquals(2, ((android.support.v7.widget.RecyclerView) add.findViewById(R.id.store_Lv)).getAdapter().getItemCount());
+        Thread.sleep(1100);
+        add.findViewById(R.id.pic_iv).performClick();
+        ShadowActivity.IntentForResult look = next(add);
+        Activity preview = Start.open(Community.parcel(look.intent));
+        assertTrue(preview instanceof Preview2Activity);
+        preview.findViewById(R.id.action_bar_left).performClick();
+        shadowOf(add).receiveResult(look.intent, shadowOf(preview).getResultCode(),
+                Community.parcel(shadowOf(preview).getResultIntent()));
+
+        ((EditText) add.findViewById(R.id.et_content)).setText("傍晚的湖");
+        click(add, R.id.iv_setting);
+        Start.idle(3000);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isFinishing());
+        JSONObject kept = Community.article("傍晚的湖");
+        assertEquals("格子A1", kept.getString("gName"));
+        assertEquals("[1," + Community.labelId("湖畔") + "]", kept.getJSONArray("labels").toString());
+        assertEquals(1, kept.getJSONArray("pics").length());
+    }
+
+    private static void click(Activity a, int id) throws InterruptedException {
+        Thread.sleep(1100); // the app takes one click a second
+        a.findViewById(id).performClick();
+        Start.idle(300);
+    }
+
+    private static ShadowActivity.IntentForResult next(Activity a) {
+        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return r;
+    }
+
+    private static File picture() throws Exception {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lake.png");
+        Bitmap b = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+}
