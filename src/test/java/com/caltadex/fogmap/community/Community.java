@@ -45,6 +45,27 @@ final class Community {
         return copy;
     }
 
+    /** Taps the button with this text in the dialog shown last. */
+    static void tapInDialog(String text) {
+        View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(root, text);
+        Start.idle(1000);
+    }
+
+    private static boolean tap(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (tap(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The id the server gave a label. */
     static int labelId(String content) throws Exception {
         JSONObject labels = state().getJSONObject("labels");
