@@ -371,7 +371,7 @@ public class ImpressionCommentActivity extends Base2Activity implements View.OnC
                 //头像点击.
                 CommDataBean commData1 = new CommDataBean();
                 commData1.setUid(commDataBean.getUid());
-                commData1.setUName(commDataBean.gettName());
+                commData1.setUName(commDataBean.getUName());
                 Intent intent2 = new Intent(this, MyImpressActivity.class);
                 intent2.putExtra("commData", commData1);
                 startActivity(intent2);

@@ -66,6 +66,14 @@ final class Community {
         return false;
     }
 
+    /** Makes an already signed-in user the app's user again, as SignIn keeps it. */
+    static void switchTo(com.caltadex.fogmap.entity.User u) {
+        android.content.Context c = org.robolectric.RuntimeEnvironment.getApplication();
+        com.caltadex.fogmap.global.Config.saveUser(c, u);
+        com.caltadex.fogmap.global.Config.getInstance().setUid(c, u.getUid());
+        com.caltadex.fogmap.global.Config.getInstance().setToken(c, u.getToken());
+    }
+
     /** The id the server gave a label. */
     static int labelId(String content) throws Exception {
         JSONObject labels = state().getJSONObject("labels");
