@@ -35,6 +35,57 @@ final class Community {
         return null;
     }
 
+    /** The intent as another process gets it: through a parcel, so no list is shared. */
+    static android.content.Intent parcel(android.content.Intent i) {
+        android.os.Parcel p = android.os.Parcel.obtain();
+        i.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        android.content.Intent copy = android.content.Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        return copy;
+    }
+
+    /** Taps the button with this text in the dialog shown last. */
+    static void tapInDialog(String text) {
+        View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(root, text);
+        Start.idle(1000);
+    }
+
+    private static boolean tap(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (tap(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Makes an already signed-in user the app's user again, as SignIn keeps it. */
+    static void switchTo(com.caltadex.fogmap.entity.User u) {
+        android.content.Context c = org.robolectric.RuntimeEnvironment.getApplication();
+        com.caltadex.fogmap.global.Config.saveUser(c, u);
+        com.caltadex.fogmap.global.Config.getInstance().setUid(c, u.getUid());
+        com.caltadex.fogmap.global.Config.getInstance().setToken(c, u.getToken());
+    }
+
+    /** The id the server gave a label. */
+    static int labelId(String content) throws Exception {
+        JSONObject labels = state().getJSONObject("labels");
+        for (java.util.Iterator<String> it = labels.keys(); it.hasNext(); ) {
+            String k = it.next();
+            if (content.equals(labels.getString(k))) {
+                return Integer.parseInt(k);
+            }
+        }
+        return -1;
+    }
+
     /** Another user posts an impression through the server (setup for screens that read posts). */
     static String post(String uid, String grid, String content, String labels) throws Exception {
         return SignIn.post("api/CreateArticle", "uid", uid, "gName", grid, "myself", "0", "labels", labels,
