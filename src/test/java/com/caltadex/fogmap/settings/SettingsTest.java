@@ -101,14 +101,12 @@ public class SettingsTest {
         m.findViewById(R.id.fogupdata).performClick();
         Dialog choose = ShadowDialog.getLatestDialog();
         choose.findViewById(R.id.btn_alldata).performClick();
-        Start.idle(2000);
+        assertTrue(Server.until(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(3, StandInServer.fogCount(u.getUid()));
-        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
 
         m.findViewById(R.id.logout_new).performClick();
-        Start.idle(1000);
         Context c = RuntimeEnvironment.getApplication();
-        assertEquals("-1", Config.getInstance().getUid(c));
+        assertTrue(Server.until(() -> "-1".equals(Config.getInstance().getUid(c))));
         assertEquals("", Config.getUser(c).getToken());
         assertEquals(FogMapActy.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
