@@ -7,16 +7,45 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import com.caltadex.fogmap.Start;
 
 /** Test helper: the pop-up window the app showed last and the texts in it. */
 final class Pops {
 
     private Pops() {
+    }
+
+    /** Runs the main looper until the condition holds (the network's replies arriving meanwhile), at most 20 s. */
+    static void until(BooleanSupplier c) {
+        for (int i = 0; i < 400 && !c.getAsBoolean(); i++) {
+            Start.idle(50);
+            try {
+                Thread.sleep(45);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Runs the main looper until a pop-up other than the one shown last is shown. */
+    static PopupWindow next() {
+        PopupWindow before = last();
+        until(() -> last() != before && last() != null);
+        return last();
+    }
+
+    /** Waits for a toast with this text and returns the latest toast's text. */
+    static String toast(String text) {
+        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        return ShadowToast.getTextOfLatestToast();
     }
 
     static PopupWindow last() {

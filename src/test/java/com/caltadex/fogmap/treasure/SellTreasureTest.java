@@ -37,8 +37,8 @@ public class SellTreasureTest {
         home.findViewById(R.id.tv_setting).performClick();
         Activity sell = Start.openNext();
         assertTrue(sell instanceof SellTreasureActivity);
-        Start.idle(1500);
-
+        RecyclerView list = sell.findViewById(R.id.duanziLv);
+        Pops.until(() -> list.getAdapter().getItemCount() > 0);
         Pops.row(sell.findViewById(R.id.duanziLv), subject).findViewById(R.id.chushou).performClick();
         Pops.last().getContentView().findViewById(R.id.jiaoyi_layout).performClick();
         PopupWindow fabu = Pops.last();
@@ -47,8 +47,7 @@ public class SellTreasureTest {
         ((EditText) fabu.getContentView().findViewById(R.id.et)).setText("120");
         fabu.getContentView().findViewById(R.id.xianshi_3).performClick();
         fabu.getContentView().findViewById(R.id.fabu).performClick();
-        Start.idle(1500);
-        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("发布成功", Pops.toast("发布成功"));
         // the patch left the seller's hands and is listed for 120 diamonds
         JSONArray held = SignIn.post("api/AuctionHouse", "uid", uid, "type", "3", "page", "1").getJSONArray("data");
         assertEquals(0, held.length());
@@ -60,14 +59,14 @@ public class SellTreasureTest {
         // "我的商品" lists it with a take-off button, which gives the patch back
         sell.finish();
         ((ViewPager) home.findViewById(R.id.third_viewPager)).setCurrentItem(1);
-        Start.idle(1500);
         RecyclerView mine = (RecyclerView) ((ViewPager) home.findViewById(R.id.third_viewPager)).getChildAt(1).findViewById(R.id.duanziLv);
+        Pops.until(() -> mine.getAdapter().getItemCount() > 0);
         android.view.View row = Pops.row(mine, "x120");
         assertNotNull(row);
         row.findViewById(R.id.goumai).performClick();
         Pops.last().getContentView().findViewById(R.id.queding).performClick();
-        Start.idle(1500);
-        assertEquals("下架成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("下架成功", Pops.toast("下架成功"));
+        Pops.until(() -> mine.getAdapter().getItemCount() == 0);
         assertEquals(subject, SignIn.post("api/AuctionHouse", "uid", uid, "type", "3", "page", "1")
                 .getJSONArray("data").getJSONObject(0).getString("subject"));
     }

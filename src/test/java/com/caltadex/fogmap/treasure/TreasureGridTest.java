@@ -36,21 +36,21 @@ public class TreasureGridTest {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), TreasureActivity.class)
                 .putExtra("currLat", 39.9).putExtra("currLng", 116.4);
         Activity home = Start.open(in);
-        Start.idle(1500);
+        Pops.until(() -> Pops.last() != null);
         String found = ((TextView) Pops.last().getContentView().findViewById(R.id.name)).getText().toString();
         JSONObject mine = SignIn.post("api/AuctionHouse", "uid", uid, "type", "3", "page", "1");
         assertEquals(found, mine.getJSONArray("data").getJSONObject(0).getString("subject"));
 
         ListView types = home.findViewById(R.id.type_lv);
+        Pops.until(() -> types.getAdapter().getCount() > 0);
         assertEquals(4, types.getAdapter().getCount());
         types.performItemClick(types.getChildAt(0), 0, 0);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals("地方美食", next.getStringExtra("type"));
         Activity grid = Start.openNext();
         assertTrue(grid instanceof TreasureGridActivity);
-        Start.idle(1500);
-
         RecyclerView rv = grid.findViewById(R.id.duanziLv);
+        Pops.until(() -> rv.getAdapter().getItemCount() > 0);
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 4000);
         // the found patch (烤鸭 + its place) is merged into the first treasure of the catalogue
