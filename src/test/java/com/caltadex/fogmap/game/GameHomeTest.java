@@ -1,0 +1,94 @@
+package com.caltadex.fogmap.game;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.caltadex.fogmap.R;
+import com.caltadex.fogmap.SignIn;
+import com.caltadex.fogmap.Start;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameHomeTest {
+
+    @Test
+    public void mailGoldThenShopBuysWhatIsAffordableAndGoodsShowIt() {
+        SignIn.as("18100000011", "矿工");
+        Activity home = Start.open(new Intent(RuntimeEnvironment.getApplication(), GameHomeActivity.class));
+        TextView gold = home.findViewById(R.id.num);
+        assertEquals("0", gold.getText().toString());
+        // the mailbox holds the server's welcome letter; collecting it adds its gold
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+            Start.idle(100);
+            home.findViewById(R.id.xinxiang).performClick();
+        }
+        Dialog mail = ShadowDialog.getLatestDialog();
+        ListView letters = mail.findViewById(R.id.listview);
+        assertEquals(1, letters.getAdapter().getCount());
+        mail.findViewById(R.id.tv_quickget).performClick();
+        assertEquals("100", gold.getText().toString());
+
+        home.findViewById(R.id.shangdian).performClick();
+        Activity shop = Start.openNext();
+        assertTrue(shop instanceof ShopActivity);
+        assertEquals("100", ((TextView) shop.findViewById(R.id.num)).getText().toString());
+        GridView foods = shop.findViewById(R.id.gridview);
+        foods.performItemClick(foods.getChildAt(0), 0, 0); // the selected food: buy it
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        assertEquals("购买压缩饼干成功", text(ShadowDialog.getLatestDialog(), R.id.tv_2));
+        assertEquals("90", ((TextView) shop.findViewById(R.id.num)).getText().toString());
+        foods.performItemClick(foods.getChildAt(4), 4, 4); // select, then buy: 100 > 90
+        foods.performItemClick(foods.getChildAt(4), 4, 4);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        assertEquals("金币不足！", text(ShadowDialog.getLatestDialog(), R.id.tv_2));
+        assertEquals("90", ((TextView) shop.findViewById(R.id.num)).getText().toString());
+        shop.finish();
+
+        home.findViewById(R.id.wupin).performClick();
+        Activity goods = Start.openNext();
+        assertTrue(goods instanceof GoodsActivity);
+        goods.findViewById(R.id.game_shiwu).performClick();
+        Start.idle(200);
+        List<String> shown = new ArrayList<>();
+        collect(goods.findViewById(R.id.viewpager), shown);
+        assertTrue(shown.toString(), shown.contains("压缩饼干") && shown.contains("x1"));
+    }
+
+    private static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                collect(list.getAdapter().getView(i, null, list), out);
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
