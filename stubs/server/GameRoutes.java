@@ -27,6 +27,9 @@ final class GameRoutes {
             "5,每日签到,20,1", "6,看视频得碎片,0,1", "7,看视频得许愿机会,0,3"};
     static final String[] ACHIEVEMENTS = {"1,购买地块,100,1", "2,出售地块,100,1"};
     static final Map<String, Map<String, String>> tasks = new HashMap<>(); // uid -> day + tid -> status
+    /** Grids a user holds and the user's grid trades; no screen of the app buys or sells grids, so they stay empty. */
+    static final Map<String, List<Map<String, Object>>> grids = new HashMap<>();
+    static final Map<String, List<Map<String, Object>>> trades = new HashMap<>();
     static final Map<String, String> lastSign = new HashMap<>();            // uid -> day signed last
     static final Map<String, Integer> streak = new HashMap<>();             // uid -> days in a row
 
@@ -141,6 +144,37 @@ final class GameRoutes {
             }
             TreasureRoutes.wallet(q.p("uid"))[1] += money;
             return json("resCode", 200, "money", TreasureRoutes.wallet(q.p("uid"))[1]);
+        });
+
+        // GameMyGridActivity: a page of the user's grids
+        Router.add("api/GetUserGridInfo", q -> {
+            List<Map<String, Object>> g = grids.getOrDefault(q.p("uid"), new ArrayList<>());
+            int limit = Math.max(1, TreasureRoutes.num(q.p("limit"), 10));
+            int from = Math.min(g.size(), (Math.max(1, TreasureRoutes.num(q.p("page"), 1)) - 1) * limit);
+            return Store.users.containsKey(q.p("uid")) ? json("resCode", 200, "data", g.subList(from, Math.min(g.size(), from + limit)))
+                    : json("resCode", 401, "msg", "no such user");
+        });
+
+        // GameGridHistoryActivity: the user's grid career and trades (those paid on paytime, when given)
+        Router.add("api/GetGridCareer", q -> {
+            List<Map<String, Object>> g = grids.getOrDefault(q.p("uid"), new ArrayList<>());
+            List<Map<String, Object>> t = trades.getOrDefault(q.p("uid"), new ArrayList<>());
+            int top = 0;
+            for (Map<String, Object> x : g) {
+                top = Math.max(top, (Integer) x.get("price"));
+            }
+            return json("resCode", 200, "data", json("currentGridTotle", String.valueOf(g.size()), "maximumGridPirce",
+                    String.valueOf(top), "maximumGridTotle", String.valueOf(g.size()), "tradeTotle", String.valueOf(t.size())));
+        });
+        Router.add("api/GetRecentlyTradeInfo", q -> {
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> x : trades.getOrDefault(q.p("uid"), new ArrayList<>())) {
+                if (q.p("paytime").isEmpty() || String.valueOf(x.get("paytime")).startsWith(q.p("paytime"))) {
+                    out.add(x);
+                }
+            }
+            int from = Math.min(out.size(), (Math.max(1, TreasureRoutes.num(q.p("page"), 1)) - 1) * 10);
+            return json("resCode", 200, "data", out.subList(from, Math.min(out.size(), from + 10)));
         });
 
         Router.add("api/SharePicture", q -> Store.users.containsKey(q.p("uid"))
