@@ -14,12 +14,16 @@ import com.caltadex.fogmap.R;
 import com.caltadex.fogmap.SignIn;
 import com.caltadex.fogmap.Start;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.caltadex.fogmap.greendao.DbMangaer;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,9 +33,17 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class GameHomeTest {
 
-    @Test
-    public void mailGoldThenShopBuysWhatIsAffordableAndGoodsShowIt() {
-        SignIn.as("18100000011", "矿工");
+    /** The game's database helper is a process-wide singleton: let each test open its own fresh database. */
+    @Before
+    public void freshGameDatabase() throws Exception {
+        Field f = DbMangaer.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** The game home of a new player who has collected the welcome letter's gold. */
+    private static Activity homeWithMailGold(String phone) {
+        SignIn.as(phone, "矿工" + phone.substring(9));
         Activity home = Start.open(new Intent(RuntimeEnvironment.getApplication(), GameHomeActivity.class));
         TextView gold = home.findViewById(R.id.num);
         assertEquals("0", gold.getText().toString());
@@ -45,7 +57,12 @@ public class GameHomeTest {
         assertEquals(1, letters.getAdapter().getCount());
         mail.findViewById(R.id.tv_quickget).performClick();
         assertEquals("100", gold.getText().toString());
+        return home;
+    }
 
+    @Test
+    public void mailGoldThenShopBuysWhatIsAffordableAndGoodsShowIt() {
+        Activity home = homeWithMailGold("18100000011");
         home.findViewById(R.id.shangdian).performClick();
         Activity shop = Start.openNext();
         assertTrue(shop instanceof ShopActivity);
@@ -70,6 +87,31 @@ public class GameHomeTest {
         List<String> shown = new ArrayList<>();
         collect(goods.findViewById(R.id.viewpager), shown);
         assertTrue(shown.toString(), shown.contains("压缩饼干") && shown.contains("x1"));
+    }
+
+    @Test
+    public void explorationAsksForFoodThenClothesOnceFoodIsPacked() {
+        Activity home = homeWithMailGold("18100000015");
+        home.findViewById(R.id.shangdian).performClick();
+        Activity shop = Start.openNext();
+        GridView foods = shop.findViewById(R.id.gridview);
+        foods.performItemClick(foods.getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        shop.finish();
+
+        home.findViewById(R.id.tansuozhunbei).performClick();
+        Activity explore = Start.openNext();
+        assertTrue(explore instanceof ExplorationActivity);
+        explore.findViewById(R.id.start_ts).performClick();
+        assertEquals("必须带上食物才能探索！", text(ShadowDialog.getLatestDialog(), R.id.tv_2));
+        explore.findViewById(R.id.food1).performClick();
+        ListView bag = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        List<String> shown = new ArrayList<>();
+        collect(bag, shown);
+        assertTrue(shown.toString(), shown.contains("压缩饼干"));
+        bag.performItemClick(bag.getAdapter().getView(0, null, bag), 0, 0);
+        explore.findViewById(R.id.start_ts).performClick();
+        assertEquals("必须带上衣服才能探索！", text(ShadowDialog.getLatestDialog(), R.id.tv_2));
     }
 
     private static String text(Dialog d, int id) {
