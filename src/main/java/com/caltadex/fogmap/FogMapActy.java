@@ -1,10 +1,15 @@
 package com.caltadex.fogmap;
 
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -15,15 +20,25 @@ import com.amap.api.maps.model.Tile;
 import com.amap.api.maps.model.TileOverlay;
 import com.amap.api.maps.model.TileOverlayOptions;
 import com.amap.api.maps.model.TileProvider;
+import com.caltadex.fogmap.activity.LocationPremissionAcitivity;
 import com.caltadex.fogmap.backend.ExploredProvider;
 import com.caltadex.fogmap.backend.LocationRecorder;
 import com.caltadex.fogmap.baseactivity.BaseActivity;
 import com.caltadex.fogmap.global.Config;
 import com.caltadex.fogmap.location.ApproximateLocation;
+import com.caltadex.fogmap.service.LocationService;
+import com.caltadex.fogmap.utils.DBUtils;
 import com.caltadex.fogmap.utils.TileUtiles;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+
+import okhttp3.Call;
 
 /**
  * 主界面：地图上盖一层迷雾，用户走过的地方在迷雾上开洞
@@ -55,6 +70,60 @@ public class FogMapActy extends BaseActivity {
         fogTiles = new FogTileProvider(new LocationRecorder(), Config.getInstance().getUid(this),
                 "white".equals(style[1]) ? 255 : 0);
         fogOverlay = aMap.addTileOverlay(new TileOverlayOptions().tileProvider(fogTiles));
+
+        // 菜单栏：打开/收起的状态下次进入时恢复；用户按钮登录后进个人页，否则进登录页
+        final View menu = findViewById(R.id.ll_fogmap_menu);
+        menu.setVisibility(Config.getLastMenuStatu(this) ? View.VISIBLE : View.GONE);
+        findViewById(R.id.iv_fogmap_menu).setOnClickListener(v -> {
+            boolean open = menu.getVisibility() != View.VISIBLE;
+            menu.setVisibility(open ? View.VISIBLE : View.GONE);
+            Config.setLastMenuStatu(this, open);
+        });
+        findViewById(R.id.tv_fogmap_user).setOnClickListener(v -> startActivity(new Intent(this,
+                "-1".equals(Config.getInstance().getUid(this)) ? HomeActivity.class : UserInfoNewActivity.class)));
+        findViewById(R.id.tv_fogmap_data).setOnClickListener(v -> startActivity(new Intent(this, MainActivity.class)));
+
+        // 启动时上传本地迷雾，登录用户再下载云端迷雾
+        if (getIntent().getBooleanExtra("upload", false)) {
+            startService(new Intent(this, LocationService.class).setAction(LocationService.ACTION_UP_LOAD));
+            if (!"-1".equals(Config.getInstance().getUid(this))) {
+                downloadFog(Config.getInstance().getUid(this), 1);
+            }
+        }
+        // 有定位权限就开始记录，没有先去申请（申请页授权后再打开地图）
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED) {
+            startService(new Intent(this, LocationService.class).setAction(LocationService.ACTION_LOCATION));
+        } else {
+            startActivity(new Intent(this, LocationPremissionAcitivity.class));
+            finish();
+        }
+    }
+
+    /**
+     * 按页下载云端迷雾存到本地（同一 geohash 格子只存一次），直到某页没有点
+     */
+    private void downloadFog(final String uid, final int page) {
+        OkHttpUtils.post().url("http://newfogapi.example/api/FogDownload").addParams("uid", uid)
+                .addParams("page", page + "").build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                try {
+                    JSONObject json = new JSONObject(response);
+                    if (json.getInt("resCode") == 200 && json.getInt("thisTotle") > 0) {
+                        DBUtils.saveDownloadFog(FogMapActy.this, uid, json.getJSONArray("data"));
+                        fogOverlay.clearTileCache();
+                        downloadFog(uid, page + 1);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     @Override
@@ -104,6 +173,13 @@ public class FogMapActy extends BaseActivity {
 
         @Override
         public Tile getTile(int x, int y, int zoom) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            draw(x, y, zoom).compress(Bitmap.CompressFormat.PNG, 100, out);
+            return new Tile(TILE_SIZE, TILE_SIZE, out.toByteArray());
+        }
+
+        /** 切片 (x, y, zoom) 的迷雾图 */
+        Bitmap draw(int x, int y, int zoom) {
             double n = Math.pow(2, zoom);
             double west = x / n * 360 - 180;
             double east = (x + 1) / n * 360 - 180;
@@ -122,10 +198,7 @@ public class FogMapActy extends BaseActivity {
             }
 
             LatLngBounds bounds = new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
-            Bitmap tile = TileUtiles.drawTile(hole, TILE_SIZE, TILE_SIZE, points, zoom, bounds, grey);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            tile.compress(Bitmap.CompressFormat.PNG, 100, out);
-            return new Tile(TILE_SIZE, TILE_SIZE, out.toByteArray());
+            return TileUtiles.drawTile(hole, TILE_SIZE, TILE_SIZE, points, zoom, bounds, grey);
         }
 
         @Override
