@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import com.caltadex.fogmap.FogMapActy;
 import com.caltadex.fogmap.Start;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,13 +53,15 @@ final class Fog {
                 .setAction(action)).create().startCommand(0, 1);
     }
 
-    /** Delivers a fix on the provider and lets the main looper pass it on. */
+    /** Delivers a fix on the provider after the low accuracy interval, and lets the main looper pass it on. */
     static void fix(String provider, double lat, double lon) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         Location l = new Location(provider);
         l.setLatitude(lat);
         l.setLongitude(lon);
         l.setAccuracy(10);
         l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE))
                 .simulateLocation(l);
         Start.idle(100);
