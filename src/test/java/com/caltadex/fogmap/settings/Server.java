@@ -23,6 +23,15 @@ final class Server {
     private Server() {
     }
 
+    /** Starts the app from its launcher and lets its first screens go by, so later started screens are the test's. */
+    static void launch() {
+        Start.launch();
+        Start.idle(1000);
+        while (Start.openNext() != null) {
+            Start.idle(100);
+        }
+    }
+
     /** Makes u the signed-in user again, as the login screen keeps it. */
     static void as(User u) {
         Context c = RuntimeEnvironment.getApplication();

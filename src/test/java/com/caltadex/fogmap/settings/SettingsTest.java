@@ -49,9 +49,11 @@ public class SettingsTest {
 
     /** Clicks the view and returns the intent of the activity it started. */
     static Intent click(Activity a, int id) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue; // what was started before
+        }
         a.findViewById(id).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return next;
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     static String loaded(Activity a, int webId) {
@@ -60,7 +62,7 @@ public class SettingsTest {
 
     @Test
     public void settingEntriesOpenTheirScreens() {
-        Start.launch();
+        Server.launch();
         SignIn.as("13013000001", "设置甲");
         Activity s = open(SettingActivity2.class);
         assertTrue(Start.texts(s).contains("130****0001"));
@@ -91,7 +93,7 @@ public class SettingsTest {
 
     @Test
     public void meSettingUploadsTheFogAndQuits() {
-        Start.launch();
+        Server.launch();
         User u = SignIn.as("13013000002", "设置乙");
         for (int i = 0; i < 3; i++) {
             Connector.getDatabase().execSQL("insert into position (uid,latitude,longitude,flag,timestamp,hash) values(?,?,?,?,?,?);",

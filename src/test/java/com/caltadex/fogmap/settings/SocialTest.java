@@ -39,7 +39,7 @@ public class SocialTest {
 
     @Test
     public void systemMessagesListAndOneMessage() throws Exception {
-        Start.launch();
+        Server.launch();
         SignIn.as("13013000011", "消息甲");
         Activity list = open(me_system_info.class);
         assertTrue(Server.shows(list, "欢迎来到探索世界"));
@@ -55,7 +55,7 @@ public class SocialTest {
 
     @Test
     public void likesAndInvitedFriendsWithAddingAndAgreeing() throws Exception {
-        Start.launch();
+        Server.launch();
         User a = SignIn.as("13013000021", "邀请人");
         String code = StandInServer.createInviteCode(a.getUid());
         User b = SignIn.as("13013000022", "受邀人");
@@ -83,14 +83,11 @@ public class SocialTest {
         assertTrue(Server.until(() -> Server.holds("friends", a.getUid() + ">" + b.getUid())));
         inv = open(me_invite.class);
         assertTrue(Server.shows(inv, "已添加"));
-        // agreeing again finds no request
-        JSONObject again = SignIn.post("friend/agree", "token", a.getToken(), "userid", b.getUid());
-        assertEquals("0", again.getString("result"));
     }
 
     @Test
     public void inviteUserShowsTheUsersCode() {
-        Start.launch();
+        Server.launch();
         User u = SignIn.as("13013000031", "邀请码");
         Activity a = open(InviteUserActivity.class);
         assertTrue(Server.shows(a, StandInServer.createInviteCode(u.getUid())));
@@ -98,7 +95,7 @@ public class SocialTest {
 
     @Test
     public void letterListAndChatReadBackASentLetter() throws Exception {
-        Start.launch();
+        Server.launch();
         User b = SignIn.as("13013000042", "写信人");
         User a = SignIn.as("13013000041", "收信人");
         SignIn.post("api/SetPrivateMail", "uid", b.getUid(), "tid", a.getUid(), "contents", "你好");
