@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.app.AlertDialog;
 
 import com.caltadex.fogmap.FogMapActy;
 import com.caltadex.fogmap.R;
@@ -19,6 +21,8 @@ import com.caltadex.fogmap.bean.RespGetPrivateMailList;
 import com.caltadex.fogmap.entity.User;
 import com.caltadex.fogmap.global.Config;
 import com.caltadex.fogmap.me_setting;
+import com.caltadex.fogmap.WebActivity;
+import com.caltadex.fogmap.wxapi.Share_zuji_webview;
 import com.caltadex.fogmap.wxapi.PhoneBind;
 
 import org.json.JSONObject;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,5 +126,25 @@ public class BranchesTest {
         assertFalse(old.isFinishing());
         JSONObject list = SignIn.post("api/GetFeedBackList", "uid", u.getUid());
         assertEquals(0, list.getJSONArray("data").length());
+    }
+
+    @Test
+    public void webPagesWithoutConsentOrSignIn() {
+        Server.launch();
+        Context c = RuntimeEnvironment.getApplication();
+        SignIn.as("13013000101", "网页乙");
+        Config.setTrackPrivacyData(c, false);
+        Activity report = open(WebActivity.class);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Start.idle(100);
+        assertTrue(report.isFinishing());
+        assertFalse(Config.getTrackPrivacyData(c));
+
+        Config.getInstance().setUid(c, "-1");
+        Activity share = open(Share_zuji_webview.class);
+        WebView web = share.findViewById(R.id.share_zuji_webview);
+        assertEquals("file:///android_asset/share/miwu.html", shadowOf(web).getLastLoadedUrl().trim());
+        share.findViewById(R.id.right).performClick();
+        assertEquals("您还未登录，请先登录", ShadowToast.getTextOfLatestToast());
     }
 }
