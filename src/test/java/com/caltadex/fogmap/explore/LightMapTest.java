@@ -1,12 +1,14 @@
 package com.caltadex.fogmap.explore;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.caltadex.fogmap.R;
 import com.caltadex.fogmap.Start;
+import com.caltadex.fogmap.WorldAct;
 import com.caltadex.fogmap.activity.LightmapActivity;
 import com.caltadex.fogmap.activity.ProbeCityActivity;
 import com.caltadex.fogmap.fragment.lighten_map.Fragment_china;
@@ -14,6 +16,9 @@ import com.caltadex.fogmap.fragment.lighten_map.Fragment_china;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,5 +58,27 @@ public class LightMapTest {
 
     private static String text(View cell, int id) {
         return ((TextView) cell.findViewById(id)).getText().toString();
+    }
+
+    /** The China page puts cities with a picture first, fills their last row with placeholders, and
+     *  the map request adds Taipei for Taiwan, which the world record then counts. */
+    @Test
+    public void chinaPageOrdersPictureCitiesFirstAndTaiwanAddsTaipei() {
+        Visits.as("1400000202", "宁波", "北京", "台湾");
+        Fragment_china china = Visits.page(Visits.lightmap("city"), Fragment_china.class);
+        assertEquals("3", ((TextView) china.getView().findViewById(R.id.tv_city_explored)).getText().toString());
+        RecyclerView grid = china.getView().findViewById(R.id.recycleview);
+        assertEquals(4, grid.getAdapter().getItemCount());
+        String[] expected = {"北京", "台湾", "占位", "宁波"};
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(expected[i], text(bind(grid, i), R.id.tv_probe_address));
+        }
+        assertEquals(0, grid.getAdapter().getItemViewType(2)); // the placeholder takes a picture cell
+        assertEquals(1, grid.getAdapter().getItemViewType(3));
+
+        Activity tiles = Start.open(new Intent(RuntimeEnvironment.getApplication(), WorldAct.class));
+        Visits.idleUntil(() -> Start.texts(tiles).contains("中国"));
+        List<String> texts = Start.texts(tiles);
+        assertEquals("4/34", texts.get(texts.indexOf("中国") + 1));
     }
 }

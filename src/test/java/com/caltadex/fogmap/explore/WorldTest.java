@@ -1,6 +1,7 @@
 package com.caltadex.fogmap.explore;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.caltadex.fogmap.ZhoucontentAct_new1;
 import com.caltadex.fogmap.activity.ExprorationWorld;
 import com.caltadex.fogmap.activity.LightmapActivity;
 import com.caltadex.fogmap.fragment.lighten_map.Fragment_world;
+import com.caltadex.fogmap.utils.CountryCount;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +77,24 @@ public class WorldTest {
         Activity china = Start.openNext();
         assertTrue(china instanceof ZhoucontentAct_new1);
         assertTrue(Start.texts(china).contains("(3/34)"));
+    }
+
+    /** Antarctica is outside the world list: it joins the world's visited or unvisited places by
+     *  whether it was visited. */
+    @Test
+    public void antarcticaJoinsTheWorldTileByWhetherItWasVisited() {
+        int total = CountryCount.countiesArr.length + 1;
+        assertEquals("2/" + total, worldTile("1400000104", "南极洲", "日本"));
+        assertEquals("1/" + total, worldTile("1400000105", "日本"));
+    }
+
+    private static String worldTile(String phone, String... places) {
+        Visits.as(phone, places);
+        Visits.page(Visits.lightmap("country"), Fragment_world.class).getView()
+                .findViewById(R.id.rl_lightencity_more_china).performClick();
+        GridView grid = Start.openNext().findViewById(R.id.huanyouworld_gridview);
+        View tile = grid.getAdapter().getView(8, null, grid);
+        assertEquals("全世界", ((TextView) tile.findViewById(R.id.zhou_name)).getText().toString());
+        return ((TextView) tile.findViewById(R.id.zhou_num)).getText().toString();
     }
 }
