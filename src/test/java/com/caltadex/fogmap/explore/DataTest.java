@@ -3,6 +3,7 @@ package com.caltadex.fogmap.explore;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RadioButton;
 
 import com.caltadex.fogmap.DataActivity;
 import com.caltadex.fogmap.MainActivity;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -34,13 +36,17 @@ public class DataTest {
         return "{\"latitude\":" + lat + ",\"longitude\":120.0,\"dateline\":" + ts + "}";
     }
 
-    /** Job 4: the data tab shows the week of the user's uploaded track: totals and a column a day. */
-    @Test
-    public void dataTabChartsTheUploadedTrackByDay() throws Exception {
-        User user = Visits.as("1400000301");
+    private static void upload(String phone) throws Exception {
+        User user = Visits.as(phone);
         String data = "[" + point(30.00, 0, 10, 0) + "," + point(30.01, 0, 10, 30) + "," + point(30.02, 0, 11, 0)
                 + "," + point(30.00, 2, 9, 0) + "," + point(30.01, 2, 9, 30) + "," + point(31.0, 9, 9, 0) + "]";
         assertEquals(200, SignIn.post("api/FogUpload", "uid", user.getUid(), "data", data).getInt("resCode"));
+    }
+
+    /** Job 4: the data tab shows the week of the user's uploaded track: totals and a column a day. */
+    @Test
+    public void dataTabChartsTheUploadedTrackByDay() throws Exception {
+        upload("1400000301");
 
         // MainActivity holds it as its data tab (the host runs no embedded activities, so the tab's
         // intent is opened here after MainActivity has set up its radio group).
@@ -59,5 +65,23 @@ public class DataTest {
         assertEquals(2.22f, days.get(6).getValues().get(0).getValue(), 0.001f);
         assertEquals(0f, days.get(5).getValues().get(0).getValue(), 0.001f);
         assertEquals(1.11f, days.get(4).getValues().get(0).getValue(), 0.001f);
+    }
+
+    /** In landscape the tab bar hides, the range buttons show and the month is charted a day a column. */
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeChartsTheMonth() throws Exception {
+        upload("1400000302");
+        Start.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Activity stats = Start.open(new Intent(RuntimeEnvironment.getApplication(), DataActivity.class));
+        Start.idle(1500);
+        assertEquals(View.GONE, MainActivity.rg_main.getVisibility());
+        assertEquals(View.VISIBLE, stats.findViewById(R.id.rg_time).getVisibility());
+        assertTrue(((RadioButton) stats.findViewById(R.id.rb_month)).isChecked());
+        ColumnChartView chart = stats.findViewById(R.id.chart_distance_less_serven);
+        List<Column> days = chart.getColumnChartData().getColumns();
+        assertEquals(30, days.size());
+        assertEquals(2.22f, days.get(29).getValues().get(0).getValue(), 0.001f);
+        assertTrue(Start.texts(stats).contains("3.34km"));
     }
 }
