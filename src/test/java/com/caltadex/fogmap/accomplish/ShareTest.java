@@ -56,6 +56,21 @@ public class ShareTest {
     }
 
     @Test
+    public void worldViewShareSavesThePictureItShows() throws Exception {
+        User user = SignIn.as("15000000404", "世界");
+        String picurl = SignIn.post("share/achievement", "userid", user.getUid()).getJSONObject("data").getString("picurl");
+        Activity world = Start.open(new Intent(Medals.context(), AccAndWorldShareActivity.class)
+                .putExtra("info", "环游世界").putExtra("path", picurl));
+        java.io.File saved = new java.io.File(Medals.context().getFilesDir(), "wrold.jpg");
+        Medals.idleUntil(saved::exists);
+        assertEquals(android.view.View.GONE, world.findViewById(R.id.wv).getVisibility());
+        assertEquals(16, android.graphics.BitmapFactory.decodeFile(saved.getPath()).getWidth());
+        world.findViewById(R.id.bottom1).findViewById(R.id.sina_share).performClick();
+        Medals.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("授权错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void mapShareUploadsTheMapPictureThenTheSharePlatformFails() throws Exception {
         SignIn.as("15000000402", "地图");
         Activity map = Start.open(new Intent(Medals.context(), ShareActy.class));
