@@ -96,6 +96,13 @@ public class AccomplishListsTest {
         screen.findViewById(R.id.all_achievement).performClick();
         Start.idle(200);
         assertEquals(30, list.getAdapter().getCount());
+        // earned: the medal; begun (长江之滨, 1 of 6): the progress ring; untouched: the cover
+        assertEquals(android.view.View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_medal_icon).getVisibility());
+        assertEquals("[长江之滨, 去过重庆、湖北、湖南、安徽、江苏、上海, 17%]", rowTexts(list, 1));
+        assertEquals(android.view.View.VISIBLE, list.getChildAt(1).findViewById(R.id.fl_medal_progress).getVisibility());
+        android.view.View last = list.getAdapter().getView(29, null, list);
+        assertEquals(android.view.View.GONE, last.findViewById(R.id.fl_medal_progress).getVisibility());
+        assertEquals("0%", ((TextView) last.findViewById(R.id.tv_progress_num)).getText().toString());
     }
 
     private static String rowTexts(ListView list, int row) {

@@ -54,6 +54,8 @@ public class AchievementsTest {
         assertEquals(12.0, percent(medals, "新手上路"), 1e-9);
         assertEquals(0.5 * 0.6 + 0.5, percent(medals, "资深驴友"), 1e-9);
         assertEquals(1.0, percent(medals, "走遍北美"), 1e-9);
+        // three zone slots with a visit, one less with Chinese provinces visited, capped at two
+        assertEquals(0.5 * 0.24 + 0.5, percent(medals, "探险家"), 1e-9);
         assertEquals(1.0, percent(medals, "踏出国门"), 1e-9);
         assertEquals(0.5, percent(medals, "哥伦布"), 1e-9);
         assertEquals(0.6, percent(medals, "空中飞人"), 1e-9);

@@ -140,11 +140,11 @@ public class AchievementsManager {
         int limit = 2;
         int explorerContinentCount = traveledContinentCount;
         // When slot 0 has a visited province, one is subtracted before capping at 2; otherwise the
-        // count is only capped. With China visited, 4 becomes 2 and 2 becomes 1.
+        // count is only capped. With China visited, 4 becomes 2, 2 becomes 1 and 0 stays 0.
         if (visited1.get(0).containsValue(true)) {
             if (explorerContinentCount - 1 > 2)
                 explorerContinentCount = limit;
-            else explorerContinentCount--;
+            else if (explorerContinentCount > 0) explorerContinentCount--;
         } else {
             if (explorerContinentCount > 2)
                 explorerContinentCount = limit;
