@@ -106,23 +106,6 @@ public class AccomplishListsTest {
     }
 
     private static String rowTexts(ListView list, int row) {
-        List<String> texts = new java.util.ArrayList<>();
-        android.view.View v = list.getChildAt(row);
-        collect(v, texts);
-        return texts.toString();
-    }
-
-    private static void collect(android.view.View v, List<String> texts) {
-        if (v.getVisibility() != android.view.View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            texts.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) v).getChildAt(i), texts);
-            }
-        }
+        return Medals.texts(list.getChildAt(row)).toString();
     }
 }
