@@ -955,7 +955,7 @@ public class UserInfoNewActivity extends Base2Activity implements OnClickListene
                                     User user1 = new User();
                                     user1.setAvatar(imaUrl);
                                     user1.setUid(user.getUid());
-                                    user1.setArea(user.getAvatar());
+                                    user1.setArea(user.getArea());
                                     user1.setName(user.getName());
                                     user1.setPhone(user.getPhone());
                                     user1.setLevel(user.getLevel());

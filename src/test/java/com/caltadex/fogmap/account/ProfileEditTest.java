@@ -13,6 +13,7 @@ import com.caltadex.fogmap.R;
 import com.caltadex.fogmap.SignIn;
 import com.caltadex.fogmap.Start;
 import com.caltadex.fogmap.UserInfoActivity;
+import com.caltadex.fogmap.UserInfoNewActivity;
 import com.caltadex.fogmap.activity.ChangePhoneActivity;
 import com.caltadex.fogmap.entity.User;
 import com.caltadex.fogmap.global.Config;
@@ -81,5 +82,25 @@ public class ProfileEditTest {
         String avatar = StandInServer.account("13512000033").get("avatar");
         assertTrue(avatar.contains("/files/avatar"));
         assertEquals(avatar, Config.getUser(info).getAvatar());
+    }
+
+    @Test
+    public void avatarFromTheUserPageIsUploadedAndTheAreaKept() throws Exception {
+        User me = SignIn.as("13512000034", "acc_face");
+        me.setArea("7.5");
+        Config.saveUser(RuntimeEnvironment.getApplication(), me);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity page = Start.open(new Intent(RuntimeEnvironment.getApplication(), UserInfoNewActivity.class));
+        page.findViewById(R.id.iv_avator).performClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/3")));
+        java.nio.file.Files.write(new java.io.File(Environment.getExternalStorageDirectory(), "small.jpg").toPath(),
+                android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC", 0));
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertEquals("上传头像成功", Wait.toast("上传头像成功"));
+        String avatar = StandInServer.account("13512000034").get("avatar");
+        assertTrue(avatar.contains("/files/avatar"));
+        assertEquals(avatar, Config.getUser(page).getAvatar());
+        assertEquals("7.5", Config.getUser(page).getArea());
     }
 }
