@@ -3,6 +3,7 @@ package com.caltadex.fogmap.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.caltadex.fogmap.FindPWDActivity;
 import com.caltadex.fogmap.R;
@@ -33,12 +34,12 @@ public class FindPasswordTest {
         EditText edit = find.findViewById(R.id.phonenum);
         edit.setText("13512000029");
         find.findViewById(R.id.obtain).performClick();
-        Start.idle(1500);
-        assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
+        assertEquals("该手机号未注册", Wait.toast("该手机号未注册"));
 
         edit.setText(phone);
-        find.findViewById(R.id.obtain).performClick();
-        Start.idle(1500);
+        TextView obtain = find.findViewById(R.id.obtain);
+        obtain.performClick();
+        Wait.until(() -> "提交验证码".equals(obtain.getText().toString()));
         edit.setText("12345");
         find.findViewById(R.id.obtain).performClick();
         assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
@@ -46,8 +47,7 @@ public class FindPasswordTest {
         find.findViewById(R.id.obtain).performClick();
         edit.setText("newpass1");
         find.findViewById(R.id.obtain).performClick();
-        Start.idle(1500);
-        assertEquals("密码修改成功，请以新密码重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码修改成功，请以新密码重新登录", Wait.toast("密码修改成功，请以新密码重新登录"));
         assertTrue(find.isFinishing());
         assertEquals("1", SignIn.post("user/login", "phone", phone, "password", MD5.getMD5("newpass1")).getString("result"));
     }

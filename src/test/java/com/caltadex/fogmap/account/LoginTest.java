@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,13 +30,12 @@ public class LoginTest {
         ((EditText) home.findViewById(R.id.phonenum)).setText("13512000001");
         ((EditText) home.findViewById(R.id.password)).setText("wrong123");
         home.findViewById(R.id.denglu).performClick();
-        Start.idle(1500);
-        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码错误", Wait.toast("密码错误"));
         assertEquals("-1", Config.getUser(home).getUid());
 
         ((EditText) home.findViewById(R.id.password)).setText("abc12345");
         home.findViewById(R.id.denglu).performClick();
-        Start.idle(4000);
+        Wait.until(home::isFinishing);
         assertEquals(uid, Config.getUser(home).getUid());
         assertEquals(FogMapActy.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
@@ -52,12 +50,11 @@ public class LoginTest {
         ((EditText) login.findViewById(R.id.phonenum)).setText("13512000009");
         ((EditText) login.findViewById(R.id.password)).setText("abc12345");
         login.findViewById(R.id.login).performClick();
-        Start.idle(1500);
-        assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
+        assertEquals("该手机号未注册", Wait.toast("该手机号未注册"));
 
         ((EditText) login.findViewById(R.id.phonenum)).setText("13512000002");
         login.findViewById(R.id.login).performClick();
-        Start.idle(4000);
+        Wait.until(login::isFinishing);
         assertEquals(uid, Config.getUser(login).getUid());
         assertEquals("acc_login", Config.getUser(login).getName());
         assertEquals(FogMapActy.class.getName(),

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -47,16 +46,16 @@ public class RegisterTest {
         type(reg, R.id.phonenum, phone);
         reg.findViewById(R.id.verifybtn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Start.idle(1500);
+        android.widget.Button codeButton = reg.findViewById(R.id.verifybtn);
+        Wait.until(() -> codeButton.getText().toString().endsWith("秒后重新发送"));
         type(reg, R.id.verifyedit, StandInServer.lastCode(phone));
         type(reg, R.id.password, "abc12345");
         type(reg, R.id.yaoqingma_tv, "WRONG1");
         reg.findViewById(R.id.next).performClick();
-        Start.idle(1500);
-        assertEquals("邀请码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("邀请码错误", Wait.toast("邀请码错误"));
         type(reg, R.id.yaoqingma_tv, invite);
         reg.findViewById(R.id.next).performClick();
-        Start.idle(1500);
+        Wait.until(reg::isFinishing);
 
         Activity setup = Start.openNext();
         assertTrue(setup instanceof SetupInfo);
@@ -68,16 +67,14 @@ public class RegisterTest {
         java.nio.file.Files.write(new java.io.File(Environment.getExternalStorageDirectory(), "small.jpg").toPath(),
                 android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC", 0));
         shadowOf(setup).receiveResult(shadowOf(setup).getNextStartedActivity(), Activity.RESULT_OK, null);
-        Start.idle(1500);
-        assertEquals("上传头像成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("上传头像成功", Wait.toast("上传头像成功"));
 
         type(setup, R.id.nickname, "acc_taken");
         setup.findViewById(R.id.complete).performClick();
-        Start.idle(1500);
-        assertEquals("该昵称已被使用", ShadowToast.getTextOfLatestToast());
+        assertEquals("该昵称已被使用", Wait.toast("该昵称已被使用"));
         type(setup, R.id.nickname, "acc_newbie");
         setup.findViewById(R.id.complete).performClick();
-        Start.idle(2000);
+        Wait.until(setup::isFinishing);
 
         Map<String, String> acc = StandInServer.account(phone);
         assertEquals("acc_newbie", acc.get("username"));
