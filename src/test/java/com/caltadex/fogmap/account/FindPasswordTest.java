@@ -6,6 +6,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.caltadex.fogmap.FindPWDActivity;
+import com.caltadex.fogmap.HomeActivity;
+import com.caltadex.fogmap.UserInfoActivity;
+import com.caltadex.fogmap.global.Config;
 import com.caltadex.fogmap.R;
 import com.caltadex.fogmap.SignIn;
 import com.caltadex.fogmap.Start;
@@ -21,6 +24,7 @@ import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordTest {
@@ -50,5 +54,30 @@ public class FindPasswordTest {
         assertEquals("密码修改成功，请以新密码重新登录", Wait.toast("密码修改成功，请以新密码重新登录"));
         assertTrue(find.isFinishing());
         assertEquals("1", SignIn.post("user/login", "phone", phone, "password", MD5.getMD5("newpass1")).getString("result"));
+    }
+
+    @Test
+    public void passwordChangedFromTheProfileSignsTheUserOut() throws Exception {
+        String phone = "13512000022";
+        SignIn.as(phone, "acc_change_pw");
+        Activity info = Start.open(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
+        info.findViewById(R.id.ll_alterpwd).performClick();
+        Activity find = Start.openNext();
+        assertEquals("修改密码", ((TextView) find.findViewById(R.id.title)).getText().toString());
+        EditText edit = find.findViewById(R.id.phonenum);
+        TextView obtain = find.findViewById(R.id.obtain);
+        edit.setText(phone);
+        obtain.performClick();
+        Wait.until(() -> "提交验证码".equals(obtain.getText().toString()));
+        edit.setText(StandInServer.lastCode(phone));
+        obtain.performClick();
+        edit.setText("changed1");
+        obtain.performClick();
+        Wait.until(find::isFinishing);
+        assertEquals("-1", Config.getUser(find).getUid());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("setting", next.getStringExtra("flag"));
+        assertEquals("1", SignIn.post("user/login", "phone", phone, "password", MD5.getMD5("changed1")).getString("result"));
     }
 }

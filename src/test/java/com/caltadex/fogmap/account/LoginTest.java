@@ -27,6 +27,8 @@ public class LoginTest {
     public void homeFormLogsInAndOpensTheMap() {
         String uid = SignIn.as("13512000001", "acc_home").getUid();
         Activity home = Start.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        home.findViewById(R.id.qqlogin).performClick(); // third-party sign-in ends in the stand-in's error
+        assertEquals(home.getString(R.string.authorize_error), Wait.toast(home.getString(R.string.authorize_error)));
         ((EditText) home.findViewById(R.id.phonenum)).setText("13512000001");
         ((EditText) home.findViewById(R.id.password)).setText("wrong123");
         home.findViewById(R.id.denglu).performClick();
