@@ -11,6 +11,10 @@ import com.caltadex.fogmap.R;
 import com.caltadex.fogmap.SignIn;
 import com.caltadex.fogmap.Start;
 import com.caltadex.fogmap.global.Config;
+import com.caltadex.fogmap.utils.DBUtils;
+import android.database.sqlite.SQLiteDatabase;
+import org.litepal.tablemanager.Connector;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +66,24 @@ public class LoginTest {
         assertEquals("acc_login", Config.getUser(login).getName());
         assertEquals(FogMapActy.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pointsRecordedSignedOutAreImportedIntoTheAccountOnLogin() {
+        String uid = SignIn.as("13512000003", "acc_import").getUid();
+        SQLiteDatabase db = Connector.getDatabase();
+        for (int i = 0; i < 150; i++) { // more than Constant.MinLeadinginNum points of no account
+            db.execSQL("insert into position(uid,latitude,longitude,flag,hash,timestamp) values(?,?,?,?,?,?)",
+                    new Object[] {"-1", "30", "120", "0", "w" + i, "1500000000"});
+        }
+        Activity home = Start.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        ((EditText) home.findViewById(R.id.phonenum)).setText("13512000003");
+        ((EditText) home.findViewById(R.id.password)).setText("abc12345");
+        home.findViewById(R.id.denglu).performClick();
+        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.now_hebing).performClick();
+        assertEquals(150, DBUtils.fogDotsCountQuchong(uid));
+        assertEquals(0, DBUtils.fogDotsCountQuchong("-1"));
+        assertTrue(home.isFinishing());
     }
 }

@@ -43,6 +43,10 @@ public class RegisterTest {
         String phone = "13512000012";
         Activity reg = Start.open(new Intent(RuntimeEnvironment.getApplication(), RegisteActivity.class)
                 .putExtra("flag", "home"));
+        type(reg, R.id.phonenum, "13512000011");
+        reg.findViewById(R.id.verifybtn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("该手机号已注册", Wait.toast("该手机号已注册"));
         type(reg, R.id.phonenum, phone);
         reg.findViewById(R.id.verifybtn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
