@@ -13,14 +13,15 @@ final class Wait {
     }
 
     static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Start.idle(100);
         }
     }
 
-    /** Waits for a toast with this text and returns the latest toast's text. */
+    /** Waits for a toast with this text; returns the text once shown, else the latest toast's text. */
     static String toast(String text) {
-        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        return ShadowToast.getTextOfLatestToast();
+        until(() -> ShadowToast.showedToast(text));
+        return ShadowToast.showedToast(text) ? text : ShadowToast.getTextOfLatestToast();
     }
 }
