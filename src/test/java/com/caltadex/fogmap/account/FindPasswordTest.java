@@ -3,8 +3,12 @@ package com.caltadex.fogmap.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.caltadex.fogmap.FindPWDActivity;
+import com.caltadex.fogmap.HomeActivity;
+import com.caltadex.fogmap.UserInfoActivity;
+import com.caltadex.fogmap.global.Config;
 import com.caltadex.fogmap.R;
 import com.caltadex.fogmap.SignIn;
 import com.caltadex.fogmap.Start;
@@ -20,6 +24,7 @@ import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordTest {
@@ -33,12 +38,12 @@ public class FindPasswordTest {
         EditText edit = find.findViewById(R.id.phonenum);
         edit.setText("13512000029");
         find.findViewById(R.id.obtain).performClick();
-        Start.idle(1500);
-        assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
+        assertEquals("该手机号未注册", Wait.toast("该手机号未注册"));
 
         edit.setText(phone);
-        find.findViewById(R.id.obtain).performClick();
-        Start.idle(1500);
+        TextView obtain = find.findViewById(R.id.obtain);
+        obtain.performClick();
+        Wait.until(() -> "提交验证码".equals(obtain.getText().toString()));
         edit.setText("12345");
         find.findViewById(R.id.obtain).performClick();
         assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
@@ -46,9 +51,33 @@ public class FindPasswordTest {
         find.findViewById(R.id.obtain).performClick();
         edit.setText("newpass1");
         find.findViewById(R.id.obtain).performClick();
-        Start.idle(1500);
-        assertEquals("密码修改成功，请以新密码重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码修改成功，请以新密码重新登录", Wait.toast("密码修改成功，请以新密码重新登录"));
         assertTrue(find.isFinishing());
         assertEquals("1", SignIn.post("user/login", "phone", phone, "password", MD5.getMD5("newpass1")).getString("result"));
+    }
+
+    @Test
+    public void passwordChangedFromTheProfileSignsTheUserOut() throws Exception {
+        String phone = "13512000022";
+        SignIn.as(phone, "acc_change_pw");
+        Activity info = Start.open(new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class));
+        info.findViewById(R.id.ll_alterpwd).performClick();
+        Activity find = Start.openNext();
+        assertEquals("修改密码", ((TextView) find.findViewById(R.id.title)).getText().toString());
+        EditText edit = find.findViewById(R.id.phonenum);
+        TextView obtain = find.findViewById(R.id.obtain);
+        edit.setText(phone);
+        obtain.performClick();
+        Wait.until(() -> "提交验证码".equals(obtain.getText().toString()));
+        edit.setText(StandInServer.lastCode(phone));
+        obtain.performClick();
+        edit.setText("changed1");
+        obtain.performClick();
+        Wait.until(find::isFinishing);
+        assertEquals("-1", Config.getUser(find).getUid());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("setting", next.getStringExtra("flag"));
+        assertEquals("1", SignIn.post("user/login", "phone", phone, "password", MD5.getMD5("changed1")).getString("result"));
     }
 }

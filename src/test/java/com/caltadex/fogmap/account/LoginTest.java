@@ -11,14 +11,18 @@ import com.caltadex.fogmap.R;
 import com.caltadex.fogmap.SignIn;
 import com.caltadex.fogmap.Start;
 import com.caltadex.fogmap.global.Config;
+import com.caltadex.fogmap.utils.DBUtils;
+import android.database.sqlite.SQLiteDatabase;
+import org.litepal.tablemanager.Connector;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,16 +32,17 @@ public class LoginTest {
     public void homeFormLogsInAndOpensTheMap() {
         String uid = SignIn.as("13512000001", "acc_home").getUid();
         Activity home = Start.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        home.findViewById(R.id.qqlogin).performClick(); // third-party sign-in ends in the stand-in's error
+        assertEquals(home.getString(R.string.authorize_error), Wait.toast(home.getString(R.string.authorize_error)));
         ((EditText) home.findViewById(R.id.phonenum)).setText("13512000001");
         ((EditText) home.findViewById(R.id.password)).setText("wrong123");
         home.findViewById(R.id.denglu).performClick();
-        Start.idle(1500);
-        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码错误", Wait.toast("密码错误"));
         assertEquals("-1", Config.getUser(home).getUid());
 
         ((EditText) home.findViewById(R.id.password)).setText("abc12345");
         home.findViewById(R.id.denglu).performClick();
-        Start.idle(4000);
+        Wait.until(home::isFinishing);
         assertEquals(uid, Config.getUser(home).getUid());
         assertEquals(FogMapActy.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
@@ -52,15 +57,33 @@ public class LoginTest {
         ((EditText) login.findViewById(R.id.phonenum)).setText("13512000009");
         ((EditText) login.findViewById(R.id.password)).setText("abc12345");
         login.findViewById(R.id.login).performClick();
-        Start.idle(1500);
-        assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
+        assertEquals("该手机号未注册", Wait.toast("该手机号未注册"));
 
         ((EditText) login.findViewById(R.id.phonenum)).setText("13512000002");
         login.findViewById(R.id.login).performClick();
-        Start.idle(4000);
+        Wait.until(login::isFinishing);
         assertEquals(uid, Config.getUser(login).getUid());
         assertEquals("acc_login", Config.getUser(login).getName());
         assertEquals(FogMapActy.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pointsRecordedSignedOutAreImportedIntoTheAccountOnLogin() {
+        String uid = SignIn.as("13512000003", "acc_import").getUid();
+        SQLiteDatabase db = Connector.getDatabase();
+        for (int i = 0; i < 150; i++) { // more than Constant.MinLeadinginNum points of no account
+            db.execSQL("insert into position(uid,latitude,longitude,flag,hash,timestamp) values(?,?,?,?,?,?)",
+                    new Object[] {"-1", "30", "120", "0", "w" + i, "1500000000"});
+        }
+        Activity home = Start.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        ((EditText) home.findViewById(R.id.phonenum)).setText("13512000003");
+        ((EditText) home.findViewById(R.id.password)).setText("abc12345");
+        home.findViewById(R.id.denglu).performClick();
+        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.now_hebing).performClick();
+        assertEquals(150, DBUtils.fogDotsCountQuchong(uid));
+        assertEquals(0, DBUtils.fogDotsCountQuchong("-1"));
+        assertTrue(home.isFinishing());
     }
 }
