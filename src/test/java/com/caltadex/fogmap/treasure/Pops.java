@@ -52,7 +52,7 @@ final class Pops {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** Lays the list out and returns the row whose texts include the given one, or null. */
+    /** Lays the list out and returns the row whose texts include the given one, or null ("" lays out only). */
     static View row(RecyclerView rv, String text) {
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 20000);

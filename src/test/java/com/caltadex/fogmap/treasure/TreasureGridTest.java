@@ -12,6 +12,8 @@ import com.caltadex.fogmap.SignIn;
 import com.caltadex.fogmap.Start;
 import com.caltadex.fogmap.activity.TreasureActivity;
 import com.caltadex.fogmap.activity.TreasureGridActivity;
+import com.caltadex.fogmap.bean.TreasureBean;
+import com.caltadex.fogmap.bean.TreasureCreateBean;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -28,6 +31,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TreasureGridTest {
+
+    private static List<String> names(List<TreasureBean> l) {
+        List<String> out = new java.util.ArrayList<>();
+        for (TreasureBean b : l) {
+            out.add(b.getName());
+        }
+        return out;
+    }
 
     @Test
     public void categoriesThenGridWithFoundPatchDetailAndNoPatchHint() throws Exception {
@@ -44,22 +55,32 @@ public class TreasureGridTest {
         ListView types = home.findViewById(R.id.type_lv);
         Pops.until(() -> types.getAdapter().getCount() > 0);
         assertEquals(4, types.getAdapter().getCount());
-        types.performItemClick(types.getChildAt(0), 0, 0);
+        // the category of the found patch's treasure, in the app's own catalogue
+        String name = found.substring(0, found.length() - 1);
+        TreasureCreateBean c = new TreasureCreateBean();
+        List<List<TreasureBean>> kinds = Arrays.asList(c.createTreateList1(), c.createTreateList2(), c.createTreateList3(), c.createTreateList4());
+        int k = 0;
+        while (!names(kinds.get(k)).contains(name)) {
+            k++;
+        }
+        types.performItemClick(types.getChildAt(k), k, k);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-        assertEquals("地方美食", next.getStringExtra("type"));
+        assertEquals(Arrays.asList("地方美食", "地方电影", "地方景点", "地方品牌").get(k), next.getStringExtra("type"));
         Activity grid = Start.openNext();
         assertTrue(grid instanceof TreasureGridActivity);
         RecyclerView rv = grid.findViewById(R.id.duanziLv);
         Pops.until(() -> rv.getAdapter().getItemCount() > 0);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 4000);
-        // the found patch (烤鸭 + its place) is merged into the first treasure of the catalogue
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.home_grid_layout).performClick();
+        // the found patch (treasure name + its place) is merged into its treasure of the catalogue
+        Pops.row(rv, "");
+        rv.findViewHolderForAdapterPosition(names(kinds.get(k)).indexOf(name)).itemView.findViewById(R.id.home_grid_layout).performClick();
         List<String> detail = Pops.texts(Pops.last().getContentView());
-        assertTrue(detail.toString(), detail.contains(found.substring(0, 2) + "碎片" + found.charAt(2)));
+        assertTrue(detail.toString(), detail.contains(name + "碎片" + found.charAt(found.length() - 1)));
         assertTrue(detail.toString(), detail.contains("X1"));
         // a treasure with no patch only tells where it was seen
-        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.home_grid_layout).performClick();
-        assertTrue(Pops.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("据说此宝物曾在上海一带出现！"));
+        int o = kinds.get(k).get(0).getName().equals(name) ? 1 : 0;
+        TreasureBean other = kinds.get(k).get(o);
+        rv.findViewHolderForAdapterPosition(o).itemView.findViewById(R.id.home_grid_layout).performClick();
+        assertTrue(Pops.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("据说此宝物曾在" + other.getProvince() + "一带出现！"));
     }
 }
