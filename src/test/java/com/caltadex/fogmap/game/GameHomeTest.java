@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.caltadex.fogmap.entity.StepBean;
 import com.caltadex.fogmap.greendao.DbMangaer;
 
 import java.lang.reflect.Field;
@@ -112,6 +113,23 @@ public class GameHomeTest {
         bag.performItemClick(bag.getAdapter().getView(0, null, bag), 0, 0);
         explore.findViewById(R.id.start_ts).performClick();
         assertEquals("必须带上衣服才能探索！", text(ShadowDialog.getLatestDialog(), R.id.tv_2));
+    }
+
+    @Test
+    public void todaysStepsFillTheCartWhoseTapPaysGold() {
+        SignIn.as("18100000019", "走路人");
+        StepBean steps = new StepBean(); // as the step counter keeps them
+        steps.setToday(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        steps.setStep("4000");
+        steps.save();
+        Activity home = Start.open(new Intent(RuntimeEnvironment.getApplication(), GameHomeActivity.class));
+        DbMangaer db = DbMangaer.getInstance(RuntimeEnvironment.getApplication());
+        int pool = db.queryUserinfo().get(0).getPool();
+        assertTrue("pool " + pool, pool >= 20); // 4000 steps give 20 coins
+        assertEquals(4000, db.queryUserinfo().get(0).getCurrentdaySaveStep());
+        home.findViewById(R.id.game_xiaokuangche).performClick();
+        assertEquals("5", ((TextView) home.findViewById(R.id.num)).getText().toString());
+        assertEquals(pool - 5, db.queryUserinfo().get(0).getPool());
     }
 
     private static String text(Dialog d, int id) {
