@@ -78,6 +78,17 @@ public class GameHomeTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
         assertEquals("金币不足！", text(ShadowDialog.getLatestDialog(), R.id.tv_2));
         assertEquals("90", ((TextView) shop.findViewById(R.id.num)).getText().toString());
+        // the shop's other two tabs: clothes and tools
+        shop.findViewById(R.id.yifu).performClick();
+        Start.idle(100);
+        List<String> tab = new ArrayList<>();
+        collect(shop.findViewById(R.id.layFrame), tab);
+        assertTrue(tab.toString(), tab.contains("冲锋衣"));
+        shop.findViewById(R.id.gongju).performClick();
+        Start.idle(100);
+        tab.clear();
+        collect(shop.findViewById(R.id.layFrame), tab);
+        assertTrue(tab.toString(), tab.contains("指南针"));
         shop.finish();
 
         home.findViewById(R.id.wupin).performClick();
