@@ -68,8 +68,8 @@ final class TreasureRoutes {
     static final Map<String, Patch> PATCHES = new LinkedHashMap<>();           // subject -> patch
     static final Map<String, Map<String, Integer>> owned = new HashMap<>();    // uid -> subject -> num
     static final Map<String, int[]> wallets = new HashMap<>();                 // uid -> {diamond, money}
-    static final Map<String, Integer> freeWishes = new HashMap<>();            // uid -> free wishes left
-    static final Map<String, Integer> luck = new HashMap<>();                  // uid -> luck
+    static final Map<String, Integer> freeWishes = new HashMap<>();            // uid/day -> free wishes left
+    static final Map<String, Integer> luck = new HashMap<>();                  // uid/day -> wishes made
     static final Set<String> shownTreasures = new HashSet<>();                 // uid + treasure name
     static final List<Listing> listings = new ArrayList<>();
     static final Map<String, String> orders = new HashMap<>();                 // order no -> uid
@@ -286,7 +286,8 @@ final class TreasureRoutes {
             if (!Store.users.containsKey(uid)) {
                 return fail(401, "no such user");
             }
-            int free = freeWishes.getOrDefault(uid, 1);
+            String today = uid + "/" + GameRoutes.day(0); // one free wish and the luck are per day
+            int free = freeWishes.getOrDefault(today, 1);
             List<String> data = new ArrayList<>();
             int n = q.p("num").equals("5") ? 5 : q.p("num").equals("1") ? 1 : 0;
             int cost = n == 5 ? 300 : n == 1 && free == 0 ? 66 : 0;
@@ -295,15 +296,15 @@ final class TreasureRoutes {
             }
             wallet(uid)[0] -= cost;
             if (n == 1 && cost == 0) {
-                freeWishes.put(uid, --free);
+                freeWishes.put(today, --free);
             }
             for (int i = 0; i < n; i++) {
                 Patch p = nextPatch();
                 give(uid, p, 1);
                 data.add("Patch_" + p.subject);
             }
-            luck.merge(uid, n, Integer::sum);
-            return json("resCode", 200, "wishPoolForFree", free, "luckNum", luck.getOrDefault(uid, 0),
+            luck.merge(today, n, Integer::sum);
+            return json("resCode", 200, "wishPoolForFree", free, "luckNum", luck.getOrDefault(today, 0),
                     "diamondNum", wallet(uid)[0], "data", data, "epicPatch", "烤鸭A");
         });
 
