@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.caltadex.fogmap.R;
 import com.caltadex.fogmap.SignIn;
 import com.caltadex.fogmap.Start;
+import com.caltadex.fogmap.UserInfoNewActivity;
 import com.caltadex.fogmap.quanmin.GameGridHistoryActivity;
 import com.caltadex.fogmap.quanmin.GameMyGridActivity;
 
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,13 +29,18 @@ public class GridsAndShareTest {
     @Test
     public void myGridsAndCareerOfAPlayerWithoutGrids() {
         SignIn.as("18100000013", "格子新人");
-        Activity grids = Start.open(new Intent(RuntimeEnvironment.getApplication(), GameMyGridActivity.class));
+        Activity me = Start.open(new Intent(RuntimeEnvironment.getApplication(), UserInfoNewActivity.class));
+        me.findViewById(R.id.rl_myplace).performClick();
+        Activity grids = Start.openNext();
         RecyclerView list = grids.findViewById(R.id.recyclerView);
         until(() -> list.getAdapter() != null);
+        assertTrue(grids instanceof GameMyGridActivity);
         assertNotNull(list.getAdapter()); // the server answered 200: an adapter over the user's grids
-        Activity career = Start.open(new Intent(RuntimeEnvironment.getApplication(), GameGridHistoryActivity.class));
+        me.findViewById(R.id.rl_mybag).performClick();
+        Activity career = Start.openNext();
         TextView trades = career.findViewById(R.id.tv_tradeTotle);
         until(() -> trades.getText().toString().equals("0"));
+        assertTrue(career instanceof GameGridHistoryActivity);
         assertEquals("0", trades.getText().toString());
         assertEquals("0", ((TextView) career.findViewById(R.id.tv_currentGridTotle)).getText().toString());
     }
