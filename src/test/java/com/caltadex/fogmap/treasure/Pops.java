@@ -52,7 +52,7 @@ final class Pops {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** Lays the list out and returns the row whose texts include the given one, or null. */
+    /** Lays the list out and returns the row whose texts include the given one, or null ("" lays out only). */
     static View row(RecyclerView rv, String text) {
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 20000);
@@ -62,6 +62,21 @@ final class Pops {
             }
         }
         return null;
+    }
+
+    /** Clicks the text view under root that shows this text (e.g. a dialog's button). */
+    static boolean click(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (click(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static List<String> texts(View v) {
