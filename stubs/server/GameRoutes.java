@@ -177,10 +177,6 @@ final class GameRoutes {
             return json("resCode", 200, "data", out.subList(from, Math.min(out.size(), from + 10)));
         });
 
-        Router.add("api/SharePicture", q -> Store.users.containsKey(q.p("uid"))
-                ? json("resCode", 200, "data", q.url("/share/picture_" + q.p("uid") + ".png"))
-                : json("resCode", 401, "msg", "no such user"));
-
         // GameHomeActivity: the user's letters newer than dateline
         Router.add("map/message/lists", q -> {
             Store.User u = Store.byToken(q.p("token"));

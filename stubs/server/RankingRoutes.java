@@ -9,7 +9,6 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -30,7 +29,6 @@ final class RankingRoutes {
     static final Map<String, Map<String, Double>> values = new HashMap<>();   // type -> uid -> value
     static final Map<String, String[]> places = new HashMap<>();              // uid -> {lon, lat, steps}
     static final Map<String, Map<String, String>> pics = new LinkedHashMap<>(); // uid -> gName -> path
-    static final Map<String, String> tasks = new HashMap<>();                 // "uid/tid" -> status
 
     private RankingRoutes() {
     }
@@ -56,24 +54,6 @@ final class RankingRoutes {
 
     static String area(double v) {
         return String.format(Locale.ROOT, "%.2f", v);
-    }
-
-    /**
-     * Adds a route unless an area registered before this one (the game's daily tasks share these
-     * two paths) already answers it, so that area's state stays the one read back.
-     */
-    @SuppressWarnings("unchecked")
-    static void addIfAbsent(String tail, Router.Route route) {
-        try {
-            Field f = Router.class.getDeclaredField("ROUTES");
-            f.setAccessible(true);
-            if (((Map<String, Router.Route>) f.get(null)).containsKey(tail.toLowerCase(Locale.ROOT))) {
-                return;
-            }
-        } catch (ReflectiveOperationException e) {
-            // no way to look: add it
-        }
-        Router.add(tail, route);
     }
 
     static void register() {
@@ -189,7 +169,7 @@ final class RankingRoutes {
 
         // SharePicture (RankingNewActivity, DailyTaskActivity): data = the URL of a picture to
         // share (a plain picture, one bar a user, the asker's in red, as long as their explored area)
-        addIfAbsent("api/SharePicture", q -> {
+        Router.add("api/SharePicture", q -> {
             User u = Store.users.get(q.p("uid"));
             if (u == null) {
                 return json("resCode", 400);
@@ -205,15 +185,6 @@ final class RankingRoutes {
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(img, "png", png);
             return json("resCode", 200, "data", Router.Files.keep(q, "share_" + u.userid + ".png", "image/png", png.toByteArray()));
-        });
-
-        // SetDailyTasksForUser: uid + tid (task) + status, kept
-        addIfAbsent("api/SetDailyTasksForUser", q -> {
-            if (Store.users.get(q.p("uid")) == null || q.p("tid").isEmpty()) {
-                return json("resCode", 400);
-            }
-            tasks.put(q.p("uid") + "/" + q.p("tid"), q.p("status"));
-            return json("resCode", 200);
         });
     }
 }
