@@ -61,12 +61,12 @@ public class Trail_MapAct extends MapActivity implements View.OnClickListener{
                 if(lat_bc>0){
                     lat_bc=place.get(0).getLatitude()-lat_bc;
                 }else {
-                    lat_bc=place.get(0).getLatitude()+lat_bc;
+                    lat_bc=place.get(0).getLatitude()-lat_bc;
                 }
                 if(lng_bc>0){
                     lng_bc=place.get(0).getLongitude()-lng_bc;
                 }else {
-                    lng_bc=place.get(0).getLongitude()+lng_bc;
+                    lng_bc=place.get(0).getLongitude()-lng_bc;
                 }
                 GeoPoint point=new GeoPoint((int) (lat_bc*1E6), (int) (lng_bc*1E6));
                 mapController.animateTo(point);
