@@ -1,12 +1,13 @@
 // Stand-in for the app's backend: a plain local stand-in, not the real server.
 // Fog routes: points a user uploads (api/FogUpload) come back down for the same user
-// (api/FogDownload in pages, track/fog by time).
+// (api/FogDownload in pages, track/fog by time); user/mytrack names a page of the user's track.
 package server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -68,6 +69,8 @@ final class FogRoutes {
             return json("resCode", 200, "thisTotle", out.size(), "data", out);
         });
 
+        registerTrackPage();
+
         // track/fog (LoginActivity/HomeActivity/PhoneBind.downloadFog, NetworkService.download):
         // token + lasttime -> result "1", data = the user's points newer than lasttime, oldest first;
         // the callers ask again from the last timestamp until data is empty
@@ -90,6 +93,22 @@ final class FogRoutes {
             }
             newer.sort(Comparator.comparingLong(p -> p.ts));
             return json("result", "1", "error", "", "data", points(newer));
+        });
+    }
+
+    private static void registerTrackPage() {
+        // mytrack (jieri.initData, reads result, data.url and data.shareurl): a page, served back at
+        // the url, with the user's name and number of fog points
+        Router.add("user/mytrack", q -> {
+            User u = Store.byToken(q.p("token"));
+            if (u == null) {
+                return AccountRoutes.fail("请重新登录");
+            }
+            String html = "<html><body><h1>" + u.username + "的足迹</h1><p>" + Store.fogOf(u.userid).size()
+                    + " 个足迹点</p></body></html>";
+            String url = Router.Files.keep(q, "mytrack_" + u.userid + ".html", "text/html; charset=utf-8",
+                    html.getBytes(StandardCharsets.UTF_8));
+            return json("result", 1, "error", "", "data", json("url", url, "shareurl", url));
         });
     }
 
