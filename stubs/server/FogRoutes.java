@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: a plain local stand-in, not the real server.
 // Fog routes: points a user uploads (api/FogUpload) come back down for the same user
-// (api/FogDownload in pages, track/fog by time); user/mytrack names a page of the user's track.
+// (api/FogDownload in pages, track/fog by time); user/mytrack names a page of the user's track;
+// ws/geocoder/v1 stands in for the map geocoder TestActivity asks about points abroad.
 package server;
 
 import com.google.gson.JsonElement;
@@ -69,7 +70,7 @@ final class FogRoutes {
             return json("resCode", 200, "thisTotle", out.size(), "data", out);
         });
 
-        registerTrackPage();
+        registerPages();
 
         // track/fog (LoginActivity/HomeActivity/PhoneBind.downloadFog, NetworkService.download):
         // token + lasttime -> result "1", data = the user's points newer than lasttime, oldest first;
@@ -96,7 +97,26 @@ final class FogRoutes {
         });
     }
 
-    private static void registerTrackPage() {
+    // nation, south, west, north, east: a few boxes, enough to name a tapped country
+    private static final Object[][] NATIONS = {
+            {"日本", 24.0, 138.0, 46.0, 146.0}, {"英国", 49.9, -8.2, 58.7, 1.8}, {"美国", 24.5, -125.0, 49.4, -66.9}};
+
+    private static void registerPages() {
+        // geocoder (TestActivity, Gson CountryCityBean: result.address_component.nation/province)
+        Router.add("ws/geocoder/v1", q -> {
+            String[] ll = q.p("location").split(",");
+            double lat = Double.parseDouble(ll[0]);
+            double lon = Double.parseDouble(ll[1]);
+            String nation = "";
+            for (Object[] n : NATIONS) {
+                if (lat >= (double) n[1] && lon >= (double) n[2] && lat <= (double) n[3] && lon <= (double) n[4]) {
+                    nation = (String) n[0];
+                }
+            }
+            return json("status", 0, "message", "query ok",
+                    "result", json("address_component", json("nation", nation, "province", "")));
+        });
+
         // mytrack (jieri.initData, reads result, data.url and data.shareurl): a page, served back at
         // the url, with the user's name and number of fog points
         Router.add("user/mytrack", q -> {
