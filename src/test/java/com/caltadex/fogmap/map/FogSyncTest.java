@@ -39,7 +39,8 @@ public class FogSyncTest {
         Start.idle(500);
         FogMapActy map = (FogMapActy) Start.openNext();
         Fog.runStartedService(); // UP_LOAD
-        Start.idle(3000);
+        Fog.await(() -> StandInServer.fogCount(user.getUid()) == 2
+                && DataSupport.where("uid = ? and flag = 1", user.getUid()).find(Position.class).size() == 2);
 
         assertEquals(2, StandInServer.fogCount(user.getUid()));
         List<Position> rows = DataSupport.where("uid = ?", user.getUid()).find(Position.class);
@@ -57,7 +58,8 @@ public class FogSyncTest {
         Fog.runService(LocationService.ACTION_LOCATION);
         Fog.fix(LocationManager.NETWORK_PROVIDER, 31.23, 121.47);
         Fog.runService(LocationService.ACTION_UP_LOAD);
-        Start.idle(2000);
+        Start.idle(500); // without a user the service stops at once
+
         assertEquals(0, StandInServer.fogCount("-1"));
         assertEquals(0, DataSupport.findAll(Position.class).get(0).getFlag());
     }

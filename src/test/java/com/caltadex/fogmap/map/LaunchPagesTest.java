@@ -64,8 +64,9 @@ public class LaunchPagesTest {
     public void theTrackPageShowsWhatTheServerNamesAndSkipOpensTheMap() throws Exception {
         User user = SignIn.as("11000000601", "trail11");
         Activity page = Start.open(new Intent(Fog.app(), jieri.class));
-        Start.idle(2000);
-        String url = shadowOf((WebView) page.findViewById(R.id.wb)).getLastLoadedUrl();
+        WebView web = (WebView) page.findViewById(R.id.wb);
+        Fog.await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/files/mytrack_" + user.getUid() + ".html"));
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("trail11的足迹"));
