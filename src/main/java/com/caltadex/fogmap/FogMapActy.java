@@ -186,12 +186,13 @@ public class FogMapActy extends BaseActivity {
             double north = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y / n))));
             double south = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * (y + 1) / n))));
 
+            // 取点范围向四周各扩一个切片：切片外半径以内的点也要在边上开洞（drawTile 按半径扩边）
             ApproximateLocation northWest = new ApproximateLocation("Visited");
-            northWest.setLatitude(north);
-            northWest.setLongitude(west);
+            northWest.setLatitude(north + (north - south));
+            northWest.setLongitude(west - (east - west));
             ApproximateLocation southEast = new ApproximateLocation("Visited");
-            southEast.setLatitude(south);
-            southEast.setLongitude(east);
+            southEast.setLatitude(south - (north - south));
+            southEast.setLongitude(east + (east - west));
             ArrayList<LatLng> points = new ArrayList<>();
             for (ApproximateLocation location : explored.selectVisited(uid, northWest, southEast)) {
                 points.add(new LatLng(location.getLatitude(), location.getLongitude()));
