@@ -92,12 +92,12 @@ final class Community {
                 "contents", content).getString("aid");
     }
 
-    /** Lays the activity out at a phone's size, so lists bind their rows. */
+    /** Lays the activity out on a tall screen, so lists bind all their rows. */
     static void layout(Activity a) {
         View root = a.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 40000);
         Start.idle(100);
     }
 
