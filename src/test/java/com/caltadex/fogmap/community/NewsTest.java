@@ -1,0 +1,47 @@
+package com.caltadex.fogmap.community;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.caltadex.fogmap.R;
+import com.caltadex.fogmap.SignIn;
+import com.caltadex.fogmap.Start;
+import com.caltadex.fogmap.activity.NewsContentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+
+    /** Job 7: a news item's page loads the page the news server names; an unknown item shows its error. */
+    @Test
+    public void newsPageLoadsAndUnknownNewsIsReported() throws Exception {
+        SignIn.as("16200000701", "读新闻");
+        Activity news = Start.open(new Intent(RuntimeEnvironment.getApplication(), NewsContentActivity.class)
+                .putExtra("newsid", "1"));
+        Start.idle(1500);
+        String page = shadowOf((WebView) news.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(page, page.contains("newsid=1"));
+        try (Scanner in = new Scanner(new URL(page).openStream(), "UTF-8")) {
+            assertTrue(in.useDelimiter("\\A").next().contains("<h1>迷雾地图上线新功能</h1>"));
+        }
+
+        Activity missing = Start.open(new Intent(RuntimeEnvironment.getApplication(), NewsContentActivity.class)
+                .putExtra("newsid", "999"));
+        Start.idle(1500);
+        assertEquals("新闻不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf((WebView) missing.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+}
