@@ -237,6 +237,24 @@ public final class CommunityRoutes {
         }
     }
 
+    /** {title, summary} of a news item: this file's, or one of the explore area's news list when it has one. */
+    @SuppressWarnings("unchecked")
+    private static String[] newsItem(String id) {
+        if (news.containsKey(id)) {
+            return news.get(id);
+        }
+        try {
+            for (String[] n : (List<String[]>) Class.forName("server.ExploreRoutes").getDeclaredField("news").get(null)) {
+                if (n[0].equals(id)) {
+                    return new String[]{n[2], n[2]};
+                }
+            }
+        } catch (ReflectiveOperationException | ClassCastException e) {
+            // no news list there
+        }
+        return null;
+    }
+
     static void register() {
         // ---- labels of impressions ----
         Router.add("api/GetTssjLabel", q -> {
@@ -531,7 +549,7 @@ public final class CommunityRoutes {
 
         // ---- news ----
         Router.add("news/get_newsinfo", q -> {
-            String[] n = news.get(q.p("newsid"));
+            String[] n = newsItem(q.p("newsid"));
             if (n == null) {
                 return Router.json("result", "0", "error", "新闻不存在");
             }
@@ -540,7 +558,7 @@ public final class CommunityRoutes {
                     "shareurl", page, "img_large", ""));
         });
         Router.add("news/page", q -> {
-            String[] n = news.get(q.p("newsid"));
+            String[] n = newsItem(q.p("newsid"));
             String html = "<html><body><h1>" + (n == null ? "新闻不存在" : n[0]) + "</h1><p>"
                     + (n == null ? "" : n[1]) + "</p></body></html>";
             return new Router.Reply(n == null ? 404 : 200, "text/html; charset=utf-8",
