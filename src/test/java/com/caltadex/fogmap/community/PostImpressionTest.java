@@ -11,7 +11,10 @@ import com.caltadex.fogmap.R;
 import com.caltadex.fogmap.SignIn;
 import com.caltadex.fogmap.Start;
 import com.caltadex.fogmap.activity.Preview2Activity;
+import com.caltadex.fogmap.PhotoAct;
+import com.caltadex.fogmap.shequ.AddImpressionActivity;
 import com.caltadex.fogmap.shequ.AddImpressionActivity2;
+import com.caltadex.fogmap.shequ.BuildMoodPics;
 import com.caltadex.fogmap.shequ.AddTagActivity;
 import com.caltadex.fogmap.shequ.ImpressionActivity;
 
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -97,6 +101,52 @@ public class PostImpressionTest {
         assertEquals(1, kept.getJSONArray("pics").length());
     }
 
+    /** Job 1 (first form): nine pictures from the gallery screen PhotoAct, seen in BuildMoodPics, posted with text and a tag. */
+    @Test
+    public void postsImpressionWithGalleryPictures() throws Exception {
+        SignIn.as("16200000102", "相册人");
+        for (int i = 0; i < 9; i++) {
+            Photos.PATHS.add(picture().getAbsolutePath());
+        }
+        org.robolectric.Robolectric.setupContentProvider(Photos.class, "media");
+        org.robolectric.android.controller.ActivityController<AddImpressionActivity> c = org.robolectric.Robolectric
+                .buildActivity(AddImpressionActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                        AddImpressionActivity.class).putExtra("gname", "格子A2")).setup();
+        AddImpressionActivity add = c.get();
+        Start.idle(1500);
+        add.findViewById(R.id.tag2).performClick();
+        ((EditText) add.findViewById(R.id.et_content)).setText("九张照片");
+        add.findViewById(R.id.iv_setting).performClick();
+        assertEquals("请选择要上传的图片或者视频", ShadowToast.getTextOfLatestToast());
+
+        Community.layout(add);
+        android.widget.GridView grid = add.findViewById(R.id.gv_pic);
+        grid.getChildAt(0).findViewById(R.id.selectfriends_item_avatar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photobtn).performClick();
+        Activity photos = Start.openNext();
+        assertTrue(photos instanceof PhotoAct);
+        android.widget.GridView all = photos.findViewById(R.id.gv_photos);
+        for (int i = 0; i < 9; i++) {
+            all.performItemClick(null, i, i);
+        }
+        photos.findViewById(R.id.tv_photo_done).performClick();
+        c.pause().resume();
+        Start.idle(3000);
+        Community.layout(add);
+        assertEquals(9, grid.getAdapter().getCount());
+        grid.getChildAt(4).findViewById(R.id.selectfriends_item_avatar).performClick();
+        Activity look = Start.openNext();
+        assertTrue(look instanceof BuildMoodPics);
+        assertEquals("9", ((android.widget.TextView) look.findViewById(R.id.tupian_zongshu)).getText().toString());
+
+        add.findViewById(R.id.iv_setting).performClick();
+        Start.idle(3000);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        JSONObject kept = Community.article("九张照片");
+        assertEquals("[2]", kept.getJSONArray("labels").toString());
+        assertEquals(9, kept.getJSONArray("pics").length());
+    }
+
     private static void click(Activity a, int id) throws InterruptedException {
         Thread.sleep(1100); // the app takes one click a second
         a.findViewById(id).performClick();
@@ -110,7 +160,7 @@ public class PostImpressionTest {
     }
 
     private static File picture() throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lake.png");
+        File f = File.createTempFile("lake", ".png", RuntimeEnvironment.getApplication().getCacheDir());
         Bitmap b = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
         b.eraseColor(0xff3366cc);
         try (FileOutputStream out = new FileOutputStream(f)) {
