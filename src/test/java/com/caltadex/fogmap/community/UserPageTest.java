@@ -94,6 +94,27 @@ public class UserPageTest {
         assertEquals("[]", Community.state().getJSONObject("follows").getJSONArray(fan.getUid()).toString());
     }
 
+    /** At most six labels are given at once; a page nobody labelled shows none. */
+    @Test
+    public void labelLimit() throws Exception {
+        User author = SignIn.as("16200000403", "作者七");
+        SignIn.as("16200000404", "评价人");
+        Activity page = Start.open(new Intent(RuntimeEnvironment.getApplication(), MyImpressActivity.class)
+                .putExtra("commData", self(author)));
+        Start.idle(1500);
+        assertEquals(android.view.View.GONE, page.findViewById(R.id.my_biaoqian1).getVisibility());
+        page.findViewById(R.id.xie_yinxiang).performClick();
+        Start.idle(1000);
+        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gv_biaoqian);
+        for (int i = 0; i < 7; i++) {
+            grid.performItemClick(null, i, i);
+        }
+        assertEquals("最多能选择6个标签", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        Start.idle(1000);
+        assertEquals("[1,2,3,4,5,6]", Community.state().getJSONObject("givenLabels").getJSONArray(author.getUid()).toString());
+    }
+
     /** What the user's own page (UserInfoNewActivity) passes. */
     private static CommDataBean self(User u) {
         CommDataBean bean = new CommDataBean();
