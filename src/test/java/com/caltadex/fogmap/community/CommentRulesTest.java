@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CommentRulesTest {
 
-    /** An empty comment is refused, a tapped comment is answered as a reply, a second like takes the like back. */
+    /** An empty comment is refused, a tapped comment is answered as a reply, a second like takes the like back, a post that is gone is reported. */
     @Test
     public void emptyCommentReplyAndUnlike() throws Exception {
         User author = SignIn.as("16200000901", "楼主");
@@ -55,6 +55,10 @@ public class CommentRulesTest {
         Start.idle(800);
         assertEquals("0", ((TextView) detail.findViewById(R.id.tv_zan)).getText().toString());
         assertEquals(0, Community.article("桥下的船").getJSONArray("likes").length());
+
+        Start.open(new Intent(RuntimeEnvironment.getApplication(), ImpressionCommentActivity.class).putExtra("aid", "gone"));
+        Start.idle(1500);
+        assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
     }
 
     /** The board keeps to the chosen hot label, and an empty board shows its tip. */
