@@ -237,20 +237,15 @@ public final class CommunityRoutes {
         }
     }
 
-    /** {title, summary} of a news item: this file's, or one of the explore area's news list when it has one. */
-    @SuppressWarnings("unchecked")
+    /** {title, summary} of a news item: this file's, or one of the explore area's news list. */
     private static String[] newsItem(String id) {
         if (news.containsKey(id)) {
             return news.get(id);
         }
-        try {
-            for (String[] n : (List<String[]>) Class.forName("server.ExploreRoutes").getDeclaredField("news").get(null)) {
-                if (n[0].equals(id)) {
-                    return new String[]{n[2], n[2]};
-                }
+        for (String[] n : ExploreRoutes.news) {
+            if (n[0].equals(id)) {
+                return new String[]{n[2], n[2]};
             }
-        } catch (ReflectiveOperationException | ClassCastException e) {
-            // no news list there
         }
         return null;
     }

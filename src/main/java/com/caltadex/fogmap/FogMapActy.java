@@ -20,12 +20,18 @@ import com.amap.api.maps.model.Tile;
 import com.amap.api.maps.model.TileOverlay;
 import com.amap.api.maps.model.TileOverlayOptions;
 import com.amap.api.maps.model.TileProvider;
+import com.caltadex.fogmap.activity.AddAllianceActivity;
+import com.caltadex.fogmap.activity.ExploringActivity;
 import com.caltadex.fogmap.activity.LocationPremissionAcitivity;
+import com.caltadex.fogmap.activity.PlazaActivity;
 import com.caltadex.fogmap.backend.ExploredProvider;
 import com.caltadex.fogmap.backend.LocationRecorder;
 import com.caltadex.fogmap.baseactivity.BaseActivity;
+import com.caltadex.fogmap.game.GameHomeActivity;
 import com.caltadex.fogmap.global.Config;
 import com.caltadex.fogmap.location.ApproximateLocation;
+import com.caltadex.fogmap.quanmin.DailyTaskActivity;
+import com.caltadex.fogmap.quanmin.RankGameActivity;
 import com.caltadex.fogmap.service.LocationService;
 import com.caltadex.fogmap.utils.DBUtils;
 import com.caltadex.fogmap.utils.TileUtiles;
@@ -82,6 +88,19 @@ public class FogMapActy extends BaseActivity {
         findViewById(R.id.tv_fogmap_user).setOnClickListener(v -> startActivity(new Intent(this,
                 "-1".equals(Config.getInstance().getUid(this)) ? HomeActivity.class : UserInfoNewActivity.class)));
         findViewById(R.id.tv_fogmap_data).setOnClickListener(v -> startActivity(new Intent(this, MainActivity.class)));
+        // 菜单里其余各页的入口
+        door(R.id.tv_fogmap_world, WorldAct.class);
+        door(R.id.tv_fogmap_explore, ExploringActivity.class);
+        door(R.id.tv_fogmap_plaza, PlazaActivity.class);
+        door(R.id.tv_fogmap_alliance, AddAllianceActivity.class);
+        door(R.id.tv_fogmap_game, GameHomeActivity.class);
+        door(R.id.tv_fogmap_ranking, RankGameActivity.class);
+        door(R.id.tv_fogmap_search, searchActivity.class);
+        door(R.id.tv_fogmap_message, me_system_info.class);
+        door(R.id.tv_fogmap_share, ShareActy.class);
+        door(R.id.tv_fogmap_report, WebActivity.class);
+        findViewById(R.id.tv_fogmap_task).setOnClickListener(v -> startActivity(new Intent(this, DailyTaskActivity.class)
+                .putExtra("currLat", (double) Config.getLatitude(this)).putExtra("currLng", (double) Config.getLongitude(this))));
 
         // 启动时上传本地迷雾，登录用户再下载云端迷雾
         if (getIntent().getBooleanExtra("upload", false)) {
@@ -98,6 +117,10 @@ public class FogMapActy extends BaseActivity {
             startActivity(new Intent(this, LocationPremissionAcitivity.class));
             finish();
         }
+    }
+
+    private void door(int id, final Class<?> screen) {
+        findViewById(id).setOnClickListener(v -> startActivity(new Intent(this, screen)));
     }
 
     /**

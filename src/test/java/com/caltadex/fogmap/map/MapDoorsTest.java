@@ -12,7 +12,18 @@ import com.caltadex.fogmap.R;
 import com.caltadex.fogmap.SignIn;
 import com.caltadex.fogmap.Start;
 import com.caltadex.fogmap.UserInfoNewActivity;
+import com.caltadex.fogmap.ShareActy;
+import com.caltadex.fogmap.WebActivity;
+import com.caltadex.fogmap.WorldAct;
+import com.caltadex.fogmap.activity.AddAllianceActivity;
+import com.caltadex.fogmap.activity.ExploringActivity;
+import com.caltadex.fogmap.activity.PlazaActivity;
+import com.caltadex.fogmap.game.GameHomeActivity;
 import com.caltadex.fogmap.global.Config;
+import com.caltadex.fogmap.me_system_info;
+import com.caltadex.fogmap.quanmin.DailyTaskActivity;
+import com.caltadex.fogmap.quanmin.RankGameActivity;
+import com.caltadex.fogmap.searchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +71,21 @@ public class MapDoorsTest {
         assertEquals("data", tabs.getCurrentTabTag());
         main.findViewById(R.id.rb_main_map).performClick();
         assertEquals("map", tabs.getCurrentTabTag());
+    }
+
+    @Test
+    public void theMenuOpensEachPartOfTheApp() {
+        Fog.grantLocation();
+        Activity map = Start.open(new Intent(Fog.app(), FogMapActy.class));
+        int[] doors = {R.id.tv_fogmap_world, R.id.tv_fogmap_explore, R.id.tv_fogmap_plaza, R.id.tv_fogmap_alliance,
+                R.id.tv_fogmap_game, R.id.tv_fogmap_task, R.id.tv_fogmap_ranking, R.id.tv_fogmap_search,
+                R.id.tv_fogmap_message, R.id.tv_fogmap_share, R.id.tv_fogmap_report};
+        Class<?>[] screens = {WorldAct.class, ExploringActivity.class, PlazaActivity.class, AddAllianceActivity.class,
+                GameHomeActivity.class, DailyTaskActivity.class, RankGameActivity.class, searchActivity.class,
+                me_system_info.class, ShareActy.class, WebActivity.class};
+        for (int i = 0; i < doors.length; i++) {
+            map.findViewById(doors[i]).performClick();
+            assertEquals(screens[i].getName(), next());
+        }
     }
 }
