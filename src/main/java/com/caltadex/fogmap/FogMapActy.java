@@ -28,12 +28,14 @@ import com.caltadex.fogmap.backend.ExploredProvider;
 import com.caltadex.fogmap.backend.LocationRecorder;
 import com.caltadex.fogmap.baseactivity.BaseActivity;
 import com.caltadex.fogmap.game.GameHomeActivity;
+import com.caltadex.fogmap.game.MailboxActivity;
 import com.caltadex.fogmap.global.Config;
 import com.caltadex.fogmap.location.ApproximateLocation;
 import com.caltadex.fogmap.quanmin.DailyTaskActivity;
 import com.caltadex.fogmap.quanmin.RankGameActivity;
 import com.caltadex.fogmap.service.LocationService;
 import com.caltadex.fogmap.utils.DBUtils;
+import com.caltadex.fogmap.wxapi.Share_zuji_webview;
 import com.caltadex.fogmap.utils.TileUtiles;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -99,6 +101,11 @@ public class FogMapActy extends BaseActivity {
         door(R.id.tv_fogmap_message, me_system_info.class);
         door(R.id.tv_fogmap_share, ShareActy.class);
         door(R.id.tv_fogmap_report, WebActivity.class);
+        door(R.id.tv_fogmap_zan, me_zan.class);
+        door(R.id.tv_fogmap_friend, me_invite.class);
+        door(R.id.tv_fogmap_mail, MailboxActivity.class);
+        findViewById(R.id.tv_fogmap_zuji).setOnClickListener(v -> startActivity(new Intent(this, Share_zuji_webview.class)
+                .putExtra("area", Config.getExplorArea(this))));
         findViewById(R.id.tv_fogmap_task).setOnClickListener(v -> startActivity(new Intent(this, DailyTaskActivity.class)
                 .putExtra("currLat", (double) Config.getLatitude(this)).putExtra("currLng", (double) Config.getLongitude(this))));
 

@@ -20,7 +20,11 @@ import com.caltadex.fogmap.activity.ExploringActivity;
 import com.caltadex.fogmap.activity.PlazaActivity;
 import com.caltadex.fogmap.game.GameHomeActivity;
 import com.caltadex.fogmap.global.Config;
+import com.caltadex.fogmap.game.MailboxActivity;
+import com.caltadex.fogmap.me_invite;
 import com.caltadex.fogmap.me_system_info;
+import com.caltadex.fogmap.me_zan;
+import com.caltadex.fogmap.wxapi.Share_zuji_webview;
 import com.caltadex.fogmap.quanmin.DailyTaskActivity;
 import com.caltadex.fogmap.quanmin.RankGameActivity;
 import com.caltadex.fogmap.searchActivity;
@@ -79,10 +83,12 @@ public class MapDoorsTest {
         Activity map = Start.open(new Intent(Fog.app(), FogMapActy.class));
         int[] doors = {R.id.tv_fogmap_world, R.id.tv_fogmap_explore, R.id.tv_fogmap_plaza, R.id.tv_fogmap_alliance,
                 R.id.tv_fogmap_game, R.id.tv_fogmap_task, R.id.tv_fogmap_ranking, R.id.tv_fogmap_search,
-                R.id.tv_fogmap_message, R.id.tv_fogmap_share, R.id.tv_fogmap_report};
+                R.id.tv_fogmap_message, R.id.tv_fogmap_share, R.id.tv_fogmap_report, R.id.tv_fogmap_zan,
+                R.id.tv_fogmap_friend, R.id.tv_fogmap_mail, R.id.tv_fogmap_zuji};
         Class<?>[] screens = {WorldAct.class, ExploringActivity.class, PlazaActivity.class, AddAllianceActivity.class,
                 GameHomeActivity.class, DailyTaskActivity.class, RankGameActivity.class, searchActivity.class,
-                me_system_info.class, ShareActy.class, WebActivity.class};
+                me_system_info.class, ShareActy.class, WebActivity.class, me_zan.class, me_invite.class,
+                MailboxActivity.class, Share_zuji_webview.class};
         for (int i = 0; i < doors.length; i++) {
             map.findViewById(doors[i]).performClick();
             assertEquals(screens[i].getName(), next());
