@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
@@ -177,7 +176,6 @@ public class AllianceTest {
     }
 
     @Test
-    @Config(shadows = ShadowMobclickAgent.class)
     public void theDiscussionHallRelaysMessagesBetweenMembers() throws Exception {
         User other = user("议事乙" + next());
         User me = user("议事甲" + next());
