@@ -328,13 +328,17 @@ final class TreasureRoutes {
             return json("resCode", 200, "str", "out_trade_no=" + no + "&product_id=" + product);
         });
 
-        // BaowuFragment: a picture of the treasures with these ids to share
+        // BaowuFragment: a picture of the treasures with these ids to share (its shade goes with
+        // how many were sent), served at shareurl
         Router.add("share/treasure_pic", q -> {
-            if (Store.byToken(q.p("token")) == null) {
+            Store.User u = Store.byToken(q.p("token"));
+            if (u == null) {
                 return json("result", 0, "msg", "请重新登录");
             }
-            String name = "treasure_" + Store.byToken(q.p("token")).userid + ".png";
-            return json("result", 1, "data", json("shareurl", q.url("/share/" + name + "?ids=" + q.p("treasure_ids"))));
+            String ids = q.p("treasure_ids");
+            int n = ids.isEmpty() ? 0 : ids.split(",").length;
+            String name = "treasure_" + u.userid + "_" + n + ".png";
+            return json("result", 1, "data", json("shareurl", Router.Files.keep(q, name, "image/png", ExploreRoutes.png(n))));
         });
     }
 }
