@@ -11,7 +11,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -109,7 +108,6 @@ final class ExploreRoutes {
         // distance between the user's uploaded fog points in km, the hours between the day's first and
         // last point and their quotient.
         Router.add("data/view", q -> {
-            LinkedHashSet<Point> pts = Store.fog.get(q.p("userid"));
             if (Store.users.get(q.p("userid")) == null) {
                 return fail("用户不存在");
             }
@@ -121,7 +119,7 @@ final class ExploreRoutes {
             } catch (RuntimeException e) {
                 return fail("日期格式错误");
             }
-            List<Point> sorted = new ArrayList<>(pts == null ? new ArrayList<>() : pts);
+            List<Point> sorted = new ArrayList<>(Store.fogOf(q.p("userid")));
             sorted.sort((a, b) -> Long.compare(a.ts, b.ts));
             List<Object> list = new ArrayList<>();
             double km = 0;
