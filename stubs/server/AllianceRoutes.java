@@ -142,8 +142,9 @@ final class AllianceRoutes {
             return json("resCode", 200, "relation", relation(u.userid, t.userid));
         });
 
-        // GetChartInfo (FanrongAllianceFragment, Gson RespGetChartInfo): one entry per alliance;
-        // type 1 flourish, 2 grid count, 3 grid price decides the percent
+        // GetChartInfo (FanrongAllianceFragment, Gson RespGetChartInfo): one entry per alliance for
+        // the screen's type (1 flourish, 2 grid count, 3 grid price); all values and percents are 0
+        // (see the top), so the type changes nothing here
         Router.add("api/GetChartInfo", q -> {
             List<Object> out = new ArrayList<>();
             for (int a = 1; a <= 4; a++) {

@@ -563,7 +563,10 @@ public final class CommunityRoutes {
 
     // ---- accessor for tests (answered by the copy that runs the server) ----
 
-    /** This area's state as JSON: articles (aid, uid, gName, content, labels, pics, likes, comments), follows, reports. */
+    /**
+     * This area's state as JSON: articles (aid, uid, gName, content, labels, pics, likes, comments), follows, reports,
+     * labels (id -> content), shownLabels and givenLabels.
+     */
     public static String state() {
         try {
             Class<?> home = Class.forName(CommunityRoutes.class.getName(), true, ClassLoader.getSystemClassLoader());

@@ -1,7 +1,9 @@
 // Stand-in for the app's backend: a plain local stand-in, not the real server.
 // Game routes: the paths the game screens call, with their state kept here in memory.
 // The game's gold, goods and trips are kept by the app in its own database; the server sends the
-// mailbox (a welcome letter per user, with a gold reward) and the shop's goods list.
+// mailbox (a welcome letter per user, with a gold reward) and the shop's goods list, keeps the
+// daily tasks and the sign-in, adds the coins of api/SetUserMoney to the treasure area's wallet
+// and lists the user's grids and grid trades (none: no screen buys or sells a grid).
 package server;
 
 import java.text.SimpleDateFormat;

@@ -1,6 +1,8 @@
 // Stand-in for the app's backend: a plain local stand-in, not the real server.
 // Store: the in-memory state of one JVM. Routes run one at a time under the Store.class lock
-// (see Router.handle), so plain maps are enough. Each area adds the maps it needs.
+// (see Router.handle), so plain maps are enough. Here are the accounts, sessions, codes, invite
+// codes, fog points and uploaded files several areas read; each area keeps its own state as
+// static fields of its Routes class.
 package server;
 
 import java.security.SecureRandom;
