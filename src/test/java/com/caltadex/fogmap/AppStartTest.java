@@ -23,7 +23,7 @@ public class AppStartTest {
         assertTrue(splash instanceof SplashAdActivity);
 
         // No ad is served: the splash screen goes on to the map and asks it to upload.
-        Start.idle(500);
+        Start.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(FogMapActy.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("upload", false));

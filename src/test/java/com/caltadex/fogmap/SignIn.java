@@ -53,6 +53,14 @@ public final class SignIn {
         }
     }
 
+    /** Makes an account signed in earlier the app's user again, as the login screen keeps it. */
+    public static void use(User user) {
+        Context context = RuntimeEnvironment.getApplication();
+        Config.saveUser(context, user);
+        Config.getInstance().setUid(context, user.getUid());
+        Config.getInstance().setToken(context, user.getToken());
+    }
+
     /** Posts a form to a path of the stand-in server and returns its JSON reply. */
     public static JSONObject post(String path, String... keyValues) throws Exception {
         StringBuilder body = new StringBuilder();

@@ -34,7 +34,7 @@ public class AccomplishListsTest {
         Medals.visited(user, "北京", "上海", "广州", "深圳", "内蒙古");
         Medals.gridTotals(user.getUid(), 6000, 0, 3, 1, 1000);
         FragmentActivity screen = (FragmentActivity) Start.open(Medals.listsIntent());
-        Medals.idleUntil(() -> Start.texts(screen).contains("买入金额Ⅱ"));
+        Start.until(() -> Start.texts(screen).contains("买入金额Ⅱ"));
         List<Fragment> pages = new java.util.ArrayList<>();
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof BaseViewPagerFragment) {
@@ -106,6 +106,6 @@ public class AccomplishListsTest {
     }
 
     private static String rowTexts(ListView list, int row) {
-        return Medals.texts(list.getChildAt(row)).toString();
+        return Start.texts(list.getChildAt(row)).toString();
     }
 }

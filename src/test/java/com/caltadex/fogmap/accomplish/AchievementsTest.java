@@ -34,7 +34,7 @@ public class AchievementsTest {
 
         Intent upload = new Intent(Medals.context(), NetworkService.class).setAction(NetworkService.ACTION_UPLOAD);
         Robolectric.buildService(NetworkService.class, upload).create().startCommand(0, 1);
-        Medals.idleUntil(() -> new VisitedHelper(Medals.context()).getNotUpload(user.getUid()).isEmpty());
+        Start.until(() -> new VisitedHelper(Medals.context()).getNotUpload(user.getUid()).isEmpty());
         JSONObject saved = SignIn.post("achievement/lists_all", "token", user.getToken());
         assertEquals("北京,上海,广州,深圳,内蒙古,香港,澳门", saved.getJSONObject("data").getString("city"));
         assertTrue(new VisitedHelper(Medals.context()).getNotUpload(user.getUid()).isEmpty());

@@ -39,7 +39,7 @@ public class CertificateTest {
         PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
         menu.getContentView().findViewById(R.id.qq_share).performClick();
-        Start.idle(500);
+        Start.until(() -> "授权错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(new File(Medals.context().getFilesDir(), "nima.jpg").length() > 0);
         assertEquals("授权错误", ShadowToast.getTextOfLatestToast());
     }

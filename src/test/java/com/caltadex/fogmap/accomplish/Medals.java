@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.caltadex.fogmap.AccomplishActivity;
-import com.caltadex.fogmap.Start;
 import com.caltadex.fogmap.backend.VisitedHelper;
 import com.caltadex.fogmap.entity.User;
 import com.caltadex.fogmap.utils.grid.achievements.AchievementsManager;
@@ -41,29 +40,6 @@ final class Medals {
         Intent intent = new Intent(context(), AccomplishActivity.class);
         intent.putExtra("achievement_list", (Serializable) new AchievementsManager().getDefaultMedalBeanList(context()));
         return intent;
-    }
-
-    /** Lets the main looper run (network replies arriving) until the condition holds, at most ten seconds. */
-    static void idleUntil(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Start.idle(100);
-        }
-    }
-
-    /** The texts of a view's visible text views, in layout order. */
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0) {
-                texts.add(((android.widget.TextView) view).getText().toString());
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-                }
-            }
-        }
-        return texts;
     }
 
     /** The list views inside a view, in layout order. */

@@ -28,7 +28,7 @@ public class ShareFailuresTest {
     public void signedOutUsersGetNoSharePicture() {
         Activity lists = Start.open(Medals.listsIntent());
         lists.findViewById(R.id.right).performClick();
-        Medals.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        Start.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(lists).getNextStartedActivity());
 
@@ -52,7 +52,7 @@ public class ShareFailuresTest {
         TrailShareAct.path = empty.getPath();
         share = Start.open(new Intent(Medals.context(), TrailShareAct.class));
         share.findViewById(R.id.bottom1).findViewById(R.id.qq_share).performClick();
-        Medals.idleUntil(() -> "图片为空".equals(ShadowToast.getTextOfLatestToast()));
+        Start.until(() -> "图片为空".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("图片为空", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -40,7 +40,7 @@ public class ShareTest {
         SignIn.post("achievement/save", "token", user.getToken(), "cityname", "北京,上海");
         Activity lists = Start.open(Medals.listsIntent());
         lists.findViewById(R.id.right).performClick();
-        Medals.idleUntil(() -> shadowOf(lists).peekNextStartedActivity() != null);
+        Start.until(() -> shadowOf(lists).peekNextStartedActivity() != null);
         Intent next = shadowOf(lists).peekNextStartedActivity();
         assertEquals(AccAndWorldShareActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("成就", next.getStringExtra("info"));
@@ -51,7 +51,7 @@ public class ShareTest {
         Activity preview = Start.openNext();
         assertEquals(next.getStringExtra("htmlurl"), shadowOf((WebView) preview.findViewById(R.id.wv)).getLastLoadedUrl());
         preview.findViewById(R.id.bottom1).findViewById(R.id.qq_share).performClick();
-        Medals.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        Start.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("授权错误", ShadowToast.getTextOfLatestToast());
     }
 
@@ -62,11 +62,11 @@ public class ShareTest {
         Activity world = Start.open(new Intent(Medals.context(), AccAndWorldShareActivity.class)
                 .putExtra("info", "环游世界").putExtra("path", picurl));
         java.io.File saved = new java.io.File(Medals.context().getFilesDir(), "wrold.jpg");
-        Medals.idleUntil(saved::exists);
+        Start.until(saved::exists);
         assertEquals(android.view.View.GONE, world.findViewById(R.id.wv).getVisibility());
         assertEquals(16, android.graphics.BitmapFactory.decodeFile(saved.getPath()).getWidth());
         world.findViewById(R.id.bottom1).findViewById(R.id.sina_share).performClick();
-        Medals.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        Start.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("授权错误", ShadowToast.getTextOfLatestToast());
     }
 
@@ -76,7 +76,7 @@ public class ShareTest {
         Activity map = Start.open(new Intent(Medals.context(), ShareActy.class));
         Start.idle(1000);
         map.findViewById(R.id.qq_share).performClick();
-        Medals.idleUntil(() -> "授权错误".equals(ShadowToast.getTextOfLatestToast()));
+        Start.until(() -> "授权错误".equals(ShadowToast.getTextOfLatestToast()));
         byte[] served = fetch(ReflectionHelpers.getField(map, "url"));
         assertEquals((byte) 0x89, served[0]);
         assertTrue(Files.size(Paths.get(Medals.context().getFilesDir().getPath(), "Mymap.jpg")) > 0);
@@ -91,7 +91,7 @@ public class ShareTest {
         TrailShareAct share = (TrailShareAct) Start.openNext();
         assertEquals(android.view.View.VISIBLE, share.findViewById(R.id.img_share1).getVisibility());
         share.findViewById(R.id.bottom1).findViewById(R.id.sina_share).performClick();
-        Medals.idleUntil(() -> "授权错误".equals(ShadowToast.getTextOfLatestToast()));
+        Start.until(() -> "授权错误".equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals(Files.readAllBytes(Paths.get(TrailShareAct.path)), fetch(ReflectionHelpers.getField(share, "url")));
         assertEquals("授权错误", ShadowToast.getTextOfLatestToast());
     }

@@ -53,13 +53,13 @@ public class BindingTest {
         TextView next = bind.findViewById(R.id.phone_bind_next);
         ((EditText) bind.findViewById(R.id.phone_bind_num)).setText("13512000051");
         next.performClick();
-        Wait.until(() -> "验证信息".equals(next.getText().toString()));
+        Start.until(() -> "验证信息".equals(next.getText().toString()));
         ((EditText) bind.findViewById(R.id.verifyedit)).setText(StandInServer.lastCode("13512000051"));
         next.performClick();
-        Wait.until(() -> "完成账号绑定".equals(next.getText().toString()));
+        Start.until(() -> "完成账号绑定".equals(next.getText().toString()));
         ((EditText) bind.findViewById(R.id.password)).setText("bind1234");
         next.performClick();
-        Wait.until(() -> "13512000051".equals(Config.getUser(app).getPhone()));
+        Start.until(() -> "13512000051".equals(Config.getUser(app).getPhone()));
         assertEquals(user.getUid(), StandInServer.account("13512000051").get("userid"));
         assertEquals(user.getUid(), SignIn.post("user/login", "phone", "13512000051",
                 "password", MD5.getMD5("bind1234")).getJSONObject("data").getString("userid"));

@@ -43,7 +43,7 @@ public class FindPasswordTest {
         edit.setText(phone);
         TextView obtain = find.findViewById(R.id.obtain);
         obtain.performClick();
-        Wait.until(() -> "提交验证码".equals(obtain.getText().toString()));
+        Start.until(() -> "提交验证码".equals(obtain.getText().toString()));
         edit.setText("12345");
         find.findViewById(R.id.obtain).performClick();
         assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
@@ -68,12 +68,12 @@ public class FindPasswordTest {
         TextView obtain = find.findViewById(R.id.obtain);
         edit.setText(phone);
         obtain.performClick();
-        Wait.until(() -> "提交验证码".equals(obtain.getText().toString()));
+        Start.until(() -> "提交验证码".equals(obtain.getText().toString()));
         edit.setText(StandInServer.lastCode(phone));
         obtain.performClick();
         edit.setText("changed1");
         obtain.performClick();
-        Wait.until(find::isFinishing);
+        Start.until(find::isFinishing);
         assertEquals("-1", Config.getUser(find).getUid());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());

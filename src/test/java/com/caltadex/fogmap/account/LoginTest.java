@@ -42,7 +42,7 @@ public class LoginTest {
 
         ((EditText) home.findViewById(R.id.password)).setText("abc12345");
         home.findViewById(R.id.denglu).performClick();
-        Wait.until(home::isFinishing);
+        Start.until(home::isFinishing);
         assertEquals(uid, Config.getUser(home).getUid());
         assertEquals(FogMapActy.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
@@ -61,7 +61,7 @@ public class LoginTest {
 
         ((EditText) login.findViewById(R.id.phonenum)).setText("13512000002");
         login.findViewById(R.id.login).performClick();
-        Wait.until(login::isFinishing);
+        Start.until(login::isFinishing);
         assertEquals(uid, Config.getUser(login).getUid());
         assertEquals("acc_login", Config.getUser(login).getName());
         assertEquals(FogMapActy.class.getName(),
@@ -80,7 +80,7 @@ public class LoginTest {
         ((EditText) home.findViewById(R.id.phonenum)).setText("13512000003");
         ((EditText) home.findViewById(R.id.password)).setText("abc12345");
         home.findViewById(R.id.denglu).performClick();
-        Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Start.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.now_hebing).performClick();
         assertEquals(150, DBUtils.fogDotsCountQuchong(uid));
         assertEquals(0, DBUtils.fogDotsCountQuchong("-1"));

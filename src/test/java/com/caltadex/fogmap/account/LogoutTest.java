@@ -33,7 +33,7 @@ public class LogoutTest {
         Activity settings = Start.openNext();
         assertTrue(settings instanceof SettingActivity2);
         settings.findViewById(R.id.rl_outline).performClick();
-        Wait.until(settings::isFinishing);
+        Start.until(settings::isFinishing);
 
         assertEquals("-1", Config.getUser(app).getUid());
         assertEquals("", Config.getUser(app).getName());

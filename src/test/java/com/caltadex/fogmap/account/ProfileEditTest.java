@@ -50,7 +50,7 @@ public class ProfileEditTest {
         assertEquals("该昵称已被使用", Wait.toast("该昵称已被使用"));
         nickEdit.setText("acc_renamed");
         nick.findViewById(R.id.right).performClick();
-        Wait.until(nick::isFinishing);
+        Start.until(nick::isFinishing);
         assertTrue(nick.isFinishing());
         assertEquals("acc_renamed", StandInServer.account("13512000032").get("username"));
         assertEquals("acc_renamed", Config.getUser(nick).getName());
@@ -63,10 +63,10 @@ public class ProfileEditTest {
         change.findViewById(R.id.phone_bind_next).performClick();
         TextView next = change.findViewById(R.id.phone_bind_next);
         TextView codeButton = change.findViewById(R.id.verifybtn);
-        Wait.until(() -> codeButton.getText().toString().endsWith("秒"));
+        Start.until(() -> codeButton.getText().toString().endsWith("秒"));
         ((EditText) change.findViewById(R.id.verifyedit)).setText(StandInServer.lastCode("13512000033"));
         change.findViewById(R.id.phone_bind_next).performClick();
-        Wait.until(() -> "完成账号绑定".equals(next.getText().toString()));
+        Start.until(() -> "完成账号绑定".equals(next.getText().toString()));
         change.findViewById(R.id.phone_bind_next).performClick();
         assertEquals("账号更改绑定完成", Wait.toast("账号更改绑定完成"));
         assertEquals(me.getUid(), StandInServer.account("13512000033").get("userid"));

@@ -51,7 +51,7 @@ public class RegisterTest {
         reg.findViewById(R.id.verifybtn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         android.widget.Button codeButton = reg.findViewById(R.id.verifybtn);
-        Wait.until(() -> codeButton.getText().toString().endsWith("秒后重新发送"));
+        Start.until(() -> codeButton.getText().toString().endsWith("秒后重新发送"));
         type(reg, R.id.verifyedit, StandInServer.lastCode(phone));
         type(reg, R.id.password, "abc12345");
         type(reg, R.id.yaoqingma_tv, "WRONG1");
@@ -59,7 +59,7 @@ public class RegisterTest {
         assertEquals("邀请码错误", Wait.toast("邀请码错误"));
         type(reg, R.id.yaoqingma_tv, invite);
         reg.findViewById(R.id.next).performClick();
-        Wait.until(reg::isFinishing);
+        Start.until(reg::isFinishing);
 
         Activity setup = Start.openNext();
         assertTrue(setup instanceof SetupInfo);
@@ -78,7 +78,7 @@ public class RegisterTest {
         assertEquals("该昵称已被使用", Wait.toast("该昵称已被使用"));
         type(setup, R.id.nickname, "acc_newbie");
         setup.findViewById(R.id.complete).performClick();
-        Wait.until(setup::isFinishing);
+        Start.until(setup::isFinishing);
 
         Map<String, String> acc = StandInServer.account(phone);
         assertEquals("acc_newbie", acc.get("username"));

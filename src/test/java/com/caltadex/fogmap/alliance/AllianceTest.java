@@ -89,11 +89,11 @@ public class AllianceTest {
         assertTrue(Start.texts(invitation).contains("入盟请帖"));
 
         row(add, 2).findViewById(R.id.item_layout).performClick();
-        Ui.clickInDialog("确定");
-        assertTrue(Ui.until(add::isFinishing));
+        Start.clickInDialog("确定");
+        assertTrue(Start.until(add::isFinishing));
         Activity my = Start.openNext();
         assertTrue(my instanceof MyAllianceActivity);
-        Ui.until(() -> Start.texts(my).contains("人数"));
+        Start.until(() -> Start.texts(my).contains("人数"));
         List<String> texts = Start.texts(my);
         assertTrue(texts.contains("水相联盟"));
         assertTrue(texts.contains("人数"));
@@ -107,8 +107,8 @@ public class AllianceTest {
         com.caltadex.fogmap.global.Config.saveUser(RuntimeEnvironment.getApplication(), stranger);
         Activity add = Start.open(new Intent(RuntimeEnvironment.getApplication(), AddAllianceActivity.class));
         row(add, 0).findViewById(R.id.item_layout).performClick();
-        Ui.clickInDialog("确定");
-        assertTrue(Ui.until(() -> "服务器异常".equals(ShadowToast.getTextOfLatestToast())));
+        Start.clickInDialog("确定");
+        assertTrue(Start.until(() -> "服务器异常".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(Start.openNext());
         assertFalse(add.isFinishing());
     }
@@ -121,18 +121,18 @@ public class AllianceTest {
         Activity find = fromMyAlliance(1, R.id.tv_setting);
         assertTrue(find instanceof FindAllianceActivity);
         RecyclerView rv = find.findViewById(R.id.duanziLv);
-        assertTrue(Ui.until(() -> rv.getAdapter().getItemCount() > 0));
+        assertTrue(Start.until(() -> rv.getAdapter().getItemCount() > 0));
         int at = -1;
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             View item = row(find, i);
-            if (Ui.find(item, free.getName()) != null) {
+            if (Start.find(item, free.getName()) != null) {
                 at = i;
             }
-            assertNull(Ui.find(item, me.getName()));
+            assertNull(Start.find(item, me.getName()));
         }
         assertTrue(at >= 0);
         row(find, at).findViewById(R.id.find_invite).performClick();
-        assertTrue(Ui.until(() -> "邀请已发送成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Start.until(() -> "邀请已发送成功".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
@@ -144,13 +144,13 @@ public class AllianceTest {
         Activity members = fromMyAlliance(2, R.id.chengyuan_layout);
         assertTrue(members instanceof MemberAllianceActivity);
         RecyclerView rv = members.findViewById(R.id.duanziLv);
-        Ui.until(() -> rv.getAdapter().getItemCount() > 0);
+        Start.until(() -> rv.getAdapter().getItemCount() > 0);
         List<String> texts = Start.texts(members);
         assertTrue(texts.contains(me.getName()));
         assertTrue(texts.contains("本月获得繁荣度：0"));
         int found = -1;
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            if (Ui.find(row(members, i), other.getName()) != null) {
+            if (Start.find(row(members, i), other.getName()) != null) {
                 found = i;
             }
         }
@@ -159,7 +159,7 @@ public class AllianceTest {
         ImageView status = row(members, at).findViewById(R.id.iv_status);
         assertEquals(R.drawable.impress_guanzhu21, shadowOf(status.getDrawable()).getCreatedFromResId());
         status.performClick();
-        Ui.until(() -> shadowOf(((ImageView) row(members, at).findViewById(R.id.iv_status)).getDrawable())
+        Start.until(() -> shadowOf(((ImageView) row(members, at).findViewById(R.id.iv_status)).getDrawable())
                 .getCreatedFromResId() == R.drawable.impress_guanzhu22);
         status = row(members, at).findViewById(R.id.iv_status);
         assertEquals(R.drawable.impress_guanzhu22, shadowOf(status.getDrawable()).getCreatedFromResId());
@@ -168,8 +168,8 @@ public class AllianceTest {
         assertEquals(3, SignIn.post("api/Follower", "uid", other.getUid(), "tid", me.getUid()).getInt("relation"));
         // following again asks first, then stops: the other still follows me
         status.performClick();
-        Ui.clickInDialog("是");
-        Ui.until(() -> shadowOf(((ImageView) row(members, at).findViewById(R.id.iv_status)).getDrawable())
+        Start.clickInDialog("是");
+        Start.until(() -> shadowOf(((ImageView) row(members, at).findViewById(R.id.iv_status)).getDrawable())
                 .getCreatedFromResId() == R.drawable.impress_guanzhu21);
         status = row(members, at).findViewById(R.id.iv_status);
         assertEquals(R.drawable.impress_guanzhu21, shadowOf(status.getDrawable()).getCreatedFromResId());
@@ -200,7 +200,7 @@ public class AllianceTest {
         assertTrue(frame, frame.contains("今晚集合") && frame.contains(me.getUid()));
 
         second.send("{\"class\":\"AssemblyHall\",\"action\":\"getClientMsg\",\"content\":{\"uid\":" + other.getUid() + ",\"alianceNum\":4,\"content\":\"收到\"}}");
-        Ui.until(() -> String.join("\n", Start.texts(hall)).contains(other.getName() + " : 收到"));
+        Start.until(() -> String.join("\n", Start.texts(hall)).contains(other.getName() + " : 收到"));
         String shown = String.join("\n", Start.texts(hall));
         assertTrue(shown, shown.contains(me.getName() + " : 今晚集合 刚刚"));
         assertTrue(shown, shown.contains(other.getName() + " : 收到"));
@@ -218,7 +218,7 @@ public class AllianceTest {
         user("占领者" + next());
         Activity occupy = fromMyAlliance(3, R.id.zhanling_layout);
         assertTrue(occupy instanceof OccupyAllianceActivity);
-        Ui.until(() -> Start.texts(occupy).contains("风相联盟"));
+        Start.until(() -> Start.texts(occupy).contains("风相联盟"));
         List<String> texts = Start.texts(occupy);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("繁荣度", "格子数", "格子总价",
                 "风相联盟", "土相联盟", "水相联盟")));
@@ -236,7 +236,7 @@ public class AllianceTest {
         }
         Activity my = Start.open(new Intent(RuntimeEnvironment.getApplication(), MyAllianceActivity.class).putExtra("type", 1));
         android.widget.ListView notices = my.findViewById(R.id.lv_gonggao);
-        Ui.until(() -> notices.getAdapter() != null);
+        Start.until(() -> notices.getAdapter() != null);
         assertEquals(4, notices.getAdapter().getCount());
         assertTrue(Start.texts(my).contains(me.getName() + " 加入了风相联盟"));
     }

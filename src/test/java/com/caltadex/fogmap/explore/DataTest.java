@@ -52,7 +52,7 @@ public class DataTest {
         // intent is opened here after MainActivity has set up its radio group).
         Start.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Activity stats = Start.open(new Intent(RuntimeEnvironment.getApplication(), DataActivity.class));
-        Start.idle(1500);
+        Start.until(() -> Start.texts(stats).contains("3.34km"));
         List<String> texts = Start.texts(stats);
         assertTrue(texts.contains("过去7天"));
         assertTrue(texts.contains("3.34km"));
@@ -74,7 +74,7 @@ public class DataTest {
         upload("1400000302");
         Start.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Activity stats = Start.open(new Intent(RuntimeEnvironment.getApplication(), DataActivity.class));
-        Start.idle(1500);
+        Start.until(() -> Start.texts(stats).contains("3.34km"));
         assertEquals(View.GONE, MainActivity.rg_main.getVisibility());
         assertEquals(View.VISIBLE, stats.findViewById(R.id.rg_time).getVisibility());
         assertTrue(((RadioButton) stats.findViewById(R.id.rb_month)).isChecked());

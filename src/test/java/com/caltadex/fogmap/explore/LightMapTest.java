@@ -77,7 +77,7 @@ public class LightMapTest {
         assertEquals(1, grid.getAdapter().getItemViewType(3));
 
         Activity tiles = Start.open(new Intent(RuntimeEnvironment.getApplication(), WorldAct.class));
-        Visits.idleUntil(() -> Start.texts(tiles).contains("中国"));
+        Start.until(() -> Start.texts(tiles).contains("中国"));
         List<String> texts = Start.texts(tiles);
         assertEquals("4/34", texts.get(texts.indexOf("中国") + 1));
     }

@@ -35,7 +35,7 @@ public class NewsAndSearchTest {
         Visits.as("1400000601");
         Activity page = Start.open(new Intent(RuntimeEnvironment.getApplication(), ExploringActivity.class));
         ListView list = page.findViewById(R.id.news_sulan);
-        Visits.idleUntil(() -> list.getAdapter().getCount() > 3);
+        Start.until(() -> list.getAdapter().getCount() > 3);
         assertEquals(4, list.getAdapter().getCount()); // header and three news; a short page drops the footer
         assertEquals("极光观测指南", ((home.NewsData.Lists) list.getAdapter().getItem(1)).getTitle());
         assertEquals("南极科考站的一天", ((home.NewsData.Lists) list.getAdapter().getItem(3)).getTitle());
@@ -59,7 +59,7 @@ public class NewsAndSearchTest {
         box.setText("旅行者");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView found = search.findViewById(R.id.country_lvcountry);
-        Visits.idleUntil(() -> found.getAdapter().getCount() > 0);
+        Start.until(() -> found.getAdapter().getCount() > 0);
         Start.idle(200);
         List<String> texts = Start.texts(search);
         assertTrue(texts.contains("环球旅行者甲"));

@@ -13,7 +13,6 @@ import com.caltadex.fogmap.entity.User;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /** Test setup: a signed-in user with visited places stored as the map area stores them. */
 final class Visits {
@@ -33,13 +32,6 @@ final class Visits {
         LightmapActivity a = (LightmapActivity) Start.open(intent);
         Start.idle(1500);
         return a;
-    }
-
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
-    static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Start.idle(100);
-        }
     }
 
     /** The page fragment of the given class. */

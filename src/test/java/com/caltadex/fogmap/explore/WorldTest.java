@@ -69,7 +69,7 @@ public class WorldTest {
         Visits.as("1400000103", "北京", "上海", "杭州");
         Visits.lightmap("city");
         Activity tiles = Start.open(new Intent(RuntimeEnvironment.getApplication(), WorldAct.class));
-        Start.idle(1500);
+        Start.until(() -> Start.texts(tiles).contains("3/34"));
         List<String> texts = Start.texts(tiles);
         assertEquals("3/34", texts.get(texts.indexOf("中国") + 1));
         GridView grid = tiles.findViewById(R.id.huanyouworld_gridview);

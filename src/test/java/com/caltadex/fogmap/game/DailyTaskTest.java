@@ -31,7 +31,7 @@ public class DailyTaskTest {
                 .putExtra("currLat", 39.9).putExtra("currLng", 116.4);
         Activity tasks = Start.open(in);
         ListView list = tasks.findViewById(R.id.lv_daily_task);
-        until(() -> list.getAdapter() != null && status(list, 4).equals("0"));
+        Start.until(() -> list.getAdapter() != null && status(list, 4).equals("0"));
         assertEquals("每日签到", ((TextView) row(list, 4).findViewById(R.id.tv_name)).getText().toString());
         // the ad task opens the reward video, which has no ad here
         row(list, 2).findViewById(R.id.iv_status).performClick();
@@ -39,17 +39,17 @@ public class DailyTaskTest {
                 shadowOf(tasks).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         tasks.findViewById(R.id.tv_sign_to_money).performClick();
-        until(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
-        until(() -> money(uid) == 1010); // first day's 10 gold
+        Start.until(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
+        Start.until(() -> money(uid) == 1010); // first day's 10 gold
         assertEquals(603, SignIn.post("api/SignIn", "uid", uid).getInt("resCode"));
 
         // back on the screen, the sign-in task is done; collecting it pays its 20 gold
         Activity again = Start.open(in);
         ListView list2 = again.findViewById(R.id.lv_daily_task);
-        until(() -> list2.getAdapter() != null && status(list2, 4).equals("1"));
+        Start.until(() -> list2.getAdapter() != null && status(list2, 4).equals("1"));
         row(list2, 4).findViewById(R.id.iv_status).performClick();
-        until(() -> money(uid) == 1030);
-        until(() -> status(list2, 4).equals("2"));
+        Start.until(() -> money(uid) == 1030);
+        Start.until(() -> status(list2, 4).equals("2"));
         assertEquals(403, SignIn.post("api/SetDailyTasksForUser", "uid", uid, "tid", "5", "status", "2").getInt("resCode"));
         assertEquals(1030, money(uid));
     }
@@ -67,12 +67,6 @@ public class DailyTaskTest {
             return SignIn.post("api/GetPayPage", "uid", uid).getInt("money");
         } catch (Exception e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    private static void until(java.util.function.BooleanSupplier c) {
-        for (int i = 0; i < 200 && !c.getAsBoolean(); i++) {
-            Start.idle(100);
         }
     }
 }

@@ -49,10 +49,10 @@ public class GameHomeTest {
         TextView gold = home.findViewById(R.id.num);
         assertEquals("0", gold.getText().toString());
         // the mailbox holds the server's welcome letter; collecting it adds its gold
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
-            Start.idle(100);
+        Start.until(() -> {
             home.findViewById(R.id.xinxiang).performClick();
-        }
+            return ShadowDialog.getLatestDialog() != null;
+        });
         Dialog mail = ShadowDialog.getLatestDialog();
         ListView letters = mail.findViewById(R.id.listview);
         assertEquals(1, letters.getAdapter().getCount());

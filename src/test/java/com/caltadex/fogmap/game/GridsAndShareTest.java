@@ -33,13 +33,13 @@ public class GridsAndShareTest {
         me.findViewById(R.id.rl_myplace).performClick();
         Activity grids = Start.openNext();
         RecyclerView list = grids.findViewById(R.id.recyclerView);
-        until(() -> list.getAdapter() != null);
+        Start.until(() -> list.getAdapter() != null);
         assertTrue(grids instanceof GameMyGridActivity);
         assertNotNull(list.getAdapter()); // the server answered 200: an adapter over the user's grids
         me.findViewById(R.id.rl_mybag).performClick();
         Activity career = Start.openNext();
         TextView trades = career.findViewById(R.id.tv_tradeTotle);
-        until(() -> trades.getText().toString().equals("0"));
+        Start.until(() -> trades.getText().toString().equals("0"));
         assertTrue(career instanceof GameGridHistoryActivity);
         assertEquals("0", trades.getText().toString());
         assertEquals("0", ((TextView) career.findViewById(R.id.tv_currentGridTotle)).getText().toString());
@@ -52,15 +52,9 @@ public class GridsAndShareTest {
         share.findViewById(R.id.qq).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.sina_share).performClick();
-        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        Start.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("授权错误", ShadowToast.getTextOfLatestToast());
         Activity mailbox = Start.open(new Intent(RuntimeEnvironment.getApplication(), MailboxActivity.class));
         assertEquals(false, mailbox.isFinishing());
-    }
-
-    private static void until(java.util.function.BooleanSupplier c) {
-        for (int i = 0; i < 200 && !c.getAsBoolean(); i++) {
-            Start.idle(100);
-        }
     }
 }

@@ -87,7 +87,7 @@ public class DebugScreensTest {
         tap(map, 39.95, 116.4);
         assertEquals("在中国", msg.getText().toString());
         tap(map, 35.7, 139.7);
-        Fog.await(() -> !"在中国".equals(msg.getText().toString()));
+        Start.until(() -> !"在中国".equals(msg.getText().toString()));
         assertEquals("在国外日本", msg.getText().toString());
 
         Activity testMap = Start.open(new Intent(Fog.app(), TestMapActivity.class));

@@ -21,7 +21,6 @@ import java.time.Duration;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -52,14 +51,6 @@ final class Fog {
     static ServiceController<LocationService> runService(String action) {
         return Robolectric.buildService(LocationService.class, new Intent(app(), LocationService.class)
                 .setAction(action)).create().startCommand(0, 1);
-    }
-
-    /** Lets the main looper run until the condition holds (network replies arrive), at most 20 s. */
-    static void await(BooleanSupplier condition) {
-        long end = System.nanoTime() + 20_000_000_000L;
-        while (!condition.getAsBoolean() && System.nanoTime() < end) {
-            Start.idle(100);
-        }
     }
 
     /** Delivers a fix on the provider after the low accuracy interval, and lets the main looper pass it on. */

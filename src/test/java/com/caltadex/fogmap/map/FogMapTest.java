@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,7 @@ public class FogMapTest {
         visited(39.9, 116.4);
 
         Start.launch();
-        Start.idle(500);
+        Start.until(() -> shadowOf(Fog.app()).peekNextStartedActivity() != null);
         FogMapActy map = (FogMapActy) Start.openNext();
         Fog.FogTile tile = Fog.tile(map, 39.9, 116.4);
         assertTrue(tile.description, tile.description.startsWith("Bitmap (256 x 256)draw color " + Color.argb(140, 0, 0, 0)));

@@ -18,6 +18,7 @@ import java.util.List;
 
 import server.StandInServer;
 
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,10 +37,10 @@ public class FogSyncTest {
                 "data", "[{\"latitude\":30.5,\"longitude\":114.3,\"dateline\":1546272000}]");
 
         Start.launch();
-        Start.idle(500);
+        Start.until(() -> shadowOf(Fog.app()).peekNextStartedActivity() != null);
         FogMapActy map = (FogMapActy) Start.openNext();
         Fog.runStartedService(); // UP_LOAD
-        Fog.await(() -> StandInServer.fogCount(user.getUid()) == 2
+        Start.until(() -> StandInServer.fogCount(user.getUid()) == 2
                 && DataSupport.where("uid = ? and flag = 1", user.getUid()).find(Position.class).size() == 2);
 
         assertEquals(2, StandInServer.fogCount(user.getUid()));

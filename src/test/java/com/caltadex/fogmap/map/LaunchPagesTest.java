@@ -40,7 +40,7 @@ public class LaunchPagesTest {
     @Test
     public void withoutLocationPermissionTheMapSendsToThePermissionPageWhichOpensTheMapOnceGranted() {
         Start.launch();
-        Start.idle(500);
+        Start.until(() -> shadowOf(Fog.app()).peekNextStartedActivity() != null);
         Activity map = Start.openNext();
         assertTrue(map.isFinishing());
         Activity page = Start.openNext();
@@ -65,7 +65,7 @@ public class LaunchPagesTest {
         User user = SignIn.as("11000000601", "trail11");
         Activity page = Start.open(new Intent(Fog.app(), jieri.class));
         WebView web = (WebView) page.findViewById(R.id.wb);
-        Fog.await(() -> shadowOf(web).getLastLoadedUrl() != null);
+        Start.until(() -> shadowOf(web).getLastLoadedUrl() != null);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/files/mytrack_" + user.getUid() + ".html"));
         try (InputStream in = new URL(url).openStream()) {

@@ -14,7 +14,6 @@ import com.caltadex.fogmap.Start;
 import com.caltadex.fogmap.activity.HistoryGradeActivity;
 import com.caltadex.fogmap.activity.MemberAllianceActivity;
 import com.caltadex.fogmap.activity.RankingActivity;
-import com.caltadex.fogmap.alliance.Ui;
 import com.caltadex.fogmap.entity.Position;
 import com.caltadex.fogmap.entity.User;
 import com.caltadex.fogmap.quanmin.RankGameActivity;
@@ -79,7 +78,7 @@ public class RankingTest {
         }
         Activity rankings = rankings(R.id.tv_rank_explorer);
         rankings.findViewById(R.id.all_rank).performClick();
-        Ui.until(() -> Start.texts(rankings).contains("0.79k㎡"));
+        Start.until(() -> Start.texts(rankings).contains("0.79k㎡"));
         List<String> texts = Start.texts(rankings);
         assertTrue(texts.toString(), texts.contains("总探索面积"));
         assertTrue(texts.contains("0.79k㎡"));
@@ -93,7 +92,7 @@ public class RankingTest {
         here.setLongitude(121.5);
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         WebView web = ranking.findViewById(R.id.webview);
-        assertTrue(Ui.until(() -> web.getUrl() != null));
+        assertTrue(Start.until(() -> web.getUrl() != null));
         String url = web.getUrl();
         String page;
         try (InputStream in = new URL(url).openStream()) {
@@ -107,7 +106,7 @@ public class RankingTest {
     public void theTreasureRankingListsTheUserAmongOthers() {
         User me = user("寻宝" + next());
         Activity rankings = rankings(R.id.tv_rank_xunbao);
-        Ui.until(() -> Start.texts(rankings).contains(me.getName()));
+        Start.until(() -> Start.texts(rankings).contains(me.getName()));
         List<String> texts = Start.texts(rankings);
         assertTrue(texts.toString(), texts.contains("宝物数量 "));
         assertTrue(texts.contains(me.getName()));
@@ -120,14 +119,14 @@ public class RankingTest {
         Activity rankings = rankings(R.id.tv_rank_game);
         // the grid price ranking (the first page) shows the user's place
         int row = SignIn.post("api/GetRankList", "uid", me.getUid(), "type", "3").getJSONObject("usr").getInt("row");
-        Ui.until(() -> Start.texts(rankings).contains("" + row));
+        Start.until(() -> Start.texts(rankings).contains("" + row));
         List<String> texts = Start.texts(rankings);
         assertTrue(texts.toString(), texts.contains("" + row));
 
         String png = java.util.Base64.getEncoder().encodeToString(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         assertEquals(200, SignIn.post("api/UploadPic/pic2", "pic2", png, "uid", me.getUid(), "gName", "n2e1").getInt("resCode"));
         Activity game = Start.open(new Intent(app(), RankGameActivity.class));
-        Ui.until(() -> Start.texts(game).contains("坐标：n2e1"));
+        Start.until(() -> Start.texts(game).contains("坐标：n2e1"));
         texts = Start.texts(game);
         assertTrue(texts.toString(), texts.contains(me.getName()));
         assertTrue(texts.contains("坐标：n2e1"));
@@ -149,11 +148,11 @@ public class RankingTest {
         user("分享" + next());
         Activity rankings = rankings(R.id.tv_rank_game);
         rankings.findViewById(R.id.iv_setting).performClick();
-        assertTrue(Ui.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
+        assertTrue(Start.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(window.isShowing());
         window.getContentView().findViewById(R.id.qq_share).performClick();
-        Start.idle(300);
+        Start.until(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
         assertTrue(!window.isShowing());
 
@@ -161,7 +160,7 @@ public class RankingTest {
         rankings.findViewById(R.id.tv_rank_explorer).performClick();
         rankings.findViewById(R.id.iv_setting).performClick();
         PopupWindow first = window;
-        assertTrue(Ui.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != first));
+        assertTrue(Start.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != first));
         window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         window.getContentView().findViewById(R.id.wechat_share).performClick();
         assertEquals("微信客户端未安装", ShadowToast.getTextOfLatestToast());
@@ -174,7 +173,7 @@ public class RankingTest {
         com.caltadex.fogmap.global.Config.saveUser(app(), stranger);
         Activity rankings = Start.open(new Intent(app(), RankingNewActivity.class));
         rankings.findViewById(R.id.iv_setting).performClick();
-        assertTrue(Ui.until(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Start.until(() -> "服务器错误".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         rankings.finish();
     }

@@ -51,7 +51,7 @@ public class BranchesTest {
         Context c = RuntimeEnvironment.getApplication();
         User u = SignIn.as("13013000071", "三方甲");
         u.setPhone("");
-        Server.as(u);
+        SignIn.use(u);
         Config.setThirdLogin(c, true);
         Activity s = open(SettingActivity2.class);
         assertNull(click(s, R.id.rl_change_login_pwd));
@@ -67,11 +67,11 @@ public class BranchesTest {
         Activity m = open(me_setting.class);
         m.findViewById(R.id.fogupdata).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_notuploaddata).performClick();
-        assertTrue(Server.until(() -> "没有新数据可上传".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Start.until(() -> "没有新数据可上传".equals(ShadowToast.getTextOfLatestToast())));
 
         // the newer settings screen quits too
         s.findViewById(R.id.rl_outline).performClick();
-        assertTrue(Server.until(() -> "-1".equals(Config.getInstance().getUid(c))));
+        assertTrue(Start.until(() -> "-1".equals(Config.getInstance().getUid(c))));
         assertEquals("", Config.getUser(c).getToken());
         assertEquals(FogMapActy.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
@@ -104,7 +104,7 @@ public class BranchesTest {
         Activity own = Start.open(new Intent(RuntimeEnvironment.getApplication(), LetterChatActivity.class).putExtra("PrivateMailList", self));
         ((EditText) own.findViewById(R.id.et_text)).setText("自言自语");
         own.findViewById(R.id.iv_commit).performClick();
-        assertTrue(Server.until(() -> "发送失败,请重新发送".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Start.until(() -> "发送失败,请重新发送".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("自言自语", ((EditText) own.findViewById(R.id.et_text)).getText().toString());
     }
 
@@ -118,11 +118,11 @@ public class BranchesTest {
         assertFalse(write.isFinishing());
 
         u.setToken("expired");
-        Server.as(u);
+        SignIn.use(u);
         Activity old = open(FeedbackActivity.class);
         ((EditText) old.findViewById(R.id.et_feedback)).setText("旧页面的反馈");
         old.findViewById(R.id.btn_feedback_commit).performClick();
-        assertTrue(Server.until(() -> "提交失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Start.until(() -> "提交失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(old.isFinishing());
         JSONObject list = SignIn.post("api/GetFeedBackList", "uid", u.getUid());
         assertEquals(0, list.getJSONArray("data").length());

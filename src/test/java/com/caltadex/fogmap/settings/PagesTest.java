@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PagesTest {
 
     static String loaded(WebView web) {
-        Server.until(() -> shadowOf(web).getLastLoadedUrl() != null);
+        Start.until(() -> shadowOf(web).getLastLoadedUrl() != null);
         return shadowOf(web).getLastLoadedUrl();
     }
 
@@ -78,7 +78,7 @@ public class PagesTest {
         assertTrue(write instanceof FeedBackNewActivity);
         ((EditText) write.findViewById(R.id.et_feedback_content)).setText("地图加载有点慢");
         write.findViewById(R.id.tv_feedback_commit).performClick();
-        assertTrue(Server.until(write::isFinishing));
+        assertTrue(Start.until(write::isFinishing));
         settings.findViewById(R.id.rl_feedback).performClick();
         home = Start.openNext();
         assertTrue(home instanceof FeedBackHomeNewActivity);
@@ -90,7 +90,7 @@ public class PagesTest {
         Activity write2 = Start.openNext();
         ((EditText) write2.findViewById(R.id.et_feedback)).setText("希望增加夜间模式");
         write2.findViewById(R.id.btn_feedback_commit).performClick();
-        assertTrue(Server.until(write2::isFinishing));
+        assertTrue(Start.until(write2::isFinishing));
         assertEquals("反馈成功，感谢您的意见", ShadowToast.getTextOfLatestToast());
         settings.findViewById(R.id.rl_feedback).performClick();
         home = Start.openNext();

@@ -103,12 +103,12 @@ public class SettingsTest {
         m.findViewById(R.id.fogupdata).performClick();
         Dialog choose = ShadowDialog.getLatestDialog();
         choose.findViewById(R.id.btn_alldata).performClick();
-        assertTrue(Server.until(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Start.until(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(3, StandInServer.fogCount(u.getUid()));
 
         m.findViewById(R.id.logout_new).performClick();
         Context c = RuntimeEnvironment.getApplication();
-        assertTrue(Server.until(() -> "-1".equals(Config.getInstance().getUid(c))));
+        assertTrue(Start.until(() -> "-1".equals(Config.getInstance().getUid(c))));
         assertEquals("", Config.getUser(c).getToken());
         assertEquals(FogMapActy.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());

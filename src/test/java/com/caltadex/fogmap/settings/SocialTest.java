@@ -48,7 +48,7 @@ public class SocialTest {
         Activity one = Start.openNext();
         assertTrue(one instanceof system_info);
         WebView web = one.findViewById(R.id.wv_system_info);
-        assertTrue(Server.until(() -> shadowOf(web).getLastLoadedUrl() != null));
+        assertTrue(Start.until(() -> shadowOf(web).getLastLoadedUrl() != null));
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(Server.fetch(url).contains("<h1>欢迎来到探索世界</h1>"));
     }
@@ -72,15 +72,15 @@ public class SocialTest {
         assertTrue(Start.texts(inv).contains("添加"));
         row.findViewById(R.id.invite_button).performClick();
         assertTrue(Server.shows(inv, "已添加"));
-        assertTrue(Server.until(() -> Server.holds("requests", b.getUid() + ">" + a.getUid())));
+        assertTrue(Start.until(() -> Server.holds("requests", b.getUid() + ">" + a.getUid())));
 
-        Server.as(a);
+        SignIn.use(a);
         zan = open(me_zan.class);
         assertTrue(Server.shows(zan, "你 赞了 受邀人"));
         inv = open(me_invite.class);
         assertTrue(Server.shows(inv, "接受"));
         ((ListView) inv.findViewById(R.id.invite_list)).getChildAt(0).findViewById(R.id.invite_button).performClick();
-        assertTrue(Server.until(() -> Server.holds("friends", a.getUid() + ">" + b.getUid())));
+        assertTrue(Start.until(() -> Server.holds("friends", a.getUid() + ">" + b.getUid())));
         inv = open(me_invite.class);
         assertTrue(Server.shows(inv, "已添加"));
     }

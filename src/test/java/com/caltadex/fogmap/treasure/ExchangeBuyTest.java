@@ -42,11 +42,11 @@ public class ExchangeBuyTest {
         View tab = ((ViewPager) home.findViewById(R.id.third_viewPager)).getChildAt(0);
         RecyclerView market = tab.findViewById(R.id.duanziLv);
         TextView balance = (TextView) ((ViewGroup) market.getParent()).getChildAt(2); // the tab's own, not a row's
-        Pops.until(() -> balance.getText().length() > 0);
+        Start.until(() -> balance.getText().length() > 0);
         assertEquals("500", balance.getText().toString());
         Pops.row(market, "x321").findViewById(R.id.goumai).performClick();
         Pops.last().getContentView().findViewById(R.id.queding).performClick();
-        Pops.until(() -> balance.getText().toString().equals("179"));
+        Start.until(() -> balance.getText().toString().equals("179"));
         assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
         assertEquals("179", balance.getText().toString());
         assertNull(Pops.row(market, "x321")); // sold, so no longer on the market

@@ -56,10 +56,10 @@ public class ItemPagesTest {
         View page = ((ViewPager) goods.findViewById(R.id.viewpager)).getChildAt(1);
         assertEquals("您已收集1件国宝快去晒一晒吧！", ((TextView) page.findViewById(R.id.tv_baowunum)).getText().toString());
         // the share picture's address comes from share/treasure_pic; sharing it ends in the stand-in's error
-        for (int i = 0; i < 100 && Pops.last() == null; i++) {
-            Start.idle(100);
+        Start.until(() -> {
             page.findViewById(R.id.rl_shareall_baowu).performClick();
-        }
+            return Pops.last() != null;
+        });
         Pops.last().getContentView().findViewById(R.id.sina_share).performClick();
         assertEquals("分享失败", Pops.toast("分享失败"));
     }

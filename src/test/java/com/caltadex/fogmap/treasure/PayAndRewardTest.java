@@ -32,14 +32,14 @@ public class PayAndRewardTest {
         Activity well = Start.open(new Intent(RuntimeEnvironment.getApplication(), WishWellActivity.class));
         well.findViewById(R.id.go_chongzhi).performClick();
         Activity pay = Start.openNext();
-        Pops.until(() -> ((TextView) pay.findViewById(R.id.iv_game_zuanshi)).getText().length() > 0);
+        Start.until(() -> ((TextView) pay.findViewById(R.id.iv_game_zuanshi)).getText().length() > 0);
         assertEquals("500", ((TextView) pay.findViewById(R.id.iv_game_zuanshi)).getText().toString());
         assertEquals("1000", ((TextView) pay.findViewById(R.id.iv_game_gold)).getText().toString());
         GridView prices = pay.findViewById(R.id.price_gv);
         assertEquals(6, prices.getAdapter().getCount());
         prices.performItemClick(prices.getChildAt(1), 1, 1);
         pay.findViewById(R.id.go_pay).performClick();
-        Pops.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        Start.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertFalse(pay.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -50,7 +50,7 @@ public class PayAndRewardTest {
     public void rewardVideoWithNoAdShowsTheErrorAndGivesNoResult() {
         SignIn.as("18100000007", "看视频");
         Activity ad = Start.open(new Intent(RuntimeEnvironment.getApplication(), RewardVideoAdActivity.class));
-        Pops.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        Start.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("no ad is served here", ShadowToast.getTextOfLatestToast());
         assertFalse(ad.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(ad).getResultCode());

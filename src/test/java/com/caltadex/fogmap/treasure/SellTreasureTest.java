@@ -38,7 +38,7 @@ public class SellTreasureTest {
         Activity sell = Start.openNext();
         assertTrue(sell instanceof SellTreasureActivity);
         RecyclerView list = sell.findViewById(R.id.duanziLv);
-        Pops.until(() -> list.getAdapter().getItemCount() > 0);
+        Start.until(() -> list.getAdapter().getItemCount() > 0);
         Pops.row(sell.findViewById(R.id.duanziLv), subject).findViewById(R.id.chushou).performClick();
         Pops.last().getContentView().findViewById(R.id.jiaoyi_layout).performClick();
         PopupWindow fabu = Pops.last();
@@ -60,13 +60,13 @@ public class SellTreasureTest {
         sell.finish();
         ((ViewPager) home.findViewById(R.id.third_viewPager)).setCurrentItem(1);
         RecyclerView mine = (RecyclerView) ((ViewPager) home.findViewById(R.id.third_viewPager)).getChildAt(1).findViewById(R.id.duanziLv);
-        Pops.until(() -> mine.getAdapter().getItemCount() > 0);
+        Start.until(() -> mine.getAdapter().getItemCount() > 0);
         android.view.View row = Pops.row(mine, "x120");
         assertNotNull(row);
         row.findViewById(R.id.goumai).performClick();
         Pops.last().getContentView().findViewById(R.id.queding).performClick();
         assertEquals("下架成功", Pops.toast("下架成功"));
-        Pops.until(() -> mine.getAdapter().getItemCount() == 0);
+        Start.until(() -> mine.getAdapter().getItemCount() == 0);
         assertEquals(subject, SignIn.post("api/AuctionHouse", "uid", uid, "type", "3", "page", "1")
                 .getJSONArray("data").getJSONObject(0).getString("subject"));
     }

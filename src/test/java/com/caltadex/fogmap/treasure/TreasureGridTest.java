@@ -47,13 +47,13 @@ public class TreasureGridTest {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), TreasureActivity.class)
                 .putExtra("currLat", 39.9).putExtra("currLng", 116.4);
         Activity home = Start.open(in);
-        Pops.until(() -> Pops.last() != null);
+        Start.until(() -> Pops.last() != null);
         String found = ((TextView) Pops.last().getContentView().findViewById(R.id.name)).getText().toString();
         JSONObject mine = SignIn.post("api/AuctionHouse", "uid", uid, "type", "3", "page", "1");
         assertEquals(found, mine.getJSONArray("data").getJSONObject(0).getString("subject"));
 
         ListView types = home.findViewById(R.id.type_lv);
-        Pops.until(() -> types.getAdapter().getCount() > 0);
+        Start.until(() -> types.getAdapter().getCount() > 0);
         assertEquals(4, types.getAdapter().getCount());
         // the category of the found patch's treasure, in the app's own catalogue
         String name = found.substring(0, found.length() - 1);
@@ -69,18 +69,18 @@ public class TreasureGridTest {
         Activity grid = Start.openNext();
         assertTrue(grid instanceof TreasureGridActivity);
         RecyclerView rv = grid.findViewById(R.id.duanziLv);
-        Pops.until(() -> rv.getAdapter().getItemCount() > 0);
+        Start.until(() -> rv.getAdapter().getItemCount() > 0);
         // the found patch (treasure name + its place) is merged into its treasure of the catalogue
         Pops.row(rv, "");
         rv.findViewHolderForAdapterPosition(names(kinds.get(k)).indexOf(name)).itemView.findViewById(R.id.home_grid_layout).performClick();
-        List<String> detail = Pops.texts(Pops.last().getContentView());
+        List<String> detail = Start.texts(Pops.last().getContentView());
         assertTrue(detail.toString(), detail.contains(name + "碎片" + found.charAt(found.length() - 1)));
         assertTrue(detail.toString(), detail.contains("X1"));
         // a treasure with no patch only tells where it was seen
         int o = kinds.get(k).get(0).getName().equals(name) ? 1 : 0;
         TreasureBean other = kinds.get(k).get(o);
         rv.findViewHolderForAdapterPosition(o).itemView.findViewById(R.id.home_grid_layout).performClick();
-        assertTrue(Pops.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+        assertTrue(Start.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains("据说此宝物曾在" + other.getProvince() + "一带出现！"));
     }
 }

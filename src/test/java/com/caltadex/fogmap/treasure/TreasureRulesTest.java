@@ -37,7 +37,7 @@ public class TreasureRulesTest {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), TreasureGridActivity.class).putExtra("type", "地方美食");
         Activity grid = Start.open(in);
         RecyclerView rv = grid.findViewById(R.id.duanziLv);
-        Pops.until(() -> Pops.last() != null);
+        Start.until(() -> Pops.last() != null);
         // one announcement per combined treasure, one after the other
         List<String> announced = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
@@ -55,7 +55,7 @@ public class TreasureRulesTest {
         // a second visit announces nothing
         Activity again = Start.open(in);
         PopupWindow before = Pops.last();
-        Pops.until(() -> ((RecyclerView) again.findViewById(R.id.duanziLv)).getAdapter().getItemCount() == 9);
+        Start.until(() -> ((RecyclerView) again.findViewById(R.id.duanziLv)).getAdapter().getItemCount() == 9);
         Start.idle(1000);
         assertEquals(before, Pops.last());
     }
@@ -73,7 +73,7 @@ public class TreasureRulesTest {
         }
         Activity sell = Start.open(new Intent(RuntimeEnvironment.getApplication(), SellTreasureActivity.class));
         RecyclerView list = sell.findViewById(R.id.duanziLv);
-        Pops.until(() -> list.getAdapter().getItemCount() == 2);
+        Start.until(() -> list.getAdapter().getItemCount() == 2);
         String first = held.getJSONObject(0).getString("subject");
         String quality = held.getJSONObject(0).getString("quality");
 
@@ -82,8 +82,8 @@ public class TreasureRulesTest {
         PopupWindow fabu = Pops.last();
         ((android.widget.EditText) fabu.getContentView().findViewById(R.id.et)).setText("10");
         fabu.getContentView().findViewById(R.id.fabu).performClick();
-        Pops.until(() -> ShadowDialog.getLatestDialog() != null);
-        assertTrue(Pops.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+        Start.until(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(Start.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains("当前上架商品已达上限，请等待商品售出或下架其他商品"));
 
         Pops.row(list, first).findViewById(R.id.chushou).performClick();
@@ -92,7 +92,7 @@ public class TreasureRulesTest {
         String[] c = {"+100", "+200", "+300", "+500", "+50"};
         assertEquals(c[java.util.Arrays.asList(q).indexOf(quality)], coins);
         Pops.last().getContentView().findViewById(R.id.xitong_layout).performClick();
-        assertTrue(Pops.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertTrue(Start.clickInDialog("确定"));
         assertEquals("回收成功", Pops.toast("回收成功"));
         assertEquals(1000 + Integer.parseInt(coins.substring(1)), SignIn.post("api/GetPayPage", "uid", uid).getInt("money"));
     }

@@ -34,7 +34,7 @@ public class WishWellTest {
         treasure.findViewById(R.id.wish_well).performClick();
         Activity well = Start.openNext();
         assertTrue(well instanceof WishWellActivity);
-        Pops.until(() -> text(well, R.id.baowu_name).length() > 0);
+        Start.until(() -> text(well, R.id.baowu_name).length() > 0);
         assertEquals("1次", text(well, R.id.mianfei_num));
         assertEquals("500", text(well, R.id.zuanshi_num));
         assertEquals("烤鸭A (北京)", text(well, R.id.baowu_name));
@@ -48,7 +48,7 @@ public class WishWellTest {
 
         Pops.last().getContentView().findViewById(R.id.sure).performClick();
         well.findViewById(R.id.xuyuan_five).performClick();
-        List<String> five = Pops.texts(Pops.next().getContentView());
+        List<String> five = Start.texts(Pops.next().getContentView());
         for (int i = 1; i <= 5; i++) {
             String name = text(Pops.last().getContentView(), getId("baowu_name" + i));
             assertTrue(five.toString(), name.length() > 1);
