@@ -35,29 +35,28 @@ public class CommentRulesTest {
         User me = SignIn.as("16200000902", "回复者");
         Activity detail = Start.open(new Intent(RuntimeEnvironment.getApplication(), ImpressionCommentActivity.class)
                 .putExtra("aid", aid));
-        Start.idle(1500);
+        Community.shows(detail, "桥下的船", "欢迎来看");
         detail.findViewById(R.id.iv_commit).performClick();
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
 
-        Community.layout(detail);
         Community.find(detail.getWindow().getDecorView(), R.id.comment_layout, "欢迎来看").performClick();
         ((EditText) detail.findViewById(R.id.et_text)).setText("谢谢");
         detail.findViewById(R.id.iv_commit).performClick();
-        Start.idle(1500);
+        Community.shows(detail, "回复者 回复 楼主 :");
         JSONArray comments = Community.article("桥下的船").getJSONArray("comments");
         assertEquals(author.getUid(), comments.getJSONObject(1).getString("tid"));
         Community.layout(detail);
         assertTrue(Community.texts(detail.getWindow().getDecorView()).contains("回复者 回复 楼主 :"));
 
         detail.findViewById(R.id.v_zan).performClick();
-        Start.idle(800);
+        Community.until(() -> Community.article("桥下的船").getJSONArray("likes").length() == 1);
         detail.findViewById(R.id.v_zan).performClick();
-        Start.idle(800);
+        Community.until(() -> Community.article("桥下的船").getJSONArray("likes").length() == 0);
         assertEquals("0", ((TextView) detail.findViewById(R.id.tv_zan)).getText().toString());
         assertEquals(0, Community.article("桥下的船").getJSONArray("likes").length());
 
         Start.open(new Intent(RuntimeEnvironment.getApplication(), ImpressionCommentActivity.class).putExtra("aid", "gone"));
-        Start.idle(1500);
+        Start.until(() -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
     }
 
@@ -72,19 +71,20 @@ public class CommentRulesTest {
         Community.post(author.getUid(), "格子J9", "上班", "[" + other + "]");
         Activity board = Start.open(new Intent(RuntimeEnvironment.getApplication(), ImpressionActivity.class)
                 .putExtra("gname", "格子J9"));
-        Start.idle(1500);
         TextView label = board.findViewById(R.id.tv_hot1);
+        String hottest = top.getString("labelContent");
+        Start.until(() -> hottest.equals(label.getText().toString()));
+        Community.shows(board, "上班");
         assertEquals(top.getString("labelContent"), label.getText().toString());
         label.performClick();
-        Start.idle(1500);
-        Community.layout(board);
-        String shown = Community.texts(board.getWindow().getDecorView());
+        Start.until(() -> !Community.shows(board).contains("上班"));
+        String shown = Community.shows(board, "吃面", "喝汤");
         assertTrue(shown, shown.contains("吃面") && shown.contains("喝汤") && !shown.contains("上班"));
         assertEquals(View.GONE, board.findViewById(R.id.no_impress_tip).getVisibility());
 
         Activity empty = Start.open(new Intent(RuntimeEnvironment.getApplication(), ImpressionActivity.class)
                 .putExtra("gname", "空格子"));
-        Start.idle(1500);
+        Start.until(() -> hottest.equals(((TextView) empty.findViewById(R.id.tv_hot1)).getText().toString()));
         assertEquals(View.VISIBLE, empty.findViewById(R.id.no_impress_tip).getVisibility());
     }
 }

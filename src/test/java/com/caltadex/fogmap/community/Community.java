@@ -3,15 +3,23 @@ package com.caltadex.fogmap.community;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.caltadex.fogmap.R;
 import com.caltadex.fogmap.SignIn;
 import com.caltadex.fogmap.Start;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import server.CommunityRoutes;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Test helpers of the community area. */
 final class Community {
@@ -45,33 +53,35 @@ final class Community {
         return copy;
     }
 
-    /** Taps the button with this text in the dialog shown last. */
-    static void tapInDialog(String text) {
-        View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        tap(root, text);
-        Start.idle(1000);
-    }
-
-    private static boolean tap(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (tap(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
+    /** Lays the screen out until it shows all these texts (network replies arrive meanwhile); returns its texts. */
+    static String shows(Activity a, String... parts) {
+        Start.until(() -> {
+            layout(a);
+            String shown = texts(a.getWindow().getDecorView());
+            for (String p : parts) {
+                if (!shown.contains(p)) {
+                    return false;
                 }
             }
-        }
-        return false;
+            return true;
+        });
+        return texts(a.getWindow().getDecorView());
     }
 
-    /** Makes an already signed-in user the app's user again, as SignIn keeps it. */
-    static void switchTo(com.caltadex.fogmap.entity.User u) {
-        android.content.Context c = org.robolectric.RuntimeEnvironment.getApplication();
-        com.caltadex.fogmap.global.Config.saveUser(c, u);
-        com.caltadex.fogmap.global.Config.getInstance().setUid(c, u.getUid());
-        com.caltadex.fogmap.global.Config.getInstance().setToken(c, u.getToken());
+    /** A condition on the server's state, read as JSON. */
+    interface Check {
+        boolean holds() throws Exception;
+    }
+
+    /** Lets the looper run until the server's state meets the check; returns whether it did. */
+    static boolean until(Check check) {
+        return Start.until(() -> {
+            try {
+                return check.holds();
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 
     /** The id the server gave a label. */
@@ -128,5 +138,30 @@ final class Community {
             }
         }
         return texts(root).contains(text) ? root.findViewById(id) : null;
+    }
+
+    /** Makes a tag in AddTagActivity and brings it back; returns its id. */
+    static int newTag(Activity add, String text) throws Exception {
+        add.findViewById(R.id.tag12).performClick();
+        ShadowActivity.IntentForResult req = next(add);
+        Activity tag = Start.open(req.intent);
+        ((EditText) tag.findViewById(R.id.et_find)).setText(text);
+        ListView lv = tag.findViewById(R.id.lv);
+        Start.until(() -> {
+            Community.layout(tag);
+            return lv.getChildCount() > 0;
+        });
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        Start.until(tag::isFinishing);
+        assertTrue(tag.isFinishing());
+        shadowOf(add).receiveResult(req.intent, shadowOf(tag).getResultCode(), shadowOf(tag).getResultIntent());
+        return shadowOf(tag).getResultIntent().getIntExtra("id", -1);
+    }
+
+    /** The activity the screen started for a result, taken off the started list. */
+    static ShadowActivity.IntentForResult next(Activity a) {
+        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return r;
     }
 }

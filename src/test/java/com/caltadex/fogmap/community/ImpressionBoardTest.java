@@ -33,21 +33,17 @@ public class ImpressionBoardTest {
 
         Activity board = Start.open(new Intent(RuntimeEnvironment.getApplication(), ImpressionActivity.class)
                 .putExtra("gname", "格子B2"));
-        Start.idle(1500);
-        Community.layout(board);
-        String shown = Community.texts(board.getWindow().getDecorView());
+        String shown = Community.shows(board, "湖边的早晨", "作者二");
         assertTrue(shown, shown.contains("格子B2的印象版") && shown.contains("湖边的早晨") && shown.contains("作者二"));
         assertTrue(shown, !shown.contains("不在这里"));
 
         Community.find(board.getWindow().getDecorView(), R.id.shequ_layout, "湖边的早晨").performClick();
         Activity detail = Start.openNext();
         assertTrue(detail instanceof ImpressionCommentActivity);
-        Start.idle(1500);
+        Community.shows(detail, "湖边的早晨");
         ((EditText) detail.findViewById(R.id.et_text)).setText("真美");
         detail.findViewById(R.id.iv_commit).performClick();
-        Start.idle(1500);
-        Community.layout(detail);
-        shown = Community.texts(detail.getWindow().getDecorView());
+        shown = Community.shows(detail, "真美", "读者二");
         assertTrue(shown, shown.contains("湖边的早晨") && shown.contains("真美") && shown.contains("读者二"));
         JSONObject kept = Community.article("湖边的早晨").getJSONArray("comments").getJSONObject(0);
         assertEquals(me.getUid(), kept.getString("uid"));

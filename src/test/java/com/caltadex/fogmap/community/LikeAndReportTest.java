@@ -32,24 +32,23 @@ public class LikeAndReportTest {
         User me = SignIn.as("16200000302", "点赞人");
         Activity detail = Start.open(new Intent(RuntimeEnvironment.getApplication(), ImpressionCommentActivity.class)
                 .putExtra("aid", aid));
-        Start.idle(1500);
+        Community.shows(detail, "山顶日出");
         TextView zan = detail.findViewById(R.id.tv_zan);
         assertEquals("0", zan.getText().toString());
         detail.findViewById(R.id.v_zan).performClick();
-        Start.idle(1000);
+        Community.until(() -> Community.article("山顶日出").getJSONArray("likes").length() == 1);
         assertEquals("1", zan.getText().toString());
         assertEquals("[\"" + me.getUid() + "\"]", Community.article("山顶日出").getJSONArray("likes").toString());
 
         detail.findViewById(R.id.more_zan).performClick();
         Activity likes = Start.openNext();
         assertTrue(likes instanceof ImpressionZanAtivity);
-        Start.idle(1500);
-        Community.layout(likes);
-        String shown = Community.texts(likes.getWindow().getDecorView());
+        String shown = Community.shows(likes, "1人点赞", "点赞人");
         assertTrue(shown, shown.contains("1人点赞") && shown.contains("点赞人"));
 
         detail.findViewById(R.id.btn_jubao).performClick();
-        Community.tapInDialog("举报");
+        Start.clickInDialog("举报");
+        Start.until(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
         JSONObject report = Community.state().getJSONArray("reports").getJSONObject(0);
         assertEquals(aid, report.getString("aid"));

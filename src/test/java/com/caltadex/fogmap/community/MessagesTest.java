@@ -34,33 +34,27 @@ public class MessagesTest {
         SignIn.post("api/LikeAndDontLike", "aid", aid, "uid", other.getUid(), "tid", me.getUid());
 
         Activity plaza = Start.open(new Intent(RuntimeEnvironment.getApplication(), PlazaActivity.class));
-        Start.idle(1500);
         TextView dot = plaza.findViewById(R.id.message_tv);
+        Start.until(() -> "2".equals(dot.getText().toString()));
         assertEquals("2", dot.getText().toString());
         dot.performClick();
         Activity messages = Start.openNext();
         assertTrue(messages instanceof PlazaMessageActivity);
-        Start.idle(1500);
-        Community.layout(messages);
+        String shown = Community.shows(messages, "来访者", "灯很暖", "(1)");
         assertEquals("(1)", ((TextView) messages.findViewById(R.id.mypinglun)).getText().toString());
         assertEquals("(1)", ((TextView) messages.findViewById(R.id.mylike)).getText().toString());
-        String shown = Community.texts(messages.getWindow().getDecorView());
         assertTrue(shown, shown.contains("来访者") && shown.contains("灯很暖"));
 
         messages.findViewById(R.id.pinglun_layout).performClick();
         Activity comments = Start.openNext();
         assertTrue(comments instanceof CommentMessageActivity);
-        Start.idle(1500);
-        Community.layout(comments);
-        shown = Community.texts(comments.getWindow().getDecorView());
+        shown = Community.shows(comments, "灯很暖", "来访者");
         assertTrue(shown, shown.contains("灯很暖") && shown.contains("来访者"));
 
         messages.findViewById(R.id.like_layout).performClick();
         Activity likes = Start.openNext();
         assertTrue(likes instanceof LikeMessageActivity);
-        Start.idle(1500);
-        Community.layout(likes);
-        shown = Community.texts(likes.getWindow().getDecorView());
+        shown = Community.shows(likes, "老街的灯", "来访者");
         assertTrue(shown, shown.contains("老街的灯") && shown.contains("来访者"));
     }
 }

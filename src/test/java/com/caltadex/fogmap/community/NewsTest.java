@@ -31,7 +31,7 @@ public class NewsTest {
         SignIn.as("16200000701", "读新闻");
         Activity news = Start.open(new Intent(RuntimeEnvironment.getApplication(), NewsContentActivity.class)
                 .putExtra("newsid", "1"));
-        Start.idle(1500);
+        Start.until(() -> shadowOf((WebView) news.findViewById(R.id.webview)).getLastLoadedUrl() != null);
         String page = shadowOf((WebView) news.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(page, page.contains("newsid=1"));
         try (Scanner in = new Scanner(new URL(page).openStream(), "UTF-8")) {
@@ -40,7 +40,7 @@ public class NewsTest {
 
         Activity missing = Start.open(new Intent(RuntimeEnvironment.getApplication(), NewsContentActivity.class)
                 .putExtra("newsid", "999"));
-        Start.idle(1500);
+        Start.until(() -> "新闻不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("新闻不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf((WebView) missing.findViewById(R.id.webview)).getLastLoadedUrl());
     }

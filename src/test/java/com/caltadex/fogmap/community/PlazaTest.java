@@ -41,19 +41,24 @@ public class PlazaTest {
         SignIn.post("api/FollowerAndUnfollower", "uid", me.getUid(), "tid", followed.getUid());
 
         FragmentActivity plaza = (FragmentActivity) Start.open(new Intent(RuntimeEnvironment.getApplication(), PlazaActivity.class));
-        Start.idle(1500);
-        Community.layout(plaza);
+        Community.shows(plaza, "热门的桥", "冷门的树");
         String hotTab = Community.texts(fragment(plaza, HotPlazaFragment.class).getView());
         assertTrue(hotTab, hotTab.indexOf("热门的桥") >= 0 && hotTab.indexOf("热门的桥") < hotTab.indexOf("冷门的树"));
 
         ((ViewPager) plaza.findViewById(R.id.third_viewPager)).setCurrentItem(1);
-        Start.idle(1500);
-        Community.layout(plaza);
+        Start.until(() -> {
+            Community.layout(plaza);
+            String shown = Community.texts(fragment(plaza, FocuPlazaFragment.class).getView());
+            return shown.contains("热门的桥") && shown.contains("冷门的树");
+        });
         String focus = Community.texts(fragment(plaza, FocuPlazaFragment.class).getView());
         assertTrue(focus, focus.contains("热门的桥") && focus.contains("冷门的树") && !focus.contains("路人的猫"));
         ((ViewPager) plaza.findViewById(R.id.third_viewPager)).setCurrentItem(2);
-        Start.idle(1500);
-        Community.layout(plaza);
+        Start.until(() -> {
+            Community.layout(plaza);
+            String shown = Community.texts(fragment(plaza, LastPlazaFragment.class).getView());
+            return shown.contains("路人的猫") && shown.contains("热门的桥");
+        });
         String latest = Community.texts(fragment(plaza, LastPlazaFragment.class).getView());
         assertTrue(latest, latest.indexOf("路人的猫") >= 0 && latest.indexOf("路人的猫") < latest.indexOf("热门的桥"));
 

@@ -47,7 +47,7 @@ public class PostImpressionTest {
         board.findViewById(R.id.rl_add_impression).performClick();
         Activity add = Start.openNext();
         assertTrue(add instanceof AddImpressionActivity2);
-        Start.idle(1500);
+        Start.until(() -> ((android.widget.TextView) add.findViewById(R.id.tag1)).getText().length() > 0);
         assertEquals("出行", ((android.widget.TextView) add.findViewById(R.id.tag1)).getText().toString());
 
         click(add, R.id.iv_setting);
@@ -57,17 +57,7 @@ public class PostImpressionTest {
         assertEquals("请输入印象内容", ShadowToast.getTextOfLatestToast());
 
         // a tag of one's own, made in AddTagActivity
-        add.findViewById(R.id.tag12).performClick();
-        ShadowActivity.IntentForResult tagReq = next(add);
-        Activity tag = Start.open(tagReq.intent);
-        ((EditText) tag.findViewById(R.id.et_find)).setText("湖畔");
-        Start.idle(1000);
-        Community.layout(tag);
-        android.widget.ListView lv = tag.findViewById(R.id.lv);
-        lv.performItemClick(lv.getChildAt(0), 0, 0);
-        Start.idle(1000);
-        assertTrue(tag.isFinishing());
-        shadowOf(add).receiveResult(tagReq.intent, shadowOf(tag).getResultCode(), shadowOf(tag).getResultIntent());
+        Community.newTag(add, "湖畔");
         add.findViewById(R.id.tag13).performClick();
 
         // a picture from the picker, looked at in Preview2Activity
@@ -76,14 +66,14 @@ public class PostImpressionTest {
         add.findViewById(R.id.pic_iv).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pop.getContentView().findViewById(R.id.btn_pick_photo).performClick();
-        ShadowActivity.IntentForResult pick = next(add);
+        ShadowActivity.IntentForResult pick = Community.next(add);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
         Community.layout(add);
         assertEquals(2, ((android.support.v7.widget.RecyclerView) add.findViewById(R.id.store_Lv)).getAdapter().getItemCount());
         Thread.sleep(1100);
         add.findViewById(R.id.pic_iv).performClick();
-        ShadowActivity.IntentForResult look = next(add);
+        ShadowActivity.IntentForResult look = Community.next(add);
         Activity preview = Start.open(Community.parcel(look.intent));
         assertTrue(preview instanceof Preview2Activity);
         preview.findViewById(R.id.action_bar_left).performClick();
@@ -92,7 +82,7 @@ public class PostImpressionTest {
 
         ((EditText) add.findViewById(R.id.et_content)).setText("傍晚的湖");
         click(add, R.id.iv_setting);
-        Start.idle(3000);
+        Start.until(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertTrue(add.isFinishing());
         JSONObject kept = Community.article("傍晚的湖");
@@ -113,7 +103,7 @@ public class PostImpressionTest {
                 .buildActivity(AddImpressionActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                         AddImpressionActivity.class).putExtra("gname", "格子A2")).setup();
         AddImpressionActivity add = c.get();
-        Start.idle(1500);
+        Start.until(() -> ((android.widget.TextView) add.findViewById(R.id.tag2)).getText().length() > 0);
         add.findViewById(R.id.tag2).performClick();
         ((EditText) add.findViewById(R.id.et_content)).setText("九张照片");
         add.findViewById(R.id.iv_setting).performClick();
@@ -131,8 +121,10 @@ public class PostImpressionTest {
         }
         photos.findViewById(R.id.tv_photo_done).performClick();
         c.pause().resume();
-        Start.idle(3000);
-        Community.layout(add);
+        Start.until(() -> {
+            Community.layout(add);
+            return grid.getAdapter().getCount() == 9;
+        });
         assertEquals(9, grid.getAdapter().getCount());
         grid.getChildAt(4).findViewById(R.id.selectfriends_item_avatar).performClick();
         Activity look = Start.openNext();
@@ -140,7 +132,7 @@ public class PostImpressionTest {
         assertEquals("9", ((android.widget.TextView) look.findViewById(R.id.tupian_zongshu)).getText().toString());
 
         add.findViewById(R.id.iv_setting).performClick();
-        Start.idle(3000);
+        Start.until(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         JSONObject kept = Community.article("九张照片");
         assertEquals("[2]", kept.getJSONArray("labels").toString());
@@ -151,12 +143,6 @@ public class PostImpressionTest {
         Thread.sleep(1100); // the app takes one click a second
         a.findViewById(id).performClick();
         Start.idle(300);
-    }
-
-    private static ShadowActivity.IntentForResult next(Activity a) {
-        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        return r;
     }
 
     private static File picture() throws Exception {

@@ -36,7 +36,7 @@ public class TagRulesTest {
         SignIn.as("16200000801", "标签人");
         Activity add = Start.open(new Intent(RuntimeEnvironment.getApplication(), AddImpressionActivity2.class)
                 .putExtra("gname", "格子H8"));
-        Start.idle(1500);
+        Start.until(() -> ((TextView) add.findViewById(R.id.tag1)).getText().length() > 0);
         add.findViewById(R.id.tag1).performClick();
         add.findViewById(R.id.tag2).performClick();
         add.findViewById(R.id.tag3).performClick();
@@ -44,11 +44,11 @@ public class TagRulesTest {
         assertEquals("最多能选择3个标签", ShadowToast.getTextOfLatestToast());
         assertFalse(((TagTextView) add.findViewById(R.id.tag4)).getStatus());
 
-        int first = newTag(add, "夜跑");
+        int first = Community.newTag(add, "夜跑");
         assertEquals(first + "_*_夜跑", Config.getHistoryTag(1, add.getApplicationContext()));
         // the history offers it again, but it is chosen already
         add.findViewById(R.id.tag12).performClick();
-        ShadowActivity.IntentForResult req = next(add);
+        ShadowActivity.IntentForResult req = Community.next(add);
         Activity tag = Start.open(req.intent);
         assertEquals("夜跑", ((TextView) tag.findViewById(R.id.tag1)).getText().toString());
         tag.findViewById(R.id.tag1).performClick();
@@ -56,7 +56,7 @@ public class TagRulesTest {
         assertFalse(tag.isFinishing());
         tag.finish();
 
-        int second = newTag(add, "江景");
+        int second = Community.newTag(add, "江景");
         assertEquals(first + 1, second);
         add.findViewById(R.id.tag12).performClick();
         assertEquals("自定义标签已达到创建上限", ShadowToast.getTextOfLatestToast());
@@ -67,27 +67,5 @@ public class TagRulesTest {
         assertEquals(second, add.findViewById(R.id.tag13).getId());
         assertEquals(View.INVISIBLE, add.findViewById(R.id.iv_close2).getVisibility());
         assertEquals(first, Community.labelId("夜跑"));
-    }
-
-    /** Makes a tag in AddTagActivity and brings it back; returns its id. */
-    private static int newTag(Activity add, String text) throws Exception {
-        add.findViewById(R.id.tag12).performClick();
-        ShadowActivity.IntentForResult req = next(add);
-        Activity tag = Start.open(req.intent);
-        ((EditText) tag.findViewById(R.id.et_find)).setText(text);
-        Start.idle(1000);
-        Community.layout(tag);
-        ListView lv = tag.findViewById(R.id.lv);
-        lv.performItemClick(lv.getChildAt(0), 0, 0);
-        Start.idle(1000);
-        assertTrue(tag.isFinishing());
-        shadowOf(add).receiveResult(req.intent, shadowOf(tag).getResultCode(), shadowOf(tag).getResultIntent());
-        return shadowOf(tag).getResultIntent().getIntExtra("id", -1);
-    }
-
-    private static ShadowActivity.IntentForResult next(Activity a) {
-        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        return r;
     }
 }
