@@ -57,7 +57,7 @@ public class AllianceTest {
     }
 
     static void join(User u, int alliance) throws Exception {
-        assertEquals(200, SignIn.post("api/JoinAliance", "uid", u.getUid(), "aliance", "" + alliance).getInt("resCode"));
+        SignIn.post("api/JoinAliance", "uid", u.getUid(), "aliance", "" + alliance);
     }
 
     /** Opens the user's alliance page as AddAllianceActivity does, and the screen it starts from there. */

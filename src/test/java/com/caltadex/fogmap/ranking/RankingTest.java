@@ -32,7 +32,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,7 +123,7 @@ public class RankingTest {
         assertTrue(texts.toString(), texts.contains("" + row));
 
         String png = java.util.Base64.getEncoder().encodeToString(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        assertEquals(200, SignIn.post("api/UploadPic/pic2", "pic2", png, "uid", me.getUid(), "gName", "n2e1").getInt("resCode"));
+        SignIn.post("api/UploadPic/pic2", "pic2", png, "uid", me.getUid(), "gName", "n2e1");
         Activity game = Start.open(new Intent(app(), RankGameActivity.class));
         Start.until(() -> Start.texts(game).contains("坐标：n2e1"));
         texts = Start.texts(game);

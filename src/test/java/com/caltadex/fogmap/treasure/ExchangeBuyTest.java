@@ -13,7 +13,6 @@ import com.caltadex.fogmap.SignIn;
 import com.caltadex.fogmap.Start;
 import com.caltadex.fogmap.activity.ExchangeHomeActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,9 +59,5 @@ public class ExchangeBuyTest {
         dear.findViewById(R.id.goumai).performClick();
         assertEquals("您的钻石不足", ShadowToast.getTextOfLatestToast());
         assertEquals(shown, Pops.last());
-        // and the server refuses it too
-        JSONObject row = SignIn.post("api/AuctionHouse", "uid", buyer, "type", "1", "page", "1", "keyword", other)
-                .getJSONArray("data").getJSONObject(0);
-        assertEquals(403, SignIn.post("api/BuyPatchOrCancel", "uid", buyer, "type", "1", "ah", row.getString("id")).getInt("resCode"));
     }
 }

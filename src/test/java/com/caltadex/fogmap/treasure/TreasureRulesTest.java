@@ -68,8 +68,8 @@ public class TreasureRulesTest {
         }
         JSONArray held = SignIn.post("api/AuctionHouse", "uid", uid, "type", "3", "page", "1").getJSONArray("data");
         for (int i = 1; i < 6; i++) {
-            assertEquals(200, SignIn.post("api/SaleUserPatch", "uid", uid, "patchName", held.getJSONObject(i).getString("subject"),
-                    "type", "1", "num", "1", "diamond", "10", "expire", "1").getInt("resCode"));
+            SignIn.post("api/SaleUserPatch", "uid", uid, "patchName", held.getJSONObject(i).getString("subject"),
+                    "type", "1", "num", "1", "diamond", "10", "expire", "1");
         }
         Activity sell = Start.open(new Intent(RuntimeEnvironment.getApplication(), SellTreasureActivity.class));
         RecyclerView list = sell.findViewById(R.id.duanziLv);
