@@ -80,4 +80,16 @@ public final class SignIn {
         }
         return new JSONObject(reply.toString("UTF-8"));
     }
+
+    /** What a URL the app was given (a page or picture the stand-in server keeps) serves. */
+    public static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** The text of a page the app was given. */
+    public static String page(String url) throws Exception {
+        return new String(fetch(url), StandardCharsets.UTF_8);
+    }
 }

@@ -19,10 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -44,8 +40,8 @@ public class ShareTest {
         Intent next = shadowOf(lists).peekNextStartedActivity();
         assertEquals(AccAndWorldShareActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("成就", next.getStringExtra("info"));
-        assertTrue(fetch(next.getStringExtra("path"))[0] == (byte) 0x89);
-        String page = new String(fetch(next.getStringExtra("htmlurl")), StandardCharsets.UTF_8);
+        assertTrue(SignIn.fetch(next.getStringExtra("path"))[0] == (byte) 0x89);
+        String page = SignIn.page(next.getStringExtra("htmlurl"));
         assertTrue(page, page.contains("分享的成就") && page.contains("北京、上海"));
 
         Activity preview = Start.openNext();
@@ -77,7 +73,7 @@ public class ShareTest {
         Start.idle(1000);
         map.findViewById(R.id.qq_share).performClick();
         Start.until(() -> "授权错误".equals(ShadowToast.getTextOfLatestToast()));
-        byte[] served = fetch(ReflectionHelpers.getField(map, "url"));
+        byte[] served = SignIn.fetch(ReflectionHelpers.getField(map, "url"));
         assertEquals((byte) 0x89, served[0]);
         assertTrue(Files.size(Paths.get(Medals.context().getFilesDir().getPath(), "Mymap.jpg")) > 0);
         assertEquals("授权错误", ShadowToast.getTextOfLatestToast());
@@ -92,15 +88,7 @@ public class ShareTest {
         assertEquals(android.view.View.VISIBLE, share.findViewById(R.id.img_share1).getVisibility());
         share.findViewById(R.id.bottom1).findViewById(R.id.sina_share).performClick();
         Start.until(() -> "授权错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertArrayEquals(Files.readAllBytes(Paths.get(TrailShareAct.path)), fetch(ReflectionHelpers.getField(share, "url")));
+        assertArrayEquals(Files.readAllBytes(Paths.get(TrailShareAct.path)), SignIn.fetch(ReflectionHelpers.getField(share, "url")));
         assertEquals("授权错误", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static byte[] fetch(String url) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = new URL(url).openStream()) {
-            in.transferTo(out);
-        }
-        return out.toByteArray();
     }
 }

@@ -15,8 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,9 +32,7 @@ public class NewsTest {
         Start.until(() -> shadowOf((WebView) news.findViewById(R.id.webview)).getLastLoadedUrl() != null);
         String page = shadowOf((WebView) news.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(page, page.contains("newsid=1"));
-        try (Scanner in = new Scanner(new URL(page).openStream(), "UTF-8")) {
-            assertTrue(in.useDelimiter("\\A").next().contains("<h1>迷雾地图上线新功能</h1>"));
-        }
+        assertTrue(SignIn.page(page).contains("<h1>迷雾地图上线新功能</h1>"));
 
         Activity missing = Start.open(new Intent(RuntimeEnvironment.getApplication(), NewsContentActivity.class)
                 .putExtra("newsid", "999"));

@@ -25,9 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -68,9 +65,7 @@ public class LaunchPagesTest {
         Start.until(() -> shadowOf(web).getLastLoadedUrl() != null);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/files/mytrack_" + user.getUid() + ".html"));
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("trail11的足迹"));
-        }
+        assertTrue(SignIn.page(url).contains("trail11的足迹"));
 
         page.findViewById(R.id.tv_dump).performClick();
         assertEquals(FogMapActy.class.getName(),

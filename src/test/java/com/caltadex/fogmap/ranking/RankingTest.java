@@ -26,9 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -93,10 +90,7 @@ public class RankingTest {
         WebView web = ranking.findViewById(R.id.webview);
         assertTrue(Start.until(() -> web.getUrl() != null));
         String url = web.getUrl();
-        String page;
-        try (InputStream in = new URL(url).openStream()) {
-            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String page = SignIn.page(url);
         int a = page.indexOf(far.getName()), b = page.indexOf("<b>" + me.getName() + " 0.79"), c = page.indexOf(near.getName());
         assertTrue(page, a >= 0 && a < b && b < c);
     }

@@ -54,10 +54,10 @@ public class PagesTest {
         Start.idle(100);
         assertTrue(Config.getTrackPrivacyData(RuntimeEnvironment.getApplication()));
         WebView inner = (WebView) ((com.tencent.smtt.sdk.WebView) report.findViewById(R.id.web)).getView();
-        assertTrue(Server.fetch(loaded(inner)).contains("网页甲 点亮了 0 个地点"));
+        assertTrue(SignIn.page(loaded(inner)).contains("网页甲 点亮了 0 个地点"));
 
         Activity share = open(Share_zuji_webview.class);
-        assertTrue(Server.fetch(loaded(share.findViewById(R.id.share_zuji_webview))).contains("<h1>我的足迹</h1>"));
+        assertTrue(SignIn.page(loaded(share.findViewById(R.id.share_zuji_webview))).contains("<h1>我的足迹</h1>"));
 
         Activity sample = open(ASampleActivity.class);
         assertTrue(Start.texts(sample).contains("个人资料"));

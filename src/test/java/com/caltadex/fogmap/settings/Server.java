@@ -6,15 +6,12 @@ import com.caltadex.fogmap.Start;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helpers: reach the settings stand-in's state, fetch a served page. */
+/** Test helpers: reach the settings stand-in's state. */
 final class Server {
 
     private Server() {
@@ -49,13 +46,5 @@ final class Server {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    static String fetch(String url) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = new URL(url).openStream()) {
-            in.transferTo(out);
-        }
-        return out.toString("UTF-8");
     }
 }

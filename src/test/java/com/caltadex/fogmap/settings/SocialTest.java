@@ -50,7 +50,7 @@ public class SocialTest {
         WebView web = one.findViewById(R.id.wv_system_info);
         assertTrue(Start.until(() -> shadowOf(web).getLastLoadedUrl() != null));
         String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(Server.fetch(url).contains("<h1>欢迎来到探索世界</h1>"));
+        assertTrue(SignIn.page(url).contains("<h1>欢迎来到探索世界</h1>"));
     }
 
     @Test
