@@ -9,10 +9,13 @@ import com.caltadex.fogmap.Start;
 import com.caltadex.fogmap.activity.LightmapActivity;
 import com.caltadex.fogmap.backend.VisitedHelper;
 import com.caltadex.fogmap.entity.User;
+import com.caltadex.fogmap.global.Config;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Map;
 
 /** Test setup: a signed-in user with visited places stored as the map area stores them. */
 final class Visits {
@@ -26,12 +29,26 @@ final class Visits {
         return user;
     }
 
-    /** The light map as the profile's country or city row opens it, after its requests are answered. */
+    /** The light map as the profile's country or city row opens it, once the server has its China request. */
     static LightmapActivity lightmap(String type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LightmapActivity.class).putExtra("type", type);
         LightmapActivity a = (LightmapActivity) Start.open(intent);
-        Start.idle(1500);
+        String uid = Config.getUser(a).getUid();
+        Start.until(() -> chinaLit(uid));
         return a;
+    }
+
+    /** Whether the stand-in server (the copy of its routes that runs it) has kept the user's China light map request. */
+    @SuppressWarnings("unchecked")
+    private static boolean chinaLit(String uid) {
+        try {
+            Field f = Class.forName("server.ExploreRoutes", true, ClassLoader.getSystemClassLoader()).getDeclaredField("lit");
+            f.setAccessible(true);
+            Map<String, Map<String, ?>> lit = (Map<String, Map<String, ?>>) f.get(null);
+            return lit.containsKey(uid) && lit.get(uid).containsKey("china");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The page fragment of the given class. */
