@@ -53,6 +53,14 @@ public final class SignIn {
         }
     }
 
+    /** Makes an account signed in earlier the app's user again, as the login screen keeps it. */
+    public static void use(User user) {
+        Context context = RuntimeEnvironment.getApplication();
+        Config.saveUser(context, user);
+        Config.getInstance().setUid(context, user.getUid());
+        Config.getInstance().setToken(context, user.getToken());
+    }
+
     /** Posts a form to a path of the stand-in server and returns its JSON reply. */
     public static JSONObject post(String path, String... keyValues) throws Exception {
         StringBuilder body = new StringBuilder();
@@ -71,5 +79,17 @@ public final class SignIn {
             in.transferTo(reply);
         }
         return new JSONObject(reply.toString("UTF-8"));
+    }
+
+    /** What a URL the app was given (a page or picture the stand-in server keeps) serves. */
+    public static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** The text of a page the app was given. */
+    public static String page(String url) throws Exception {
+        return new String(fetch(url), StandardCharsets.UTF_8);
     }
 }

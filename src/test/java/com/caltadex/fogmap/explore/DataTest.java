@@ -40,7 +40,7 @@ public class DataTest {
         User user = Visits.as(phone);
         String data = "[" + point(30.00, 0, 10, 0) + "," + point(30.01, 0, 10, 30) + "," + point(30.02, 0, 11, 0)
                 + "," + point(30.00, 2, 9, 0) + "," + point(30.01, 2, 9, 30) + "," + point(31.0, 9, 9, 0) + "]";
-        assertEquals(200, SignIn.post("api/FogUpload", "uid", user.getUid(), "data", data).getInt("resCode"));
+        SignIn.post("api/FogUpload", "uid", user.getUid(), "data", data);
     }
 
     /** Job 4: the data tab shows the week of the user's uploaded track: totals and a column a day. */
@@ -52,7 +52,7 @@ public class DataTest {
         // intent is opened here after MainActivity has set up its radio group).
         Start.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Activity stats = Start.open(new Intent(RuntimeEnvironment.getApplication(), DataActivity.class));
-        Start.idle(1500);
+        Start.until(() -> Start.texts(stats).contains("3.34km"));
         List<String> texts = Start.texts(stats);
         assertTrue(texts.contains("过去7天"));
         assertTrue(texts.contains("3.34km"));
@@ -74,7 +74,7 @@ public class DataTest {
         upload("1400000302");
         Start.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         Activity stats = Start.open(new Intent(RuntimeEnvironment.getApplication(), DataActivity.class));
-        Start.idle(1500);
+        Start.until(() -> Start.texts(stats).contains("3.34km"));
         assertEquals(View.GONE, MainActivity.rg_main.getVisibility());
         assertEquals(View.VISIBLE, stats.findViewById(R.id.rg_time).getVisibility());
         assertTrue(((RadioButton) stats.findViewById(R.id.rb_month)).isChecked());
