@@ -19,6 +19,7 @@ import java.util.zip.Deflater;
 import server.Store.User;
 
 import static server.Router.json;
+import static server.Router.ok;
 
 final class AccomplishRoutes {
 
@@ -33,10 +34,6 @@ final class AccomplishRoutes {
             {1, 10, 50, 200, 1000}, {1, 10, 50, 200, 1000}, {1, 10, 50, 200, 1000}};
 
     private AccomplishRoutes() {
-    }
-
-    private static Map<String, Object> ok(Object data) {
-        return json("result", "1", "error", "", "data", data);
     }
 
     private static Map<String, Object> fail(String error) {

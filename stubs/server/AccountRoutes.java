@@ -14,19 +14,13 @@ import java.util.Map;
 import server.Router.Req;
 import server.Store.User;
 
+import static server.Router.fail;
 import static server.Router.json;
+import static server.Router.ok;
 
 final class AccountRoutes {
 
     private AccountRoutes() {
-    }
-
-    static Map<String, Object> ok(Object data) {
-        return json("result", "1", "error", "", "data", data);
-    }
-
-    static Map<String, Object> fail(String error) {
-        return json("result", "0", "error", error, "data", "");
     }
 
     /** The user object of login/register/out_login/get_info (all values strings except distance/hour). */

@@ -20,7 +20,10 @@ import java.util.zip.Deflater;
 import server.Store.Point;
 import server.Store.User;
 
+import static server.Router.fail;
 import static server.Router.json;
+import static server.Router.num;
+import static server.Router.ok;
 
 final class ExploreRoutes {
 
@@ -36,14 +39,6 @@ final class ExploreRoutes {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-M-d", Locale.ROOT);
 
     private ExploreRoutes() {
-    }
-
-    private static Map<String, Object> ok(Object data) {
-        return json("result", "1", "error", "", "data", data);
-    }
-
-    private static Map<String, Object> fail(String error) {
-        return json("result", "0", "error", error, "data", "");
     }
 
     private static List<String> names(String csv) {
@@ -162,7 +157,7 @@ final class ExploreRoutes {
                             "dateline", String.valueOf(u.regdate), "origin", "local", "status", "0"));
                 }
             }
-            int start = Math.min(found.size(), Math.max(0, parse(q.p("startnum"))));
+            int start = Math.min(found.size(), Math.max(0, num(q.p("startnum"), 0)));
             return ok(json("total", String.valueOf(found.size()),
                     "list", found.subList(start, Math.min(found.size(), start + 50))));
         });
@@ -170,7 +165,7 @@ final class ExploreRoutes {
         // news/get_newslist (ExploringActivity, FastJson home): items older than lasttime ("0" is
         // the newest page), 20 a page.
         Router.add("news/get_newslist", q -> {
-            long before = parse(q.p("lasttime"));
+            long before = num(q.p("lasttime"), 0);
             List<Object> page = new ArrayList<>();
             for (String[] n : news) {
                 if ((before == 0 || Long.parseLong(n[3]) < before) && page.size() < 20) {
@@ -182,7 +177,7 @@ final class ExploreRoutes {
 
         // news/get_pushlist (ExploringActivity pull to refresh): items newer than starttime.
         Router.add("news/get_pushlist", q -> {
-            long after = parse(q.p("starttime"));
+            long after = num(q.p("starttime"), 0);
             List<Object> page = new ArrayList<>();
             for (String[] n : news) {
                 if (Long.parseLong(n[3]) > after) {
@@ -196,14 +191,6 @@ final class ExploreRoutes {
     private static Map<String, Object> item(String[] n) {
         return json("newsid", n[0], "flag", n[1], "title", n[2], "gmdate", "", "catename", "探索",
                 "img_large", "", "picnum", "0", "lasttime", n[3], "pics", new ArrayList<>());
-    }
-
-    private static int parse(String s) {
-        try {
-            return Integer.parseInt(s);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static String fmt(double v) {

@@ -78,7 +78,7 @@ final class FogRoutes {
         Router.add("track/fog", q -> {
             User u = Store.byToken(q.p("token"));
             if (u == null) {
-                return AccountRoutes.fail("请重新登录");
+                return Router.fail("请重新登录");
             }
             long last;
             try {
@@ -122,7 +122,7 @@ final class FogRoutes {
         Router.add("user/mytrack", q -> {
             User u = Store.byToken(q.p("token"));
             if (u == null) {
-                return AccountRoutes.fail("请重新登录");
+                return Router.fail("请重新登录");
             }
             String html = "<html><body><h1>" + u.username + "的足迹</h1><p>" + Store.fogOf(u.userid).size()
                     + " 个足迹点</p></body></html>";

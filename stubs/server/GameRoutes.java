@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import static server.Router.json;
+import static server.Router.num;
 
 final class GameRoutes {
 
@@ -89,7 +90,7 @@ final class GameRoutes {
             String uid = q.p("uid");
             String tid = q.p("tid");
             Map<String, String> t = today(uid);
-            if (!Store.users.containsKey(uid) || tid.isEmpty() || TreasureRoutes.num(tid, 0) < 1 || TreasureRoutes.num(tid, 0) > TASKS.length) {
+            if (!Store.users.containsKey(uid) || tid.isEmpty() || num(tid, 0) < 1 || num(tid, 0) > TASKS.length) {
                 return json("resCode", 400, "msg", "uid and a task id are needed");
             }
             String now = t.getOrDefault(tid, "0");
@@ -99,7 +100,7 @@ final class GameRoutes {
                 }
                 t.put(tid, "2");
             } else if (now.equals("0")) {
-                int views = TreasureRoutes.num(t.getOrDefault("7n", "0"), 0) + (tid.equals("7") ? 1 : 0);
+                int views = num(t.getOrDefault("7n", "0"), 0) + (tid.equals("7") ? 1 : 0);
                 t.put("7n", String.valueOf(views));
                 t.put(tid, !tid.equals("7") || views >= 3 ? "1" : "0");
             }
@@ -140,7 +141,7 @@ final class GameRoutes {
 
         // gold earned by tasks and sign-in (at most 200 at a time, as the app sends it)
         Router.add("api/SetUserMoney", q -> {
-            int money = TreasureRoutes.num(q.p("money"), -1);
+            int money = num(q.p("money"), -1);
             if (!Store.users.containsKey(q.p("uid")) || money < 0) {
                 return json("resCode", 400, "msg", "uid and money are needed");
             }
@@ -151,8 +152,8 @@ final class GameRoutes {
         // GameMyGridActivity: a page of the user's grids
         Router.add("api/GetUserGridInfo", q -> {
             List<Map<String, Object>> g = grids.getOrDefault(q.p("uid"), new ArrayList<>());
-            int limit = Math.max(1, TreasureRoutes.num(q.p("limit"), 10));
-            int from = Math.min(g.size(), (Math.max(1, TreasureRoutes.num(q.p("page"), 1)) - 1) * limit);
+            int limit = Math.max(1, num(q.p("limit"), 10));
+            int from = Math.min(g.size(), (Math.max(1, num(q.p("page"), 1)) - 1) * limit);
             return Store.users.containsKey(q.p("uid")) ? json("resCode", 200, "data", g.subList(from, Math.min(g.size(), from + limit)))
                     : json("resCode", 401, "msg", "no such user");
         });
@@ -175,7 +176,7 @@ final class GameRoutes {
                     out.add(x);
                 }
             }
-            int from = Math.min(out.size(), (Math.max(1, TreasureRoutes.num(q.p("page"), 1)) - 1) * 10);
+            int from = Math.min(out.size(), (Math.max(1, num(q.p("page"), 1)) - 1) * 10);
             return json("resCode", 200, "data", out.subList(from, Math.min(out.size(), from + 10)));
         });
 
@@ -185,7 +186,7 @@ final class GameRoutes {
             if (u == null) {
                 return json("result", 0, "msg", "请重新登录");
             }
-            long since = TreasureRoutes.num(q.p("dateline"), 0);
+            long since = num(q.p("dateline"), 0);
             List<Object> out = new ArrayList<>();
             for (Object o : mailOf(u)) {
                 if ((long) ((Map<?, ?>) o).get("dateline") > since) {

@@ -23,6 +23,7 @@ import javax.imageio.ImageIO;
 import server.Store.User;
 
 import static server.Router.json;
+import static server.Router.num;
 
 final class RankingRoutes {
 
@@ -31,14 +32,6 @@ final class RankingRoutes {
     static final Map<String, Map<String, String>> pics = new LinkedHashMap<>(); // uid -> gName -> path
 
     private RankingRoutes() {
-    }
-
-    static int num(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     static double value(String type, String uid) {
@@ -97,7 +90,7 @@ final class RankingRoutes {
                         User o = Store.users.get(e.getKey());
                         for (Map.Entry<String, String> g : o == null ? new HashMap<String, String>().entrySet()
                                 : e.getValue().entrySet()) {
-                            all.add(json("uid", num(o.userid), "name", o.username, "userName", o.username,
+                            all.add(json("uid", num(o.userid, 0), "name", o.username, "userName", o.username,
                                     "avatar", o.avatar, "gridName", g.getKey(), "price", 0, "pic1", "", "pic2", g.getValue()));
                         }
                     }
@@ -105,7 +98,7 @@ final class RankingRoutes {
                 case "3": // GameRankingGeziPriceBean
                     for (User o : ranked) {
                         Map<String, String> p = pics.getOrDefault(o.userid, new HashMap<>());
-                        all.add(json("uid", num(o.userid), "name", o.username, "avatar", o.avatar, "priceTotle", "0",
+                        all.add(json("uid", num(o.userid, 0), "name", o.username, "avatar", o.avatar, "priceTotle", "0",
                                 "picInRedis1", p.isEmpty() ? "" : p.values().iterator().next()));
                     }
                     return json("resCode", 200, "usr", json("priceTotle", "0", "row", row), "all", all);
@@ -131,11 +124,11 @@ final class RankingRoutes {
         Router.add("user/ranking", q -> {
             User u = Store.byToken(q.p("token"));
             if (u == null) {
-                return AccountRoutes.fail("请重新登录");
+                return Router.fail("请重新登录");
             }
             places.put(u.userid, new String[]{q.p("longitude"), q.p("latitude"), q.p("steps")});
             String page = q.url("/ranking/page?uid=" + u.userid);
-            return AccountRoutes.ok(json("url", page, "shareurl", page + "&share=1"));
+            return Router.ok(json("url", page, "shareurl", page + "&share=1"));
         });
 
         // the ranking page: users by total explored area, the asker marked

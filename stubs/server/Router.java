@@ -96,6 +96,24 @@ final class Router {
         return m;
     }
 
+    /** The reply of the user/... paths: result "1" with data, or "0" with the error. */
+    static Map<String, Object> ok(Object data) {
+        return json("result", "1", "error", "", "data", data);
+    }
+
+    static Map<String, Object> fail(String error) {
+        return json("result", "0", "error", error, "data", "");
+    }
+
+    /** A number the app sent, or dflt when it sent none or something else. */
+    static int num(String s, int dflt) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
     static void handle(HttpExchange ex) throws IOException {
         try {
             Req q = parse(ex);

@@ -23,6 +23,7 @@ import server.Router.Req;
 import server.Store.User;
 
 import static server.Router.json;
+import static server.Router.ok;
 
 final class SettingsRoutes {
 
@@ -55,12 +56,8 @@ final class SettingsRoutes {
         return m;
     }
 
-    private static Map<String, Object> ok(Object data) {
-        return AccountRoutes.ok(data);
-    }
-
     private static Map<String, Object> relogin() {
-        return AccountRoutes.fail("请重新登录");
+        return Router.fail("请重新登录");
     }
 
     private static long now() {
@@ -126,7 +123,7 @@ final class SettingsRoutes {
                     return ok(json("url", q.url("/message/page?id=" + m.get("id"))));
                 }
             }
-            return AccountRoutes.fail("没有这条消息");
+            return Router.fail("没有这条消息");
         });
         Router.add("message/page", q -> {
             for (Map<String, String> m : messages) {
@@ -208,7 +205,7 @@ final class SettingsRoutes {
                 return relogin();
             }
             if (v == null || v == u) {
-                return AccountRoutes.fail("没有这个用户");
+                return Router.fail("没有这个用户");
             }
             if (requests.remove(v.userid + ">" + u.userid) != null) {
                 befriend(u, v);
@@ -225,7 +222,7 @@ final class SettingsRoutes {
                 return relogin();
             }
             if (requests.remove(q.p("userid") + ">" + u.userid) == null) {
-                return AccountRoutes.fail("没有这个好友请求");
+                return Router.fail("没有这个好友请求");
             }
             befriend(u, Store.users.get(q.p("userid")));
             return ok("");
@@ -246,7 +243,7 @@ final class SettingsRoutes {
                             e.getAsJsonObject().get("dateline").getAsLong()));
                 }
             } catch (RuntimeException e) {
-                return AccountRoutes.fail("数据格式错误");
+                return Router.fail("数据格式错误");
             }
             Store.fogOf(u.userid).addAll(pts);
             return ok("");
@@ -311,7 +308,7 @@ final class SettingsRoutes {
             if (u == null) {
                 return relogin();
             }
-            return q.p("content").trim().isEmpty() ? AccountRoutes.fail("请输入反馈内容") : ok(addFeedback(u, q.p("content")));
+            return q.p("content").trim().isEmpty() ? Router.fail("请输入反馈内容") : ok(addFeedback(u, q.p("content")));
         });
         Router.add("api/SetFeedBack", q -> {
             User u = Store.users.get(q.p("uid"));

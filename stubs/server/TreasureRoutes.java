@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.Set;
 
 import static server.Router.json;
+import static server.Router.num;
 
 final class TreasureRoutes {
 
@@ -109,14 +110,6 @@ final class TreasureRoutes {
     static Patch nextPatch() {
         List<Patch> all = new ArrayList<>(PATCHES.values());
         return all.get(nextPatch++ % all.size());
-    }
-
-    static int num(String s, int dflt) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return dflt;
-        }
     }
 
     static Map<String, Object> fail(int code, String msg) {
