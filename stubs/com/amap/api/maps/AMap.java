@@ -1,9 +1,15 @@
-// Stand-in for the AMap SDK's AMap controller: renders nothing, keeps the listener the code sets
-// and hands it the taps its MapView turns into points.
+// Stand-in for the AMap SDK's AMap controller: renders no map, keeps the listener the code sets
+// and hands it the taps its MapView turns into points, keeps the markers its MapView draws, and
+// takes the screenshot as what its MapView draws.
 package com.amap.api.maps;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.TileOverlay;
 import com.amap.api.maps.model.TileOverlayOptions;
 
@@ -19,12 +25,19 @@ public class AMap {
         void onMapClick(LatLng latLng);
     }
 
+    public interface OnMapScreenShotListener {
+        void onMapScreenShot(Bitmap bitmap);
+    }
+
+    private final MapView view;
     private OnMapClickListener onMapClickListener;
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(39.924216, 116.3978653), 10);
     private int mapType = MAP_TYPE_NORMAL;
     private final List<TileOverlay> tileOverlays = new ArrayList<>();
+    final List<Marker> markers = new ArrayList<>();
 
-    AMap() {
+    AMap(MapView view) {
+        this.view = view;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
@@ -57,5 +70,18 @@ public class AMap {
         TileOverlay overlay = new TileOverlay(options.getTileProvider());
         tileOverlays.add(overlay);
         return overlay;
+    }
+
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker();
+        markers.add(marker);
+        return marker;
+    }
+
+    /** The map view's current drawing, handed to the listener at once. */
+    public void getMapScreenShot(OnMapScreenShotListener listener) {
+        Bitmap picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(picture));
+        listener.onMapScreenShot(picture);
     }
 }

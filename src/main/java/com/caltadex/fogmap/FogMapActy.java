@@ -9,13 +9,19 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.Toast;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Tile;
 import com.amap.api.maps.model.TileOverlay;
 import com.amap.api.maps.model.TileOverlayOptions;
@@ -34,7 +40,11 @@ import com.caltadex.fogmap.location.ApproximateLocation;
 import com.caltadex.fogmap.quanmin.DailyTaskActivity;
 import com.caltadex.fogmap.quanmin.RankGameActivity;
 import com.caltadex.fogmap.service.LocationService;
+import com.caltadex.fogmap.shequ.ImpressionActivity;
 import com.caltadex.fogmap.utils.DBUtils;
+import com.caltadex.fogmap.utils.FogMapShareUtil;
+import com.caltadex.fogmap.utils.PopuUtils;
+import com.caltadex.fogmap.utils.game.GameUtils;
 import com.caltadex.fogmap.wxapi.Share_zuji_webview;
 import com.caltadex.fogmap.utils.TileUtiles;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -45,6 +55,7 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import okhttp3.Call;
 
@@ -53,11 +64,16 @@ import okhttp3.Call;
  */
 public class FogMapActy extends BaseActivity {
     private static final int TILE_SIZE = 256;
+    // 更改图标页（ChangeImageActivity）各行的图标，存的选择 "-1"、"100"…"600" 除以 100 即下标
+    private static final int[] MARKER_ICONS = {R.drawable.jiaoya, R.drawable.huabanche, R.drawable.zixingche,
+            R.drawable.motuo, R.drawable.car, R.drawable.huoche, R.drawable.feiji_blue};
 
     private MapView mapView;
     private AMap aMap;
     private TileOverlay fogOverlay;
     TileProvider fogTiles;
+    private Marker marker;
+    private FogMapShareUtil shareUtil;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +94,10 @@ public class FogMapActy extends BaseActivity {
         fogTiles = new FogTileProvider(new LocationRecorder(), Config.getInstance().getUid(this),
                 "white".equals(style[1]) ? 255 : 0);
         fogOverlay = aMap.addTileOverlay(new TileOverlayOptions().tileProvider(fogTiles));
+        marker = aMap.addMarker(new MarkerOptions());
+        // 点地图打开所点格子的印象版
+        aMap.setOnMapClickListener(latLng -> startActivity(new Intent(this, ImpressionActivity.class)
+                .putExtra("gname", GameUtils.getName(latLng).getName())));
 
         // 菜单栏：打开/收起的状态下次进入时恢复；用户按钮登录后进个人页，否则进登录页
         final View menu = findViewById(R.id.ll_fogmap_menu);
@@ -108,6 +128,10 @@ public class FogMapActy extends BaseActivity {
                 .putExtra("area", Config.getExplorArea(this))));
         findViewById(R.id.tv_fogmap_task).setOnClickListener(v -> startActivity(new Intent(this, DailyTaskActivity.class)
                 .putExtra("currLat", (double) Config.getLatitude(this)).putExtra("currLng", (double) Config.getLongitude(this))));
+        // 更多：排行榜、点亮地图、勋章、足迹分享
+        PopuUtils more = new PopuUtils();
+        more.setShareMap(this::shareMap);
+        more.morePopWindowNew(this, (GridView) findViewById(R.id.gv_fogmap_more));
 
         // 启动时上传本地迷雾，登录用户再下载云端迷雾
         if (getIntent().getBooleanExtra("upload", false)) {
@@ -128,6 +152,30 @@ public class FogMapActy extends BaseActivity {
 
     private void door(int id, final Class<?> screen) {
         findViewById(id).setOnClickListener(v -> startActivity(new Intent(this, screen)));
+    }
+
+    /** 足迹分享：地图截图放进分享窗口，点平台按钮分享出去 */
+    private void shareMap() {
+        aMap.getMapScreenShot(bitmap -> {
+            shareUtil = new FogMapShareUtil(this, bitmap, () -> shareUtil.share(bitmap, "我的足迹", "迷雾地图",
+                    new FogMapShareUtil.ShareCallBackListener() {
+                        @Override
+                        public void onComplete(int i, HashMap<String, Object> hashMap) {
+                            Toast.makeText(FogMapActy.this, "分享成功", Toast.LENGTH_SHORT).show();
+                        }
+
+                        @Override
+                        public void onError(int i, Throwable throwable) {
+                            Toast.makeText(FogMapActy.this, "分享出错", Toast.LENGTH_SHORT).show();
+                        }
+
+                        @Override
+                        public void onCancel(int i) {
+                            Toast.makeText(FogMapActy.this, "分享取消", Toast.LENGTH_SHORT).show();
+                        }
+                    }));
+            shareUtil.showAtLocation(mapView, Gravity.CENTER, 0, 0);
+        });
     }
 
     /**
@@ -162,6 +210,9 @@ public class FogMapActy extends BaseActivity {
         mapView.onResume();
         // 新记录的点在重新取切片时开洞
         fogOverlay.clearTileCache();
+        // 用户的位置（上次定位）标上更改图标里选的图标
+        marker.setPosition(new LatLng(Config.getLatitude(this), Config.getLongitude(this)));
+        marker.setIcon(BitmapDescriptorFactory.fromResource(MARKER_ICONS[Integer.parseInt(Config.getLevel0(this)) / 100]));
     }
 
     @Override

@@ -2,8 +2,18 @@ package com.caltadex.fogmap.map;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TabHost;
+
+import com.caltadex.fogmap.AccomplishActivity;
 
 import com.caltadex.fogmap.FogMapActy;
 import com.caltadex.fogmap.HomeActivity;
@@ -16,6 +26,8 @@ import com.caltadex.fogmap.ShareActy;
 import com.caltadex.fogmap.WebActivity;
 import com.caltadex.fogmap.WorldAct;
 import com.caltadex.fogmap.activity.AddAllianceActivity;
+import com.caltadex.fogmap.activity.ChangeImageActivity;
+import com.caltadex.fogmap.activity.LightmapActivity;
 import com.caltadex.fogmap.activity.ExploringActivity;
 import com.caltadex.fogmap.activity.PlazaActivity;
 import com.caltadex.fogmap.game.GameHomeActivity;
@@ -27,11 +39,16 @@ import com.caltadex.fogmap.me_zan;
 import com.caltadex.fogmap.wxapi.Share_zuji_webview;
 import com.caltadex.fogmap.quanmin.DailyTaskActivity;
 import com.caltadex.fogmap.quanmin.RankGameActivity;
+import com.caltadex.fogmap.quanmin.RankingNewActivity;
 import com.caltadex.fogmap.searchActivity;
+import com.caltadex.fogmap.shequ.ImpressionActivity;
+import com.caltadex.fogmap.utils.FogMapShareUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.tablemanager.Connector;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,6 +60,69 @@ public class MapDoorsTest {
 
     private static String next() {
         return shadowOf(Fog.app()).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** The map the launcher opens. */
+    private static FogMapActy launchMap() {
+        Fog.grantLocation();
+        Start.launch();
+        Start.until(() -> shadowOf(Fog.app()).peekNextStartedActivity() != null);
+        return (FogMapActy) Start.openNext();
+    }
+
+    /** What the map view draws, as Robolectric's canvas records it. */
+    private static String drawn(View map) {
+        Bitmap picture = Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888);
+        map.draw(new Canvas(picture));
+        return shadowOf(picture).getDescription();
+    }
+
+    @Test
+    public void theMoreGridOpensTheBoardsAndSharesTheMapsPicture() {
+        SignIn.as("11000000702", "more11");
+        FogMapActy map = launchMap();
+        GridView grid = map.findViewById(R.id.gv_fogmap_more);
+        Class<?>[] screens = {RankingNewActivity.class, LightmapActivity.class, AccomplishActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            grid.getChildAt(i).findViewById(R.id.ll_click).performClick();
+            assertEquals(screens[i].getName(), next());
+        }
+        grid.getChildAt(3).findViewById(R.id.ll_click).performClick();
+        PopupWindow share = shadowOf(Fog.app()).getLatestPopupWindow();
+        assertTrue(share instanceof FogMapShareUtil && share.isShowing());
+        Bitmap picture = ((BitmapDrawable) ((ImageView) share.getContentView().findViewById(R.id.share_img)).getDrawable()).getBitmap();
+        assertEquals(drawn(map.findViewById(R.id.map)), shadowOf(picture).getDescription());
+        share.getContentView().findViewById(R.id.sina_share).performClick();
+        assertTrue(Start.until(() -> "分享出错".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aTapOnTheMapOpensTheImpressionBoardOfTheTappedGrid() {
+        SignIn.as("11000000703", "tap11");
+        Config.saveLatitude(Fog.app(), 39.96f); // in the grid n2e1, where the map's camera goes
+        Config.saveLongitude(Fog.app(), 116.42f);
+        View view = launchMap().findViewById(R.id.map);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        Activity board = Start.openNext();
+        assertTrue(board instanceof ImpressionActivity);
+        assertTrue(Start.texts(board).contains("n2e1的印象版"));
+    }
+
+    @Test
+    public void theUsersMarkerCarriesTheIconChosenInChangeImage() {
+        String uid = SignIn.as("11000000704", "icon11").getUid();
+        Connector.getDatabase().execSQL("insert into position(uid,latitude,longitude,flag,hash,timestamp) with recursive n(i) as "
+                + "(select 1 union all select i + 1 from n where i < 10000) select ?, 30, 120, 1, 'h' || i, '1500000000' from n",
+                new Object[] {uid}); // 10000 distinct points: level 100 unlocks the scooter
+        FogMapActy map = launchMap();
+        assertTrue(drawn(map.findViewById(R.id.map)).contains("drawable/jiaoya"));
+        map.findViewById(R.id.tv_fogmap_user).performClick();
+        Start.openNext().findViewById(R.id.rl_change_jiaoya).performClick();
+        ListView icons = Start.openNext().findViewById(R.id.image_listview);
+        icons.performItemClick(icons.getChildAt(1), 1, 1);
+        map = (FogMapActy) Start.open(map.getIntent());
+        assertTrue(drawn(map.findViewById(R.id.map)).contains("drawable/huabanche"));
     }
 
     @Test
