@@ -1,9 +1,11 @@
 // Stand-in for the app's backend: a plain local stand-in, not the real server.
 // Fog routes: points a user uploads (api/FogUpload) come back down for the same user
 // (api/FogDownload in pages, track/fog by time); user/mytrack names a page of the user's track;
-// ws/geocoder/v1 stands in for the map geocoder TestActivity asks about points abroad.
+// ws/geocoder/v1 stands in for the map geocoder TestActivity asks about points abroad, naming them
+// from com.amap.api.location.Places.
 package server;
 
+import com.amap.api.location.Places;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -97,24 +99,13 @@ final class FogRoutes {
         });
     }
 
-    // nation, south, west, north, east: a few boxes, enough to name a tapped country
-    private static final Object[][] NATIONS = {
-            {"日本", 24.0, 138.0, 46.0, 146.0}, {"英国", 49.9, -8.2, 58.7, 1.8}, {"美国", 24.5, -125.0, 49.4, -66.9}};
-
     private static void registerPages() {
         // geocoder (TestActivity, Gson CountryCityBean: result.address_component.nation/province)
         Router.add("ws/geocoder/v1", q -> {
             String[] ll = q.p("location").split(",");
-            double lat = Double.parseDouble(ll[0]);
-            double lon = Double.parseDouble(ll[1]);
-            String nation = "";
-            for (Object[] n : NATIONS) {
-                if (lat >= (double) n[1] && lon >= (double) n[2] && lat <= (double) n[3] && lon <= (double) n[4]) {
-                    nation = (String) n[0];
-                }
-            }
-            return json("status", 0, "message", "query ok",
-                    "result", json("address_component", json("nation", nation, "province", "")));
+            String[] place = Places.at(Double.parseDouble(ll[0]), Double.parseDouble(ll[1]));
+            return json("status", 0, "message", "query ok", "result", json("address_component",
+                    json("nation", place[0], "province", place[1], "city", place[2])));
         });
 
         // mytrack (jieri.initData, reads result, data.url and data.shareurl): a page, served back at

@@ -32,9 +32,10 @@ public class VisitedHelper {
     public long addVisited(String uid, String province, String city) {
         long flag = -1;//插入结果
 
-        // Province and city are joined and matched anywhere inside the stored province column.
-        // When a match is found nothing is inserted and -1 is returned.
-        if (!isExist(uid, province + city)) {//数据库不存在该省
+        // The name stored below (the province, or province and city for 广州/深圳) is matched
+        // anywhere inside the stored province column. When a match is found nothing is inserted
+        // and -1 is returned.
+        if (!isExist(uid, city.contains("广州") || city.contains("深圳") ? province + city : province)) {//数据库不存在该省
             SQLiteDatabase db = dbHelpler.getWritableDatabase();
             ContentValues cv = new ContentValues();
             cv.put("uid", uid);

@@ -7,15 +7,21 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps.AMapUtils;
+import com.amap.api.maps.model.LatLng;
 import com.ch.hsr.geohash.GeoHash;
+import com.caltadex.fogmap.backend.VisitedHelper;
 import com.caltadex.fogmap.entity.Position;
 import com.caltadex.fogmap.global.Config;
+import com.caltadex.fogmap.greendao.DbMangaer;
+import com.caltadex.fogmap.greendao.Distance;
 import com.caltadex.fogmap.utils.DBUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -144,6 +150,29 @@ public class LocationService extends Service implements AMapLocationListener {
         position.setTimestamp((time / 1000) + "");
         position.setFlag(0);
         position.save();
+
+        // 走过的距离（米），游戏首页每满1000米给金币
+        DbMangaer db = DbMangaer.getInstance(getApplicationContext());
+        Distance walked = db.querydistance();
+        if (walked == null) {
+            db.saveDistance(new Distance(0, latitude, longitude, 0, null));
+        } else {
+            walked.setDistance(walked.getDistance() + AMapUtils.calculateLineDistance(
+                    new LatLng(walked.getLastLatitude(), walked.getLastLongitude()), new LatLng(latitude, longitude)));
+            walked.setLastLatitude(latitude);
+            walked.setLastLongitude(longitude);
+            db.updateDistance(walked);
+        }
+
+        // 走过的地方：国内记省和城市（去掉“省”“市”等，吉林市除外，和登录时取回的一样），国外记国家
+        VisitedHelper visited = new VisitedHelper(getApplicationContext());
+        String city = location.getCity().replaceAll("(?<!^吉林)市$", "");
+        if ("中国".equals(location.getCountry()) && !TextUtils.isEmpty(city)) {
+            visited.addVisited(uid, location.getProvince().replaceAll("(省|市|(壮族|回族|维吾尔)?自治区|特别行政区)$", ""), city);
+            visited.addVisitToDB(uid, city);
+        } else if (!"中国".equals(location.getCountry()) && !TextUtils.isEmpty(location.getCountry())) {
+            visited.addVisitToDB(uid, location.getCountry());
+        }
     }
 
     /**
