@@ -1735,8 +1735,8 @@ public class GameHomeActivity extends BaseActivity implements View.OnClickListen
             if (distancemoney > 0) {//更新领过的距离值,把领取的距离从总和中减去
                 Distance querydistance = instance.querydistance();
                 if (querydistance != null) {
-                    if (querydistance.getDistance() - (distancemoney * 1000) > 0) {
-                        querydistance.setDistance(querydistance.getDistance() - (distancemoney * 1000));
+                    if (querydistance.getDistance() - (distancemoney * 500) > 0) {
+                        querydistance.setDistance(querydistance.getDistance() - (distancemoney * 500));
                     } else {
                         querydistance.setDistance(0);
                     }

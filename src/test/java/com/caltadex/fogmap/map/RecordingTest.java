@@ -114,11 +114,13 @@ public class RecordingTest {
         }
         assertTrue(counts.toString(), counts.contains("Fragment_world 2") && counts.contains("Fragment_china 2"));
 
-        // about 18,300 km walked: 2 gold a kilometre fills the game home's cart to its 200
+        // about 18,300 km walked: 2 gold a kilometre fills the game home's cart to its 200, and the
+        // claimed whole kilometres leave the rest of the walk
+        DbMangaer db = DbMangaer.getInstance(Fog.app());
+        double walked = db.querydistance().getDistance();
         map.findViewById(R.id.tv_fogmap_game).performClick();
         Start.openNext();
-        DbMangaer db = DbMangaer.getInstance(Fog.app());
         assertEquals(200, db.queryUserinfo().get(0).getPool());
-        assertEquals(0, db.querydistance().getDistance(), 0);
+        assertEquals(walked % 1000, db.querydistance().getDistance(), 1);
     }
 }
