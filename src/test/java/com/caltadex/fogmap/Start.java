@@ -3,6 +3,7 @@ package com.caltadex.fogmap;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.AssetFileDescriptor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,10 +66,30 @@ public class Start {
     public static Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            sounds();
             return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The game home's reveal sound, kept open as the app keeps its own (closing one needs java.io open to reflection). */
+    private static AssetFileDescriptor sound;
+
+    /**
+     * Robolectric's media player plays only a source it is told of: the game home's reveal sound,
+     * which it opens as a descriptor into the APK. Each opening is a new descriptor, so one is named
+     * by its offset there, the same for every opening of the asset.
+     */
+    private static void sounds() {
+        DataSource.setFileDescriptorTransform((fd, offset) -> "apk@" + offset);
+        try {
+            sound = sound != null ? sound : RuntimeEnvironment.getApplication().getAssets().openFd("cangbaotu.mp3");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound.getFileDescriptor(), sound.getStartOffset(),
+                sound.getLength()), new ShadowMediaPlayer.MediaInfo(261, 0)); // 10 frames of 1152 samples at 44.1 kHz
     }
 
     /** Opens the next activity the app has started, or returns null when there is none. */

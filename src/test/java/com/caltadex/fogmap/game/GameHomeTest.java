@@ -22,7 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.caltadex.fogmap.entity.StepBean;
+import com.caltadex.fogmap.greendao.Cangbaotu;
 import com.caltadex.fogmap.greendao.DbMangaer;
+import com.caltadex.fogmap.greendao.UserInfo;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -141,6 +143,41 @@ public class GameHomeTest {
         home.findViewById(R.id.game_xiaokuangche).performClick();
         assertEquals("5", ((TextView) home.findViewById(R.id.num)).getText().toString());
         assertEquals(pool - 5, db.queryUserinfo().get(0).getPool());
+    }
+
+    @Test
+    public void signInCardPaysDayOneOnceAndKeepsItTicked() {
+        Activity home = homeWithMailGold("18100000023");
+        home.findViewById(R.id.signin).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_day1).performClick();
+        assertEquals("150", ((TextView) home.findViewById(R.id.num)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        home.findViewById(R.id.signin).performClick(); // reopened: day 1 ticked, a second tap pays nothing
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.iv_day1).getVisibility());
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_day1).performClick();
+        assertEquals("150", ((TextView) home.findViewById(R.id.num)).getText().toString());
+    }
+
+    @Test
+    public void finishedTripRevealsATreasureMapWithItsSound() {
+        SignIn.as("18100000027", "探险家");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameHomeActivity.class);
+        Start.open(intent).finish();
+        DbMangaer db = DbMangaer.getInstance(RuntimeEnvironment.getApplication());
+        UserInfo me = db.queryUserinfo().get(0); // the first trip (10 min) as ExplorationActivity saves it, now over
+        me.setIsStayHome(1);
+        me.setOutdoorTime(600000);
+        me.setExploreStarttime(System.currentTimeMillis() - 600001);
+        db.updateUserinfo(me);
+        GameHomeActivity home = (GameHomeActivity) Start.open(intent);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_bg).getVisibility());
+        assertTrue(home.player.isPlaying());
+        int maps = 0;
+        for (Cangbaotu map : db.queryCangbaotu(1, 4)) {
+            maps += map.getNum();
+        }
+        assertEquals(1, maps);
+        assertEquals(0, db.queryUserinfo().get(0).getIsStayHome());
     }
 
     private static String text(Dialog d, int id) {
