@@ -2,8 +2,10 @@ package com.caltadex.fogmap.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.caltadex.fogmap.AccomplishActivity;
+import com.caltadex.fogmap.FAQActivity;
 import com.caltadex.fogmap.SettingActivity2;
 import com.caltadex.fogmap.R;
 import com.caltadex.fogmap.SignIn;
@@ -39,7 +41,7 @@ public class ProfilePagesTest {
     }
 
     @Test
-    public void profilePagesShowTheUserAndOpenTheirScreens() {
+    public void profilePagesShowTheUserAndOpenTheirScreens() throws Exception {
         User me = SignIn.as("13512000041", "acc_profile");
         Config.setLevel(RuntimeEnvironment.getApplication(), "3");
         Config.explorArea(RuntimeEnvironment.getApplication(), "4.5");
@@ -59,6 +61,9 @@ public class ProfilePagesTest {
         assertEquals("country", door(page, R.id.rl_country_num, LightmapActivity.class).getStringExtra("type"));
         assertEquals("city", door(page, R.id.rl_city_num, LightmapActivity.class).getStringExtra("type"));
         door(page, R.id.rl_myplace, GameMyGridActivity.class);
+        WebView rules = Start.open(door(page, R.id.rl_game_rude, FAQActivity.class)).findViewById(R.id.webview);
+        String rule = shadowOf(rules).getLastLoadedUrl().replace("file:///android_asset/", "");
+        assertTrue(new String(page.getAssets().open(rule).readAllBytes(), "UTF-8").contains("<h1>游戏规则</h1>"));
         CommDataBean who = (CommDataBean) door(page, R.id.person_impress, MyImpressActivity.class)
                 .getSerializableExtra("commData");
         assertEquals(me.getUid(), String.valueOf(who.getUid()));

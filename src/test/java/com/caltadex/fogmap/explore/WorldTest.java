@@ -1,8 +1,11 @@
 package com.caltadex.fogmap.explore;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.caltadex.fogmap.R;
@@ -61,6 +64,7 @@ public class WorldTest {
         List<String> texts = Start.texts(asia);
         assertEquals("(2 / 48)", texts.get(texts.indexOf("亚洲") + 2));
         assertTrue(texts.indexOf("日本") < texts.indexOf("蒙古"));
+        assertTrue(flag(asia.getWindow().getDecorView(), "日本") != null && flag(asia.getWindow().getDecorView(), "蒙古") != null);
     }
 
     /** Job 1/2: the world tiles read the server's record of the light map; China's tile opens its cities. */
@@ -86,6 +90,12 @@ public class WorldTest {
         int total = CountryCount.countiesArr.length + 1;
         assertEquals("2/" + total, worldTile("1400000104", "南极洲", "日本"));
         assertEquals("1/" + total, worldTile("1400000105", "日本"));
+    }
+
+    /** The flag picture shown with the country's name. */
+    private static Bitmap flag(View root, String country) {
+        View cell = (View) Start.find(root, country).getParent();
+        return ((BitmapDrawable) ((ImageView) cell.findViewById(R.id.flagIcon)).getDrawable()).getBitmap();
     }
 
     private static String worldTile(String phone, String... places) {
