@@ -67,7 +67,7 @@ public class BindingTest {
         info.findViewById(R.id.ll_setting_bangding).performClick();
         Activity links = Start.openNext();
         assertTrue(links instanceof Setting_bangdingAct);
-        assertEquals(links.getString(R.string.bound), ((TextView) links.findViewById(R.id.bangding_qq)).getText().toString());
+        assertEquals("绑定", ((TextView) links.findViewById(R.id.bangding_qq)).getText().toString()); // what the unlinked row's button does
         links.findViewById(R.id.bangding_qq).performClick();
         assertEquals("授权错误", Wait.toast("授权错误"));
     }

@@ -3,6 +3,7 @@ package com.caltadex.fogmap.account;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.caltadex.fogmap.FogMapActy;
 import com.caltadex.fogmap.R;
@@ -32,7 +33,7 @@ public class LogoutTest {
         page.findViewById(R.id.iv_setting).performClick();
         Activity settings = Start.openNext();
         assertTrue(settings instanceof SettingActivity2);
-        settings.findViewById(R.id.rl_outline).performClick();
+        ((View) Start.find(settings.getWindow().getDecorView(), "退出登录").getParent()).performClick(); // the rl_outline row
         Start.until(settings::isFinishing);
 
         assertEquals("-1", Config.getUser(app).getUid());
