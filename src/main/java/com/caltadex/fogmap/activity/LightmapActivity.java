@@ -63,8 +63,8 @@ public class LightmapActivity extends FragmentActivity {
         // Must come before setContentView, or the title bar cannot be removed.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_lightenmap);
-        initViewAndListener();
         initData();
+        initViewAndListener();
     }
 
     private List<String> placeNotGone;

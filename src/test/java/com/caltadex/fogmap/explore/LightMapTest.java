@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.caltadex.fogmap.R;
 import com.caltadex.fogmap.Start;
+import com.caltadex.fogmap.UserInfoNewActivity;
 import com.caltadex.fogmap.WorldAct;
 import com.caltadex.fogmap.activity.LightmapActivity;
 import com.caltadex.fogmap.activity.ProbeCityActivity;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -46,6 +48,18 @@ public class LightMapTest {
         assertEquals(View.INVISIBLE, bind(grid, 97).findViewById(R.id.iv_adress_hui).getVisibility());
         assertEquals("绍兴", text(bind(grid, 98), R.id.tv_probe_address));
         assertEquals(View.VISIBLE, bind(grid, 98).findViewById(R.id.iv_adress_hui).getVisibility());
+    }
+
+    /** The user page's country row opens the world page, whose map request (the world map and its
+     *  share count it) carries the visited countries. */
+    @Test
+    public void countryRowOfTheUserPageSendsTheVisitedCountries() {
+        String uid = Visits.as("1400000203", "日本", "北京", "法国").getUid();
+        Start.open(new Intent(RuntimeEnvironment.getApplication(), UserInfoNewActivity.class))
+                .findViewById(R.id.rl_country_num).performClick();
+        assertTrue(Start.openNext() instanceof LightmapActivity);
+        assertTrue(Start.until(() -> Visits.lit(uid, "world") != null));
+        assertEquals(Arrays.asList("日本", "法国"), Visits.lit(uid, "world"));
     }
 
     @SuppressWarnings("unchecked")

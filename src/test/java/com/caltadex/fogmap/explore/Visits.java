@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 /** Test setup: a signed-in user with visited places stored as the map area stores them. */
@@ -34,18 +35,18 @@ final class Visits {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LightmapActivity.class).putExtra("type", type);
         LightmapActivity a = (LightmapActivity) Start.open(intent);
         String uid = Config.getUser(a).getUid();
-        Start.until(() -> chinaLit(uid));
+        Start.until(() -> lit(uid, "china") != null);
         return a;
     }
 
-    /** Whether the stand-in server (the copy of its routes that runs it) has kept the user's China light map request. */
+    /** The places of the user's light map request for the zone that the stand-in server (the copy of its routes that runs it) has kept, or null. */
     @SuppressWarnings("unchecked")
-    private static boolean chinaLit(String uid) {
+    static List<String> lit(String uid, String zone) {
         try {
             Field f = Class.forName("server.ExploreRoutes", true, ClassLoader.getSystemClassLoader()).getDeclaredField("lit");
             f.setAccessible(true);
-            Map<String, Map<String, ?>> lit = (Map<String, Map<String, ?>>) f.get(null);
-            return lit.containsKey(uid) && lit.get(uid).containsKey("china");
+            Map<String, Map<String, List<String>>> lit = (Map<String, Map<String, List<String>>>) f.get(null);
+            return lit.containsKey(uid) ? lit.get(uid).get(zone) : null;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
