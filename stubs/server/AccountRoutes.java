@@ -4,14 +4,19 @@
 // {"resCode":200,...} with Gson or getInt("resCode").
 package server;
 
+import com.caltadex.fogmap.utils.DistanceCalculator;
+import com.caltadex.fogmap.utils.LocationUtils;
+
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 import server.Router.Req;
+import server.Store.Point;
 import server.Store.User;
 
 import static server.Router.fail;
@@ -25,6 +30,15 @@ final class AccountRoutes {
 
     /** The user object of login/register/out_login/get_info (all values strings except distance/hour). */
     static Map<String, Object> info(User u, String token) {
+        // the uploaded fog in time order: meters along it and minutes from its first point to its
+        // last (ShareActy shows distance / 1000 km and hour / 60 h)
+        List<Point> track = new ArrayList<>(Store.fogOf(u.userid));
+        track.sort(Comparator.comparingLong(p -> p.ts));
+        double meters = 0;
+        for (int i = 1; i < track.size(); i++) {
+            meters += DistanceCalculator.get_distance(track.get(i - 1).lat, track.get(i - 1).lon, track.get(i).lat, track.get(i).lon);
+        }
+        long minutes = track.isEmpty() ? 0 : (track.get(track.size() - 1).ts - track.get(0).ts) / 60;
         List<Object> conn = new ArrayList<>();
         for (Map.Entry<String, String[]> e : u.links.entrySet()) {
             conn.add(json("userid", e.getKey(), "username", e.getValue()[1], "origin", e.getValue()[0]));
@@ -33,8 +47,9 @@ final class AccountRoutes {
             conn.add(json("userid", u.userid, "username", u.username, "origin", "local"));
         }
         return json("userid", u.userid, "username", u.username, "phone", u.phone, "nationcode", u.nationcode,
-                "avatar", u.avatar, "token", token, "level", "1", "area", "0.0", "ranking", "0%",
-                "rankingnumber", "0", "distance", 0, "hour", 0, "city", "",
+                "avatar", u.avatar, "token", token, "level", LocationUtils.getLevel(RankingRoutes.dots(u.userid)),
+                "area", RankingRoutes.area(RankingRoutes.explored(u.userid)), "ranking", RankingRoutes.behind(u.userid) + "%",
+                "rankingnumber", "0", "distance", (int) meters, "hour", (int) minutes, "city", "",
                 "regdate", String.valueOf(u.regdate), "lastdevice", u.imei, "connection", conn);
     }
 
@@ -350,6 +365,10 @@ final class AccountRoutes {
 
         // ChangeAvatarAlready (AlterNickActivity, UserInfoActivity, UserInfoNewActivity): reply only logged
         Router.add("api/ChangeAvatarAlready", q -> res(200));
+
+        // GetUserInfo (UserInfoNewActivity, reads getInt("resCode") == 200 and getInt("money")): the user's coins
+        Router.add("api/GetUserInfo", q -> Store.users.containsKey(q.p("uid"))
+                ? res(200, "money", TreasureRoutes.wallet(q.p("uid"))[1]) : res(400));
 
         // ModifyPhoneNotice (ChangePhoneActivity): reply ignored; keeps the phone on the account
         Router.add("api/ModifyPhoneNotice", q -> {

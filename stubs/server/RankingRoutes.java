@@ -1,8 +1,10 @@
 // Stand-in for the app's backend: a plain local stand-in, not the real server.
 // Ranking routes: the paths the ranking screens call, with their state kept here in memory.
 // The exploration ranking ranks users by the explored area their app reports (api/GetRankList
-// types 6 and 7 carry fogArea); user/ranking hands out a page that shows that ranking. Values no
-// screen of the app reports (treasures, grids, assets) are 0 for every user.
+// types 6 and 7 carry fogArea, which the app counts from its fog dots); explored() counts the same
+// from the fog a user uploaded. user/ranking hands out a page that shows that ranking. The treasure
+// ranking counts what each user holds in TreasureRoutes; values no screen of the app makes
+// (recharged diamonds, grids, assets) are 0 for every user.
 package server;
 
 import java.awt.Color;
@@ -13,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -20,6 +23,9 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import com.caltadex.fogmap.utils.LocationUtils;
+
+import server.Store.Point;
 import server.Store.User;
 
 import static server.Router.json;
@@ -35,6 +41,9 @@ final class RankingRoutes {
     }
 
     static double value(String type, String uid) {
+        if (type.equals("9") || type.equals("10")) { // treasures, patches
+            return TreasureRoutes.held(uid, type.equals("9"));
+        }
         return values.getOrDefault(type, new HashMap<>()).getOrDefault(uid, 0.0);
     }
 
@@ -47,6 +56,29 @@ final class RankingRoutes {
 
     static String area(double v) {
         return String.format(Locale.ROOT, "%.2f", v);
+    }
+
+    /** The uploaded fog's dots counted as the app counts its own: one per 8-letter geohash (DBUtils.fogDotsCountQuchong2). */
+    static long dots(String uid) {
+        HashSet<String> hashes = new HashSet<>();
+        for (Point p : Store.fogOf(uid)) {
+            hashes.add(FogRoutes.geohash(p.lat, p.lon, 8));
+        }
+        return hashes.size();
+    }
+
+    /** Explored area in k㎡ of the uploaded fog, by the app's own rule (the fogArea it reports). */
+    static double explored(String uid) {
+        return Double.parseDouble(LocationUtils.getArea(dots(uid)));
+    }
+
+    /** The whole percent of all users who explored less than this one. */
+    static int behind(String uid) {
+        int n = 0;
+        for (User o : Store.users.values()) {
+            n += explored(o.userid) < explored(uid) ? 1 : 0;
+        }
+        return 100 * n / Math.max(1, Store.users.size());
     }
 
     static void register() {
@@ -74,11 +106,11 @@ final class RankingRoutes {
                             "fogArea", area(value(type, u.userid)), "uName", u.username, "uAvatar", u.avatar));
                 case "9": case "10": case "11": // RespXunbaoRankList
                     for (int i = 0; i < ranked.size(); i++) {
-                        all.add(json("row", String.valueOf(i + 1), "num", "0", "name", ranked.get(i).username,
-                                "avatar", ranked.get(i).avatar));
+                        all.add(json("row", String.valueOf(i + 1), "num", String.valueOf((int) value(type, ranked.get(i).userid)),
+                                "name", ranked.get(i).username, "avatar", ranked.get(i).avatar));
                     }
-                    return json("resCode", 200, "all", all, "my",
-                            List.of(json("row", String.valueOf(row), "num", "0", "name", u.username, "avatar", u.avatar)));
+                    return json("resCode", 200, "all", all, "my", List.of(json("row", String.valueOf(row),
+                            "num", String.valueOf((int) value(type, u.userid)), "name", u.username, "avatar", u.avatar)));
                 case "1": // Ranking1Bean, UserInfoNewActivity
                     for (User o : ranked) {
                         all.add(json("name", o.username, "avatar", o.avatar, "grid", 0, "totleAssets", 0));

@@ -97,6 +97,17 @@ final class TreasureRoutes {
         return owned.computeIfAbsent(uid, k -> new LinkedHashMap<>());
     }
 
+    /** The patches a user holds, or (treasures) the treasures of which all four places are held. */
+    static int held(String uid, boolean treasures) {
+        int patches = 0;
+        Map<String, Integer> places = new HashMap<>();
+        for (Map.Entry<String, Integer> e : patchesOf(uid).entrySet()) {
+            patches += e.getValue();
+            places.merge(PATCHES.get(e.getKey()).name, 1, Integer::sum);
+        }
+        return treasures ? (int) places.values().stream().filter(n -> n == 4).count() : patches;
+    }
+
     /** {diamond, money} of a user, created with the starting amounts. */
     static int[] wallet(String uid) {
         return wallets.computeIfAbsent(uid, k -> new int[]{START_DIAMOND, START_MONEY});

@@ -21,6 +21,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
+
+import server.StandInServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -90,5 +93,23 @@ public class ShareTest {
         Start.until(() -> "授权错误".equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals(Files.readAllBytes(Paths.get(TrailShareAct.path)), SignIn.fetch(ReflectionHelpers.getField(share, "url")));
         assertEquals("授权错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void mapShareShowsEachUsersFiguresFromTheFogTheyUploaded() throws Exception {
+        StandInServer.reset(); // the ranking is the share of all users behind this one
+        User far = SignIn.as("15000000405", "远行");
+        SignIn.post("api/FogUpload", "uid", far.getUid(), "data", "[{\"latitude\":31.2,\"longitude\":121.5,\"dateline\":1546272000},"
+                + "{\"latitude\":31.209,\"longitude\":121.5,\"dateline\":1546273800},{\"latitude\":31.218,\"longitude\":121.5,\"dateline\":1546275600}]");
+        User near = SignIn.as("15000000406", "近处");
+        SignIn.post("api/FogUpload", "uid", near.getUid(), "data", "[{\"latitude\":30.5,\"longitude\":114.3,\"dateline\":1546272000}]");
+        Activity mine = Start.open(new Intent(Medals.context(), ShareActy.class));
+        assertTrue(Start.until(() -> Start.texts(mine).containsAll(List.of("0.01km²", "0km"))));
+        assertEquals(0, (int) ReflectionHelpers.getField(mine.findViewById(R.id.round_progress_bar), "progress"));
+
+        SignIn.use(far); // 3 dots, 2 km in an hour, ahead of one of the two users
+        Activity theirs = Start.open(new Intent(Medals.context(), ShareActy.class));
+        assertTrue(Start.until(() -> Start.texts(theirs).containsAll(List.of("0.02km²", "2km"))
+                && (int) ReflectionHelpers.getField(theirs.findViewById(R.id.round_progress_bar), "progress") == 50));
     }
 }

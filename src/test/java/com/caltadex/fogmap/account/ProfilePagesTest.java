@@ -2,6 +2,7 @@ package com.caltadex.fogmap.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.caltadex.fogmap.AccomplishActivity;
 import com.caltadex.fogmap.SettingActivity2;
@@ -63,5 +64,19 @@ public class ProfilePagesTest {
                 .getSerializableExtra("commData");
         assertEquals(me.getUid(), String.valueOf(who.getUid()));
         assertEquals("acc_profile", who.getUName());
+    }
+
+    @Test
+    public void theUserPageShowsEachUsersOwnCoins() throws Exception {
+        User rich = SignIn.as("13512000042", "acc_rich");
+        SignIn.post("api/SetUserMoney", "uid", rich.getUid(), "money", "250");
+        TextView coins = Start.open(new Intent(RuntimeEnvironment.getApplication(), UserInfoNewActivity.class))
+                .findViewById(R.id.tv_asset_num);
+        assertTrue(Start.until(() -> "1250".equals(coins.getText().toString())));
+
+        SignIn.as("13512000043", "acc_poor");
+        TextView others = Start.open(new Intent(RuntimeEnvironment.getApplication(), UserInfoNewActivity.class))
+                .findViewById(R.id.tv_asset_num);
+        assertTrue(Start.until(() -> "1000".equals(others.getText().toString())));
     }
 }

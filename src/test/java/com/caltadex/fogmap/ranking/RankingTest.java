@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.caltadex.fogmap.R;
@@ -96,14 +98,24 @@ public class RankingTest {
     }
 
     @Test
-    public void theTreasureRankingListsTheUserAmongOthers() {
+    public void theTreasureRankingCountsWhatEachUserHolds() throws Exception {
+        User few = user("一片" + next());
+        SignIn.post("api/WishPool", "uid", few.getUid(), "num", "1");
         User me = user("寻宝" + next());
+        for (String n : new String[]{"1", "5", "1"}) { // 7 patches in a row: all four places of one treasure
+            SignIn.post("api/WishPool", "uid", me.getUid(), "num", n);
+        }
         Activity rankings = rankings(R.id.tv_rank_xunbao);
-        Start.until(() -> Start.texts(rankings).contains(me.getName()));
-        List<String> texts = Start.texts(rankings);
-        assertTrue(texts.toString(), texts.contains("宝物数量 "));
-        assertTrue(texts.contains(me.getName()));
-        assertTrue(texts.contains("0"));
+        ViewGroup pages = rankings.findViewById(R.id.vp_xunbao);
+        String[][] shown = {{"宝物数量 ", "1", "0"}, {"碎片数量", "7", "1"}}; // label, my number, the other's
+        for (int i = 0; i < 2; i++) {
+            View page = pages.getChildAt(i);
+            Start.until(() -> Start.texts(page).contains(few.getName()));
+            List<String> texts = Start.texts(page); // a list row: place, name, number
+            assertTrue(texts.toString(), texts.contains(shown[i][0]));
+            assertEquals(shown[i][1], texts.get(texts.indexOf(me.getName()) + 1));
+            assertEquals(shown[i][2], texts.get(texts.indexOf(few.getName()) + 1));
+        }
     }
 
     @Test
