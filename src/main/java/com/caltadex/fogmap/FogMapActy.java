@@ -108,7 +108,8 @@ public class FogMapActy extends BaseActivity {
             Config.setLastMenuStatu(this, open);
         });
         findViewById(R.id.tv_fogmap_user).setOnClickListener(v -> startActivity(new Intent(this,
-                "-1".equals(Config.getInstance().getUid(this)) ? HomeActivity.class : UserInfoNewActivity.class)));
+                "-1".equals(Config.getInstance().getUid(this)) ? HomeActivity.class : UserInfoNewActivity.class)
+                .putExtra("area", Config.getExplorArea(this)).putExtra("progress", Config.getLevelPercent(this))));
         findViewById(R.id.tv_fogmap_data).setOnClickListener(v -> startActivity(new Intent(this, MainActivity.class)));
         // 菜单里其余各页的入口
         door(R.id.tv_fogmap_world, WorldAct.class);

@@ -548,9 +548,11 @@ public class Config {
 		editor.putString("phone", user.getPhone());
 		editor.putString("token", user.getToken());
 		editor.putString("avatar", user.getAvatar());
+		editor.putString("level", user.getLevel());
 		editor.putString("area", user.getArea());
 		editor.putString("ranking", user.getRanking());
 		editor.putInt("distance", user.getDistance());
+		editor.putInt("Hour", user.getHour());
 		editor.putString("rankingnumber", user.getRankingnumber());
 		editor.putInt("levelpercent", user.getLevelPercent());
 		// 存储城市

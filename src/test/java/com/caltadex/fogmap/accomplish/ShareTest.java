@@ -109,7 +109,7 @@ public class ShareTest {
 
         SignIn.use(far); // 3 dots, 2 km in an hour, ahead of one of the two users
         Activity theirs = Start.open(new Intent(Medals.context(), ShareActy.class));
-        assertTrue(Start.until(() -> Start.texts(theirs).containsAll(List.of("0.02km²", "2km"))
+        assertTrue(Start.until(() -> Start.texts(theirs).containsAll(List.of("0.02km²", "2km", "1h"))
                 && (int) ReflectionHelpers.getField(theirs.findViewById(R.id.round_progress_bar), "progress") == 50));
     }
 }

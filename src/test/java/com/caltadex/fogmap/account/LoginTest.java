@@ -3,6 +3,7 @@ package com.caltadex.fogmap.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.caltadex.fogmap.FogMapActy;
 import com.caltadex.fogmap.HomeActivity;
@@ -49,8 +50,11 @@ public class LoginTest {
     }
 
     @Test
-    public void loginScreenLogsInAndOpensTheMap() {
+    public void loginScreenLogsInAndOpensTheMap() throws Exception {
         String uid = SignIn.as("13512000002", "acc_login").getUid();
+        SignIn.post("api/FogUpload", "uid", uid, "data", "[{\"latitude\":30.1,\"longitude\":120,\"dateline\":1},"
+                + "{\"latitude\":30.2,\"longitude\":120,\"dateline\":2},{\"latitude\":30.3,\"longitude\":120,\"dateline\":3},"
+                + "{\"latitude\":30.4,\"longitude\":120,\"dateline\":4}]");
         Config.getInstance().setUid(RuntimeEnvironment.getApplication(), "-1");
         Activity login = Start.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
                 .putExtra("flag", "setting"));
@@ -64,8 +68,12 @@ public class LoginTest {
         Start.until(login::isFinishing);
         assertEquals(uid, Config.getUser(login).getUid());
         assertEquals("acc_login", Config.getUser(login).getName());
-        assertEquals(FogMapActy.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Activity map = Start.openNext();
+        assertEquals(FogMapActy.class, map.getClass());
+        map.findViewById(R.id.tv_fogmap_user).performClick(); // the user page shows the 4 uploaded dots' figures
+        Activity me = Start.openNext();
+        assertEquals("0.03", ((TextView) me.findViewById(R.id.tv_area)).getText().toString());
+        assertEquals("LV   2", ((TextView) me.findViewById(R.id.tv_level)).getText().toString());
     }
 
     @Test
