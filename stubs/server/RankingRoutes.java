@@ -74,9 +74,10 @@ final class RankingRoutes {
 
     /** The whole percent of all users who explored less than this one. */
     static int behind(String uid) {
+        double mine = explored(uid);
         int n = 0;
         for (User o : Store.users.values()) {
-            n += explored(o.userid) < explored(uid) ? 1 : 0;
+            n += explored(o.userid) < mine ? 1 : 0;
         }
         return 100 * n / Math.max(1, Store.users.size());
     }
