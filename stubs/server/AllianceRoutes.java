@@ -16,7 +16,6 @@ import java.util.Set;
 import server.Store.User;
 
 import static server.Router.json;
-import static server.Router.num;
 
 final class AllianceRoutes {
 
@@ -123,9 +122,7 @@ final class AllianceRoutes {
                     all.add(member(Store.users.get(e.getKey()), u.userid));
                 }
             }
-            int page = Math.max(1, num(q.p("page"), 0));
-            int from = Math.min(all.size(), (page - 1) * PAGE);
-            return json("resCode", 200, "all", all.subList(from, Math.min(all.size(), from + PAGE)),
+            return json("resCode", 200, "all", Router.page(all, q.p("page"), PAGE),
                     "my", member(u, u.userid));
         });
 

@@ -101,19 +101,6 @@ public final class CommunityRoutes {
         return (followsOf(uid).contains(tid) ? 1 : 0) + (followsOf(tid).contains(uid) ? 2 : 0);
     }
 
-    private static int page(Router.Req q) {
-        try {
-            return Math.max(1, Integer.parseInt(q.p("page")));
-        } catch (NumberFormatException e) {
-            return 1;
-        }
-    }
-
-    private static <T> List<T> pageOf(List<T> all, int page) {
-        int from = (page - 1) * PAGE;
-        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE)));
-    }
-
     private static List<Integer> ints(String json) {
         if (json == null || json.trim().isEmpty()) {
             return new ArrayList<>();
@@ -336,7 +323,7 @@ public final class CommunityRoutes {
                 hot.add(Router.json("labelContent", labels.get(id), "labelId", id, "useTotal", uses(id)));
             }
             List<Article> list = newest(withLabel(q.p("label")).and(a -> a.gName.equals(g)));
-            return ok("hotLabels", hot, "commData", beans(pageOf(list, page(q))), "theBest", new ArrayList<>(),
+            return ok("hotLabels", hot, "commData", beans(Router.page(list, q.p("page"), PAGE)), "theBest", new ArrayList<>(),
                     "gridOwners", new ArrayList<>(), "onTop", new ArrayList<>());
         });
         Router.add("api/ArticleDetail", q -> {
@@ -362,7 +349,7 @@ public final class CommunityRoutes {
             if (a != null) {
                 List<Comment> all = new ArrayList<>(a.comments);
                 Collections.reverse(all);
-                for (Comment c : pageOf(all, page(q))) {
+                for (Comment c : Router.page(all, q.p("page"), PAGE)) {
                     out.add(Router.json("uid", Integer.parseInt(c.uid), "uName", name(c.uid), "uAvatar", avatar(c.uid),
                             "comment", c.text, "dateTime", c.time, "isShowTargetName", "0".equals(c.tid) ? 0 : 1,
                             "tName", name(c.tid)));
@@ -421,7 +408,7 @@ public final class CommunityRoutes {
                 }
             }
             List<Object> out = new ArrayList<>();
-            for (String t : pageOf(ids, page(q))) {
+            for (String t : Router.page(ids, q.p("page"), PAGE)) {
                 int fans = 0;
                 for (String u : Store.users.keySet()) {
                     fans += followsOf(u).contains(t) ? 1 : 0;
@@ -452,7 +439,7 @@ public final class CommunityRoutes {
             return ok("userInfo", Router.json("name", name(tid), "avatar", avatar(tid),
                             "communityTotal", String.valueOf(mine.size()), "likeTotal", String.valueOf(liked)),
                     "followerFans", Router.json("followerNum", followsOf(tid).size(), "fansNum", fans),
-                    "relation", relation(q.p("uid"), tid), "peopleLabel", shown, "article", beans(pageOf(mine, page(q))));
+                    "relation", relation(q.p("uid"), tid), "peopleLabel", shown, "article", beans(Router.page(mine, q.p("page"), PAGE)));
         });
         Router.add("api/GetUserLabel", q -> {
             List<Object> out = new ArrayList<>();
@@ -508,7 +495,7 @@ public final class CommunityRoutes {
                 hot.add(Router.json("id", String.valueOf(id), "labelContent", labels.get(id)));
             }
             int dot = messages(uid, true, true, messagesRead.getOrDefault(uid, 0L)).size();
-            return ok("littleRedDot", dot, "hotLabels", hot, "data", beans(pageOf(list, page(q))));
+            return ok("littleRedDot", dot, "hotLabels", hot, "data", beans(Router.page(list, q.p("page"), PAGE)));
         });
         Router.add("api/GetUserMessage", q -> {
             String uid = q.p("uid");
@@ -518,7 +505,7 @@ public final class CommunityRoutes {
             int likes = all.size() - comments;
             if ("3".equals(type)) { // likes, in the shape of CommDataBean with the liker as t*
                 List<Object> out = new ArrayList<>();
-                for (Map<String, Object> m : pageOf(messages(uid, false, true, 0), page(q))) {
+                for (Map<String, Object> m : Router.page(messages(uid, false, true, 0), q.p("page"), PAGE)) {
                     Article a = article((String) m.get("aid"));
                     Map<String, Object> b = bean(a);
                     b.put("picOrVideo", a.pics);
@@ -539,7 +526,7 @@ public final class CommunityRoutes {
             } else {
                 list = "2".equals(type) ? messages(uid, true, false, 0) : all;
             }
-            return ok("commentTotal", comments, "likeTotal", likes, "data", pageOf(list, page(q)));
+            return ok("commentTotal", comments, "likeTotal", likes, "data", Router.page(list, q.p("page"), PAGE));
         });
 
         // ---- news ----

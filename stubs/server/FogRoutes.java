@@ -61,14 +61,7 @@ final class FogRoutes {
         // page 1.. of PAGE points; thisTotle = points on this page, 0 ends the loop
         Router.add("api/FogDownload", q -> {
             List<Point> all = new ArrayList<>(Store.fogOf(q.p("uid")));
-            int page;
-            try {
-                page = Math.max(1, Integer.parseInt(q.p("page")));
-            } catch (NumberFormatException e) {
-                page = 1;
-            }
-            int from = Math.min(all.size(), (page - 1) * PAGE);
-            List<Object> out = points(all.subList(from, Math.min(all.size(), from + PAGE)));
+            List<Object> out = points(Router.page(all, q.p("page"), PAGE));
             return json("resCode", 200, "thisTotle", out.size(), "data", out);
         });
 

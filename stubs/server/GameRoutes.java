@@ -153,8 +153,7 @@ final class GameRoutes {
         Router.add("api/GetUserGridInfo", q -> {
             List<Map<String, Object>> g = grids.getOrDefault(q.p("uid"), new ArrayList<>());
             int limit = Math.max(1, num(q.p("limit"), 10));
-            int from = Math.min(g.size(), (Math.max(1, num(q.p("page"), 1)) - 1) * limit);
-            return Store.users.containsKey(q.p("uid")) ? json("resCode", 200, "data", g.subList(from, Math.min(g.size(), from + limit)))
+            return Store.users.containsKey(q.p("uid")) ? json("resCode", 200, "data", Router.page(g, q.p("page"), limit))
                     : json("resCode", 401, "msg", "no such user");
         });
 
@@ -176,8 +175,7 @@ final class GameRoutes {
                     out.add(x);
                 }
             }
-            int from = Math.min(out.size(), (Math.max(1, num(q.p("page"), 1)) - 1) * 10);
-            return json("resCode", 200, "data", out.subList(from, Math.min(out.size(), from + 10)));
+            return json("resCode", 200, "data", Router.page(out, q.p("page"), 10));
         });
 
         // GameHomeActivity: the user's letters newer than dateline

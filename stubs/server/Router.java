@@ -16,8 +16,10 @@ import java.io.OutputStream;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -112,6 +114,12 @@ final class Router {
         } catch (NumberFormatException e) {
             return dflt;
         }
+    }
+
+    /** Page n (1.., 1 when the app sent none) of size entries each. */
+    static <T> List<T> page(List<T> all, String n, int size) {
+        int from = Math.min(all.size(), (Math.max(1, num(n, 1)) - 1) * size);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
     static void handle(HttpExchange ex) throws IOException {

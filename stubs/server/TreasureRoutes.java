@@ -216,10 +216,7 @@ final class TreasureRoutes {
                     }
                 }
             }
-            int page = Math.max(1, num(q.p("page"), 1));
-            int from = Math.min(rows.size(), (page - 1) * 10);
-            return json("resCode", 200, "diamond", wallet(uid)[0],
-                    "data", rows.subList(from, Math.min(rows.size(), from + 10)));
+            return json("resCode", 200, "diamond", wallet(uid)[0], "data", Router.page(rows, q.p("page"), 10));
         });
 
         // type 1: list num patches for diamond diamonds during expire days; type 2: recycle for coins
