@@ -4,8 +4,7 @@
 // answers {"resCode":200,"data":[...]} (RespTssjGridMedal).
 package server;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.ByteBuffer;
+import java.awt.Color;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -13,8 +12,6 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 import server.Store.User;
 
@@ -120,36 +117,6 @@ final class AccomplishRoutes {
 
     /** A 16x16 one-colour PNG whose shade follows n (the share picture of n places). */
     static byte[] png(int n) throws Exception {
-        int w = 16;
-        byte[] raw = new byte[w * (1 + w * 3)];
-        for (int y = 0; y < w; y++) {
-            for (int x = 0; x < w; x++) {
-                int p = y * (1 + w * 3) + 1 + x * 3;
-                raw[p] = (byte) 0x33;
-                raw[p + 1] = (byte) Math.min(255, 0x66 + 16 * n);
-                raw[p + 2] = (byte) 0x99;
-            }
-        }
-        Deflater d = new Deflater();
-        d.setInput(raw);
-        d.finish();
-        byte[] buf = new byte[4096];
-        int len = d.deflate(buf);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(w).put((byte) 8).put((byte) 2).array());
-        chunk(out, "IDAT", java.util.Arrays.copyOf(buf, len));
-        chunk(out, "IEND", new byte[0]);
-        return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws Exception {
-        CRC32 crc = new CRC32();
-        crc.update(type.getBytes(StandardCharsets.US_ASCII));
-        crc.update(data);
-        out.write(ByteBuffer.allocate(4).putInt(data.length).array());
-        out.write(type.getBytes(StandardCharsets.US_ASCII));
-        out.write(data);
-        out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+        return Router.png(16, new Color(0x33, Math.min(255, 0x66 + 16 * n), 0x99));
     }
 }

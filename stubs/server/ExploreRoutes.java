@@ -2,8 +2,8 @@
 // Explore routes: the paths the explore screens call, with their state kept here in memory.
 package server;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.ByteBuffer;
+import java.awt.Color;
+import java.io.IOException;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -14,8 +14,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 
 import server.Store.Point;
 import server.Store.User;
@@ -207,37 +205,7 @@ final class ExploreRoutes {
     }
 
     /** A small solid PNG, its shade going with n. */
-    static byte[] png(int n) {
-        int w = 8;
-        byte[] raw = new byte[w * (1 + w * 3)];
-        for (int y = 0; y < w; y++) {
-            for (int x = 0; x < w; x++) {
-                int i = y * (1 + w * 3) + 1 + x * 3;
-                raw[i] = (byte) 0xee;
-                raw[i + 1] = (byte) Math.max(0, 0xee - n * 16);
-                raw[i + 2] = (byte) 0x54;
-            }
-        }
-        Deflater d = new Deflater();
-        d.setInput(raw);
-        d.finish();
-        byte[] buf = new byte[1024];
-        int len = d.deflate(buf);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.writeBytes(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(w).put((byte) 8).put((byte) 2).put(new byte[3]).array());
-        chunk(out, "IDAT", Arrays.copyOf(buf, len));
-        chunk(out, "IEND", new byte[0]);
-        return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-        CRC32 crc = new CRC32();
-        crc.update(type.getBytes());
-        crc.update(data);
-        out.writeBytes(ByteBuffer.allocate(4).putInt(data.length).array());
-        out.writeBytes(type.getBytes());
-        out.writeBytes(data);
-        out.writeBytes(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+    static byte[] png(int n) throws IOException {
+        return Router.png(8, new Color(0xee, Math.max(0, 0xee - n * 16), 0x54));
     }
 }
