@@ -121,12 +121,16 @@ public class Accomplish extends BaseActivity implements OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.all_achievement:
-			// Both buttons flip both selection states, so exactly one tab stays selected.
-			reverseSelectStatus();
+			// Tapping the unselected tab flips both selection states, so exactly one tab stays selected.
+			if (!quanbu.isSelected()) {
+				reverseSelectStatus();
+			}
 			loadData();
 			break;
 		case R.id.achieved_achievement:
-			reverseSelectStatus();
+			if (!yihuode.isSelected()) {
+				reverseSelectStatus();
+			}
 			loadData();
 			break;
 		case R.id.back:
@@ -218,6 +222,8 @@ public class Accomplish extends BaseActivity implements OnClickListener,
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable error) {
+						Toast.makeText(Accomplish.this, "加载失败，请稍后再试",
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
