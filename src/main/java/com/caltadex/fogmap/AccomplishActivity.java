@@ -168,6 +168,7 @@ public class AccomplishActivity extends Base2Activity implements View.OnClickLis
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString,
 					Throwable throwable) {
+				Toast.makeText(AccomplishActivity.this, "无法连接到网络，请稍后再试", Toast.LENGTH_SHORT).show();
 				
 			}
 
