@@ -344,7 +344,20 @@ public class Accomplish_jiangzhuang extends BaseActivity implements View.OnClick
 			} break;
 			case MSG_AUTH_COMPLETE: {
 				Toast.makeText(this, "授权成功",Toast.LENGTH_SHORT).show();
-
+				try {
+					ShareTool shareTool = new ShareTool(Accomplish_jiangzhuang.this);
+					if ("w_friend".equals(share)) {
+						shareTool.share2(platform4, share_title, localPath, text);
+					} else if ("w_".equals(share)) {
+						shareTool.share2(platform2, share_title, localPath, text);
+					} else if ("qq_kongjian".equals(share)) {
+						shareTool.share3(platform3, share_title, text, localPath, null);
+					} else if ("weibo".equals(share)) {
+						sinaWebDialog(shareTool);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			} break;
 		}
 		return false;
