@@ -146,13 +146,18 @@ public class AlterNickActivity extends BaseActivity implements View.OnClickListe
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dialog.dismiss();
                     }
 
+                } else {
+                    dialog.dismiss();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                dialog.dismiss();
+                ToastUtil.creatToast(AlterNickActivity.this, "无法连接到网络，请稍后再试").show();
             }
         });
 
