@@ -137,7 +137,7 @@ public class CardAct extends BaseActivity implements View.OnClickListener {
                     count = i;
                     card_viewpager.setCurrentItem(i);
 
-                    File file = new File(contents.get(i).getCover());
+                    File file = new File(contents.get(i).getCover() == null ? "" : contents.get(i).getCover());
                     // Only a cover that exists as a local file reaches the branches below;
                     // anything else shows the default template img[0].
                     if (file.exists()) {
@@ -167,7 +167,7 @@ public class CardAct extends BaseActivity implements View.OnClickListener {
                         // count always tracks the visible page, because delete, edit and the
                         // reload in onActivityResult all act on contents.get(count).
                         count = arg0;
-                        File file = new File(contents.get(count).getCover());
+                        File file = new File(contents.get(count).getCover() == null ? "" : contents.get(count).getCover());
                         if (file.exists()) {
                             //若日志背景图片为空，则使用默认的背景图片
                             if (contents.get(count).getCover() == null || contents.get(count).getCover().equals("")) {
@@ -265,15 +265,17 @@ public class CardAct extends BaseActivity implements View.OnClickListener {
                                 } else {
                                     // The query uses the reformatted date, while the title shows
                                     // the string exactly as the calendar returned it.
-                                    date = DateUtils.getFormatDate1(time);
+                                    String pickDate = DateUtils.getFormatDate1(time);
                                     uid = Config.getInstance().getUid(CardAct.this);
-                                    contents = DataSupport.where("cDate=? and uid=? order by cTime", date, uid).find(Card.class);
+                                    List<Card> picked = DataSupport.where("cDate=? and uid=? order by cTime", pickDate, uid).find(Card.class);
 
                                     // On an empty day, the list, title and page shown before the
                                     // pick are kept.
-                                    if (contents.size() == 0) {
+                                    if (picked.size() == 0) {
                                         Toast.makeText(CardAct.this, "该日无记录", 0).show();
                                     } else {
+                                        date = pickDate;
+                                        contents = picked;
                                         txt_data.setText(time);
                                         adapter = new Card_adapter(CardAct.this, contents);
                                         card_viewpager.setAdapter(adapter);
