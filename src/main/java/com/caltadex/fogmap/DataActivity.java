@@ -59,7 +59,7 @@ import org.apache.http.Header;
 
 /**
  * Statistics screen with two pager pages, distance and time/speed. Each page has a chart for short
- * ranges and a line chart for long ranges, and only one of the four charts is shown at a time.
+ * ranges and a line chart for long ranges, and each page shows one of its two at a time.
  */
 public class DataActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener, ViewPager.OnPageChangeListener, View.OnClickListener {
 	private static final String TAG = "com.caltadex.fogmap.DataActivity";
@@ -121,9 +121,12 @@ public class DataActivity extends BaseActivity implements CompoundButton.OnCheck
 		String userid = Config.getUser(this).getUid();
 		String imei = Config.getDeviceId(this);
 		String platform = "android";
-		String type = "3";
-		// Type "3" is the same code the one-year button sends.
-		initData(userid, imei, platform, beforeDate, currentDate, type);
+		String type = "0";
+		// Type "0" is the same code the calendar sends for a chosen range. In landscape, checking
+		// rb_month in initView has already requested the month range.
+		if (width <= height) {
+			initData(userid, imei, platform, beforeDate, currentDate, type);
+		}
 	}
 
 	@SuppressLint("InflateParams")
@@ -259,7 +262,7 @@ public class DataActivity extends BaseActivity implements CompoundButton.OnCheck
 			rg_time.setVisibility(View.VISIBLE);
 			// Because the radio listeners are registered above, checking this fires
 			// onCheckedChanged, which requests the month range with type "1" and sets the "过去1个月"
-			// label. onCreate then sends its own request with type "3" afterwards.
+			// label. onCreate sends no request of its own in landscape.
 			rb_month.setChecked(true);
 		} else {// 竖屏
 			try {
@@ -308,24 +311,28 @@ public class DataActivity extends BaseActivity implements CompoundButton.OnCheck
 								if (listData != null && listData.size() > 0) {
 									if (width > height) {// 横屏
 										if (currentPage == 0) {// 距离统计
-											// The chart is chosen by list size and by currentPage
-											// at the moment the response arrives. Up to 30 entries
+											// The charts of both pages are chosen by list size
+											// when the response arrives. Up to 30 entries
 											// in landscape, or 7 in portrait, use the column or
 											// combo chart. More entries switch to the line chart.
 											if (listData.size() <= 30) {
 												generateDistanceData(listData);
-												setChartsViewVisible(View.VISIBLE, View.GONE, View.GONE, View.GONE);
+												generateComboLineData(listData);
+												setChartsViewVisible(View.VISIBLE, View.GONE, View.VISIBLE, View.GONE);
 											} else {
 												generateDistanceMoreData(listData);
-												setChartsViewVisible(View.GONE, View.VISIBLE, View.GONE, View.GONE);
+												generateDoubleLineData(listData);
+												setChartsViewVisible(View.GONE, View.VISIBLE, View.GONE, View.VISIBLE);
 											}
 										} else {// 时间速度统计
 											if (listData.size() <= 30) {
+												generateDistanceData(listData);
 												generateComboLineData(listData);
-												setChartsViewVisible(View.GONE, View.GONE, View.VISIBLE, View.GONE);
+												setChartsViewVisible(View.VISIBLE, View.GONE, View.VISIBLE, View.GONE);
 											} else {
+												generateDistanceMoreData(listData);
 												generateDoubleLineData(listData);
-												setChartsViewVisible(View.GONE, View.GONE, View.GONE, View.VISIBLE);
+												setChartsViewVisible(View.GONE, View.VISIBLE, View.GONE, View.VISIBLE);
 											}
 										}
 
@@ -333,18 +340,22 @@ public class DataActivity extends BaseActivity implements CompoundButton.OnCheck
 										if (currentPage == 0) {// 距离统计
 											if (listData.size() <= 7) {
 												generateDistanceData(listData);
-												setChartsViewVisible(View.VISIBLE, View.GONE, View.GONE, View.GONE);
+												generateComboLineData(listData);
+												setChartsViewVisible(View.VISIBLE, View.GONE, View.VISIBLE, View.GONE);
 											} else {
 												generateDistanceMoreData(listData);
-												setChartsViewVisible(View.GONE, View.VISIBLE, View.GONE, View.GONE);
+												generateDoubleLineData(listData);
+												setChartsViewVisible(View.GONE, View.VISIBLE, View.GONE, View.VISIBLE);
 											}
 										} else {// 时间速度统计
 											if (listData.size() <= 7) {
+												generateDistanceData(listData);
 												generateComboLineData(listData);
-												setChartsViewVisible(View.GONE, View.GONE, View.VISIBLE, View.GONE);
+												setChartsViewVisible(View.VISIBLE, View.GONE, View.VISIBLE, View.GONE);
 											} else {
+												generateDistanceMoreData(listData);
 												generateDoubleLineData(listData);
-												setChartsViewVisible(View.GONE, View.GONE, View.GONE, View.VISIBLE);
+												setChartsViewVisible(View.GONE, View.VISIBLE, View.GONE, View.VISIBLE);
 											}
 										}
 
@@ -619,6 +630,7 @@ public class DataActivity extends BaseActivity implements CompoundButton.OnCheck
 			break;
 		case R.id.ll_center:
 			iv_time_arrow.setImageResource(R.drawable.timeshang);
+			isFirstClickPop = true;
 			final CalendarPopuwindow popuwindow = new CalendarPopuwindow(this, false, "");
 			popuwindow.showPopupWindow(rl_top);
 			popuwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -639,8 +651,8 @@ public class DataActivity extends BaseActivity implements CompoundButton.OnCheck
 				@Override
 				public void onDateChange(String date) {
 					// isFirstClickPop is an activity field, but dateOne and dateTwo belong to this
-					// callback, which is created anew on every tap. The toggle therefore carries
-					// over to the next popup while the stored dates start again as null.
+					// callback, which is created anew on every tap. The toggle is reset when the
+					// popup opens, so it starts again together with the stored dates.
 					if (isFirstClickPop) {
 						dateOne = date;
 					} else {
@@ -685,7 +697,7 @@ public class DataActivity extends BaseActivity implements CompoundButton.OnCheck
 
 	/**
 	 * Argument order: distance columns, distance line, time/speed combo, time/speed double line.
-	 * Callers make at most one of them visible.
+	 * Callers make at most one of them visible on each page.
 	 */
 	private void setChartsViewVisible(int chartDistanceServen, int chartDistanceMore, int chartTimeServen, int chartTimeMore) {
 		chart_distance_serven.setVisibility(chartDistanceServen);
