@@ -377,6 +377,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,P
 			try {
 				Platform thirdPlat = (Platform) (((Object[]) msg.obj)[0]);
 				Config.debug(TAG, thirdPlat.getName());
+				if (Wechat.NAME.equals(thirdPlat.getName())) {
+					HashMap<?, ?> res = (HashMap<?, ?>) (((Object[]) msg.obj)[1]);
+					if (res != null && res.get("unionid") != null) {
+						unionId = String.valueOf(res.get("unionid"));
+					}
+				}
 				thirdLogin(thirdPlat, thirdPlat.getName());
 				// 清除用户授权
 				thirdPlat.removeAccount(true);
@@ -411,12 +417,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,P
 						thirdLogin(platform, from);
 					}catch (Exception e){
 						e.printStackTrace();
+						dialog.dismiss();
 					}
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				dialog.dismiss();
 			}
 		});
 
@@ -522,6 +530,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,P
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			dialog.dismiss();
+			islogining = false;
 		}
 	}
 
@@ -576,6 +586,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,P
 				
 			} else {
 				ToastUtil.creatToast(this, error).show();
+				dialog.dismiss();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -633,15 +644,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,P
 							getSelectCorrectUid();
 						}
 
+					} else {
+						dialog.dismiss();
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					dialog.dismiss();
 				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				Toast.makeText(getApplicationContext(), "服务器错误", Toast.LENGTH_SHORT).show();
+				dialog.dismiss();
 			}
 		});
 	}
@@ -937,18 +952,27 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,P
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e, int id) {
-
+						ToastUtil.bottomToast2(HomeActivity.this,"服务器异常");
+						dialog.dismiss();
+						islogining = false;
 					}
 
 					@Override
 					public void onResponse(String s, int i) {
 
-						RespSelectCorrectUid respSelectCorrectUid = new Gson().fromJson(s, RespSelectCorrectUid.class);
-						if(respSelectCorrectUid.getResCode() == 200){  // 拿到用户的下载uid
+						RespSelectCorrectUid respSelectCorrectUid = null;
+						try {
+							respSelectCorrectUid = new Gson().fromJson(s, RespSelectCorrectUid.class);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						if(respSelectCorrectUid != null && respSelectCorrectUid.getResCode() == 200){  // 拿到用户的下载uid
 							Config.setUid2(getApplicationContext(),respSelectCorrectUid.getUid());
 							startDownloadFog();
 						}else{
 							ToastUtil.bottomToast2(HomeActivity.this,"服务器异常");
+							dialog.dismiss();
+							islogining = false;
 						}
 					}
 				});
@@ -1058,7 +1082,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,P
 					.execute(new StringCallback() {
 						@Override
 						public void onError(Call call, Exception e, int id) {
-
+							Toast.makeText(HomeActivity.this, "迷雾下载失败", Toast.LENGTH_SHORT).show();
+							dialog.dismiss();
+							update();
 						}
 
 						@Override
