@@ -473,6 +473,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			dialog.dismiss();
+			islogining = false;
+			ToastUtil.creatToast(LoginActivity.this.getApplicationContext(), "登录失败").show();
 		}
 	}
 
@@ -490,8 +493,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 						@Override
 						public void onError(Call call, Exception e, int id) {
-
-
+							Toast.makeText(LoginActivity.this, "迷雾下载失败", Toast.LENGTH_SHORT).show();
+							dialog.dismiss();
+							update();
 						}
 
 						@Override
@@ -509,9 +513,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 										String uid=Config.getInstance().getUid(getApplicationContext());
 										saveDownloadFogNew(uid,data,page);
 									}
+								}else {
+									Toast.makeText(LoginActivity.this, "迷雾下载失败", Toast.LENGTH_SHORT).show();
+									dialog.dismiss();
+									update();
 								}
 							}catch (Exception e){
 								e.printStackTrace();
+								dialog.dismiss();
+								islogining = false;
 							}
 
 						}
@@ -566,6 +576,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "服务器错误", Toast.LENGTH_SHORT).show();
 				}
 
 			}
