@@ -110,7 +110,11 @@ public class PhotoAct extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.tv_photo_done:
                 if (selected.size() > 0) {
-                    Bimp.drr.addAll(selected);
+                    for (String path : selected) {
+                        if (!Bimp.drr.contains(path)) {
+                            Bimp.drr.add(path);
+                        }
+                    }
                     Bimp.isSelect = true;
                 }
                 finish();
