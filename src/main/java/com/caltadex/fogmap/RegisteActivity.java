@@ -321,6 +321,7 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
     }
     @Override
     protected void onDestroy() {
+        time.cancel();
         super.onDestroy();
     }
     private void getVerifycode(){
@@ -417,6 +418,7 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastUtil.bottomToast2(RegisteActivity.this, "服务器异常");
                     }
 
                     @Override
@@ -505,6 +507,7 @@ public class RegisteActivity extends BaseActivity implements View.OnClickListene
                         dialog.dismiss();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dialog.dismiss();
                     }
                 }else {
                     dialog.dismiss();
