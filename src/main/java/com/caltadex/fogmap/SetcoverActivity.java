@@ -139,6 +139,7 @@ public class SetcoverActivity extends Activity implements View.OnClickListener {
 
 		}
 
+		path = photosLists.get(myposition).getPath();
 		ImageLoader.getInstance().displayImage(
 				ImageDownloader.Scheme.FILE.wrap(path), iv_big, options);
 		iv_gallery = (CorverGallery) findViewById(R.id.iv_gallery);
@@ -170,7 +171,8 @@ public class SetcoverActivity extends Activity implements View.OnClickListener {
 									.getPath();
 							
 							ImageLoader.getInstance().displayImage(
-									ImageDownloader.Scheme.FILE.wrap(path),
+									path.contains("http://") ? path
+											: ImageDownloader.Scheme.FILE.wrap(path),
 									iv_big, options);
 							cover = path;
 							System.out.println(cover+"======"+"封面"+"=======");
@@ -337,7 +339,8 @@ public class SetcoverActivity extends Activity implements View.OnClickListener {
 			adapter.notifyDataSetChanged();
 
 			if (photosLists != null && photosLists.size() > 0) {
-				String path = photosLists.get(	0).getPath();
+				String path = photosLists.get(myposition >= 0
+						&& myposition < photosLists.size() ? myposition : 0).getPath();
 
 				ImageLoader.getInstance().displayImage(
 						ImageDownloader.Scheme.FILE.wrap(path), iv_big,
@@ -397,6 +400,11 @@ public class SetcoverActivity extends Activity implements View.OnClickListener {
 						iterator.remove();
 					}
 				}
+
+				if (cover != null && delPics.contains(cover)) {
+					cover = photosLists.size() > 0 ? photosLists.get(0).getPath() : "";
+				}
+				delPics.clear();
 
 				String img = "";
 				for (int i = 0; i < photosLists.size(); i++) {
