@@ -1,5 +1,6 @@
 package com.caltadex.fogmap;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -165,7 +166,7 @@ public class SettingActivity2 extends Base2Activity implements View.OnClickListe
             public boolean onLongClick(View view) {
                 Intent intent = new Intent(SettingActivity2.this, SmartTableActivity.class);
                 startActivity(intent);
-                return false;
+                return true;
             }
         });
 
@@ -220,7 +221,7 @@ public class SettingActivity2 extends Base2Activity implements View.OnClickListe
                 if (!Config.checkNetwork(SettingActivity2.this)) {
 
                     Toast.makeText(SettingActivity2.this, "无法连接到网络，请稍后再试", Toast.LENGTH_SHORT).show();
-
+                    return;
                 }
 
                 if (!Config.getInstance().getUid(SettingActivity2.this).equals("-1")) {
@@ -306,15 +307,7 @@ public class SettingActivity2 extends Base2Activity implements View.OnClickListe
 
 
     private void outLine() {
-        Config.setThreeDayOpen(this, 0L, 0);
-        Config.setLastUploadTime(getApplicationContext(), 0L);
-        Config.setLastUploadTimeNewFog(getApplicationContext(), 0L);
-
         if (NetworkUtil.isNetworkConnected(getApplicationContext())) {
-            Config.setLevel(this, "0");
-            Config.explorArea(this, "0.0");
-            Config.getInstance().setAccomplishCheck(this, false);
-            Config.getInstance().setAccomplishTag(this, "0");
             RequestParams params = new RequestParams();
             params.put("token", Config.getUser(getApplicationContext()).getToken());
             params.put("imei", Config.getDeviceId(this));
@@ -322,6 +315,13 @@ public class SettingActivity2 extends Base2Activity implements View.OnClickListe
             HttpRestClient.post("http://fogapi.fogapp.example/user/quit", params, new TextHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] headers, String s) {
+                    Config.setThreeDayOpen(SettingActivity2.this, 0L, 0);
+                    Config.setLastUploadTime(getApplicationContext(), 0L);
+                    Config.setLastUploadTimeNewFog(getApplicationContext(), 0L);
+                    Config.setLevel(SettingActivity2.this, "0");
+                    Config.explorArea(SettingActivity2.this, "0.0");
+                    Config.getInstance().setAccomplishCheck(SettingActivity2.this, false);
+                    Config.getInstance().setAccomplishTag(SettingActivity2.this, "0");
                     try {
                         fun.quitLine(SettingActivity2.this);
                     } catch (Exception e) {
@@ -346,6 +346,7 @@ public class SettingActivity2 extends Base2Activity implements View.OnClickListe
                 @Override
                 public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                     LogUtil.e("TAG", "fail     " + throwable.getMessage());
+                    ToastUtil.bottomToast2(SettingActivity2.this, "服务器异常");
                 }
             });
         }
@@ -355,6 +356,10 @@ public class SettingActivity2 extends Base2Activity implements View.OnClickListe
         Uri uri = Uri.parse("market://details?id=" + getPackageName());
         Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
         marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(marketIntent);
+        try {
+            startActivity(marketIntent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 }
