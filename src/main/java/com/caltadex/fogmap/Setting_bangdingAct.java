@@ -335,10 +335,12 @@ public class Setting_bangdingAct extends BaseActivity implements View.OnClickLis
 		switch (msg.what) {
 		case MSG_AUTH_CANCEL:
 			// 取消授权
+			bl = "";
 			Toast.makeText(this, "授权取消", Toast.LENGTH_SHORT).show();
 			break;
 		case MSG_AUTH_ERROR:
 			// 授权错误
+			bl = "";
 			Toast.makeText(this, "授权错误", Toast.LENGTH_SHORT).show();
 			break;
 		case MSG_AUTH_COMPLETE:
@@ -346,18 +348,17 @@ public class Setting_bangdingAct extends BaseActivity implements View.OnClickLis
 
 			if (bl == "unqq") {
 				Unbind(platformQQ, "qq");
-				qqUnBind();
 			} 
 			if (bl == "unweixin") {
 				Unbind(platformWechat, "weixin");
-				weixinUnbind();
 			} 
 			if (bl == "unsina") {
 				Unbind(platformSina, "sina");
-				sinaUnBind();
 			} 
 			
-			if (num.equals("qq")) {
+			if (!bl.equals("")) {
+				bl = "";
+			} else if (num.equals("qq")) {
 				IsCheck(platformQQ, num);
 			} else if(num.equals("sina")) {
 				IsCheck(platformSina, num);
@@ -529,7 +530,9 @@ public class Setting_bangdingAct extends BaseActivity implements View.OnClickLis
 					@Override
 					public void onFailure(int i, Header[] headers, String str,
 							Throwable throwable) {
-
+						num = "";
+						Toast.makeText(Setting_bangdingAct.this,
+								"账号绑定失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 
@@ -580,6 +583,8 @@ public class Setting_bangdingAct extends BaseActivity implements View.OnClickLis
 					@Override
 					public void onFailure(int i, Header[] headers, String str,
 							Throwable throwable) {
+						Toast.makeText(Setting_bangdingAct.this,
+								"账号绑定失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -616,16 +621,19 @@ public class Setting_bangdingAct extends BaseActivity implements View.OnClickLis
 											Setting_bangdingAct.this, "");
 									Config.setQQBangdingName(
 											Setting_bangdingAct.this, "");
+									qqUnBind();
 								} else if (flag.equals("weixin")) {
 									Config.setChatBangding(
 											Setting_bangdingAct.this, "");
 									Config.setChatBangdingName(
 											Setting_bangdingAct.this, "");
+									weixinUnbind();
 								} else if (flag.equals("sina")) {
 									Config.setSinaBangding(
 											Setting_bangdingAct.this, "");
 									Config.setSinaBangdingName(
 											Setting_bangdingAct.this, "");
+									sinaUnBind();
 								}
 								Toast.makeText(Setting_bangdingAct.this, "已解绑",
 										0).show();
