@@ -49,6 +49,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -382,11 +383,15 @@ public class SetupInfo extends BaseActivity implements View.OnClickListener,Obse
 				Config.setRestartFog(this, "yes");
 			} else {
 				ToastUtil.creatToast(SetupInfo.this, error).show();
+				dialog.dismiss();
+				return;
 			}
 
 		} catch (JSONException e) {
 
 			e.printStackTrace();
+			dialog.dismiss();
+			return;
 		}
 		dialog.dismiss();
 		String yaoqingma = getIntent().getStringExtra("yaoqingma");
@@ -410,7 +415,7 @@ public class SetupInfo extends BaseActivity implements View.OnClickListener,Obse
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				goHome();
 			}
 
 			@Override
@@ -445,7 +450,18 @@ public class SetupInfo extends BaseActivity implements View.OnClickListener,Obse
 			break;
 		case PHOTO_REQUEST_CUT:
 			try {
-				Bitmap bitmap=BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+				if (resultCode != RESULT_OK) {
+					break;
+				}
+				InputStream in = getContentResolver().openInputStream(uritempFile);
+				Bitmap bitmap;
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					if (in != null) {
+						in.close();
+					}
+				}
 				if(bitmap != null) {
 
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -453,7 +469,7 @@ public class SetupInfo extends BaseActivity implements View.OnClickListener,Obse
 
 					saveHeadphoto(bitmap);
 				}
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			break;
@@ -569,6 +585,7 @@ public class SetupInfo extends BaseActivity implements View.OnClickListener,Obse
 					@Override
 					public void onFailure(int arg0, Header[] arg1, String arg2,
 							Throwable arg3) {
+						dialog.dismiss();
 					}
 
 					@Override
