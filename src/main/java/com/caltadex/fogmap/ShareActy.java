@@ -136,6 +136,9 @@ public class ShareActy extends MapActivity implements View.OnClickListener, Hand
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (ShareActy.instance == this) {
+			ShareActy.instance = null;
+		}
 	}
 
 	private void initView() {
@@ -191,9 +194,7 @@ public class ShareActy extends MapActivity implements View.OnClickListener, Hand
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-        			while(progress < totalProgress){
-    					progress++;
-    					roundProgressBar.setProgress(progress);
+        			while(stepProgress(totalProgress)){
     					try {
 							Thread.sleep(10);
 						} catch (InterruptedException e) {
@@ -208,6 +209,15 @@ public class ShareActy extends MapActivity implements View.OnClickListener, Hand
     	milView.setText((user.getDistance()/1000)+"km");
     	areaView.setText(user.getArea()+"km\u00B2");
     	timeView.setText((user.getHour()/60)+"h");
+	}
+
+	private synchronized boolean stepProgress(int totalProgress) {
+		if (progress >= totalProgress) {
+			return false;
+		}
+		progress++;
+		roundProgressBar.setProgress(progress);
+		return true;
 	}
 
 	@Override
@@ -403,8 +413,12 @@ public class ShareActy extends MapActivity implements View.OnClickListener, Hand
 			upload(byteArray, platform);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			dialog.dismiss();
+			ToastUtil.creatToast(ShareActy.this, "分享失败").show();
 		}catch(OutOfMemoryError e2){
 			e2.printStackTrace();
+			dialog.dismiss();
+			ToastUtil.creatToast(ShareActy.this, "分享失败").show();
 		}
 	}
 
@@ -422,7 +436,7 @@ public class ShareActy extends MapActivity implements View.OnClickListener, Hand
 					if (!StringUtils.isNullOrEmpty(response)) {
 						JSONObject result = new JSONObject(response);
 						String result_code = result.getString("result");
-						String error_msg = result.getString("error");
+						String error_msg = result.optString("error");
 						if (result_code.equals("1")) {
 							JSONObject data = result.getJSONObject("data");
 							url = data.getString("picurl");
@@ -443,8 +457,10 @@ public class ShareActy extends MapActivity implements View.OnClickListener, Hand
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialog.dismiss();
 				} catch (Exception e) {
 					e.printStackTrace();
+					dialog.dismiss();
 				} catch(OutOfMemoryError e){
 					e.printStackTrace();
 				}
@@ -513,9 +529,7 @@ public class ShareActy extends MapActivity implements View.OnClickListener, Hand
 											} catch (InterruptedException e) {
 												e.printStackTrace();
 											}
-											while(progress < totalProgress){
-												progress++;
-												roundProgressBar.setProgress(progress);
+											while(stepProgress(totalProgress)){
 												try {
 													Thread.sleep(10);
 												} catch (InterruptedException e) {
@@ -524,6 +538,7 @@ public class ShareActy extends MapActivity implements View.OnClickListener, Hand
 											}
 										}
 									}).start();
+									setFont();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
