@@ -68,9 +68,11 @@ public class TestActivity extends Activity {
 
                             Gson gson = new Gson();
                             // Gson leaves absent fields null. A reply without result or
-                            // address_component therefore makes the chained getters throw
-                            // NullPointerException.
+                            // address_component is therefore ignored.
                             CountryCityBean bean = gson.fromJson(response,CountryCityBean.class);
+                            if (bean == null || bean.getResult() == null || bean.getResult().getAddress_component() == null) {
+                                return;
+                            }
                             CountryCityBean.ResultBean.AddressComponentBean addressComponentBean = bean.getResult().getAddress_component();
                             String nation = addressComponentBean.getNation();
                             // province is read, but only nation reaches the text view.
