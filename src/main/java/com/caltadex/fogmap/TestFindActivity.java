@@ -69,7 +69,7 @@ public class TestFindActivity extends Activity {
 					if(distance>300&&bj>300){
 						arrayList.add(IdNo);
 					}
-					bj=distance;
+					bj=cursor.isFirst()?0:distance;
 					IdNo=Id;
 					latLngNo=latLng;
 				}	
