@@ -199,17 +199,32 @@ public class TrailShareAct extends BaseActivity implements View.OnClickListener,
 			RequestParams params = new RequestParams();
 			params.put("userid", Config.getInstance().getUid(TrailShareAct.this));
 			byte[] buffer=null;
+			FileInputStream fis = null;
 			try {
-				FileInputStream fis = new FileInputStream(tempFile);
+				fis = new FileInputStream(tempFile);
 				buffer = new byte[fis.available()];
 				fis.read(buffer);
-				fis.close();
 			} catch (IOException e) {
+				buffer = null;
 				e.printStackTrace();
 			}catch (OutOfMemoryError e) {
+				buffer = null;
 				e.printStackTrace();
+			} finally {
+				if (fis != null) {
+					try {
+						fis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
-			// If reading the file failed, buffer is still null when it is encoded here.
+			// If reading the file failed, buffer is still null and nothing is uploaded.
+			if (buffer == null) {
+				dialog.dismiss();
+				ToastUtil.creatToast(TrailShareAct.this, "无分享图片").show();
+				return;
+			}
 			params.put("pic", ImageUtil.encodeToBase64(buffer));//传递byte数组
 			params.put("imei", Config.getDeviceId(TrailShareAct.this));
 			params.put("platform", "android");
@@ -486,9 +501,12 @@ public class TrailShareAct extends BaseActivity implements View.OnClickListener,
 					if(Config.checkNetwork(TrailShareAct.this)){
 						share="weibo";
 						if (platform1.isAuthValid()) {
-							new ShareTool(TrailShareAct.this);
+							ShareTool shareTool = new ShareTool(TrailShareAct.this);
 							if (!path.contains("http://")) {
 								share_pic(platform1,share);
+							}else {
+								url = path;
+								sinaWebDialog(shareTool);
 							}
 						}else {
 							platform1 = ShareSDK.getPlatform(SinaWeibo.NAME);
