@@ -50,6 +50,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import okhttp3.Call;
 
@@ -256,6 +257,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 		case R.id.ll_nickname:
 			if (!Config.checkNetwork(this)) {
 				Toast.makeText(this, "无法连接到网络，请稍后再试", Toast.LENGTH_SHORT).show();
+				break;
 			}
 			if (!Config.getInstance().getUid(this).equals("-1")) {
 				if (!isThird) {
@@ -530,8 +532,15 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 		Bitmap bitmap = null;
 		try {
 			// 将其转换为Bitmap
-			bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
-		} catch (FileNotFoundException e) {
+			InputStream in = getContentResolver().openInputStream(uritempFile);
+			try {
+				bitmap = BitmapFactory.decodeStream(in);
+			} finally {
+				if (in != null) {
+					in.close();
+				}
+			}
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
