@@ -69,6 +69,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -278,16 +279,20 @@ public class UserInfoNewActivity extends Base2Activity implements OnClickListene
                 break;
             case PHOTO_REQUEST_CUT:
                 LogUtil.e("UserInfoNewActivity", "上传失败，空的空的空的空的空的空的333333");
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 Bitmap bitmap;
                 try {
-                    bitmap = BitmapFactory.decodeStream(getContentResolver()
-                            .openInputStream(uritempFile));
+                    InputStream in = getContentResolver().openInputStream(uritempFile);
+                    bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                     if (bitmap != null) {
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.PNG, 75, stream);
                         saveHeadphoto(bitmap);
                     }
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
@@ -753,9 +758,14 @@ public class UserInfoNewActivity extends Base2Activity implements OnClickListene
                     if (object.getInt("resCode") == 200) {
                         upload_peace(finalList, serion + 1);
                         LogUtil.e("TAG", "上传成功第" + serion + "段数据");
+                    } else {
+                        dialog.dismiss();
+                        Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
