@@ -101,7 +101,7 @@ public class ZhoucontentAct_new extends BaseActivity implements
 		// names and path are index-aligned for PictureAdapter.
 		String[] path = new String[names.length];
 		for(int i = 0; i < names.length; i++){
-			path[i] = "/mnt/sdcard/"+names[i];
+			path[i] = dirPath+"/"+names[i];
 		}
 		PictureAdapter adapter=new PictureAdapter(names,path,this);
 		gridview.setAdapter(adapter);
