@@ -384,8 +384,8 @@ public class ZhoucontentAct_new1 extends BaseActivity implements View.OnClickLis
     }
 
     private void setInfo5() {
-        // Reads entries 0 to 29 of world_beimeizhou, paired by index with beimeizhou.
-        for (int i = 0; i < 30; i++) {
+        // Reads entries 0 to 30 of world_beimeizhou, paired by index with beimeizhou.
+        for (int i = 0; i < 31; i++) {
             Picture p = new Picture();
             p.setImg(world_beimeizhou[i] + "");
             p.setName(beimeizhou[i]);
@@ -473,9 +473,9 @@ public class ZhoucontentAct_new1 extends BaseActivity implements View.OnClickLis
     private void setInfo3() {
         List<String> listChengshi = new ArrayList<String>();
         for (int i = 0; i < 34; i++) {
-            // The tile is added inside the inner loop, so with an empty list_hanzi no province is
-            // added. listChengshi stops a province from being added once per pass of j.
-            for (int j = 0; j < list_hanzi.size(); j++) {
+            // The tile is added inside the inner loop, which runs at least once, so an empty
+            // list_hanzi lists every province. listChengshi stops a province from being added once per pass of j.
+            for (int j = 0; j < Math.max(1, list_hanzi.size()); j++) {
                 if ((!list_hanzi.contains(chengshi[i]))
                         && (!listChengshi.contains(chengshi[i]))) {
                     Picture p = new Picture();
