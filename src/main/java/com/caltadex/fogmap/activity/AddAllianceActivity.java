@@ -148,6 +148,7 @@ public class AddAllianceActivity extends Base2Activity implements View.OnClickLi
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        ToastUtil.bottomToast2(AddAllianceActivity.this, "网络异常");
 
                     }
 
