@@ -70,6 +70,14 @@ public class ChangePhoneActivity extends BaseActivity {
 		setspinner();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void setspinner() {
 		final String[] phonenum = getResources().getStringArray(R.array.country_phonenum);
 		NiceSpinner niceSpinner = (NiceSpinner) findViewById(R.id.nice_spinner);
@@ -127,10 +135,6 @@ public class ChangePhoneActivity extends BaseActivity {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						findViewById(R.id.phone_bind_input_num).setVisibility(View.GONE);
-						findViewById(R.id.phone_bind_input_yanzheng).setVisibility(View.VISIBLE);
-						phone_bind_prompt.setText("我们已发送验证短信  " + phone_bind_num.getText().toString());
-						phone_bind_next.setText("验证信息");
 					}
 				} else if (phone_bind_next.getText().toString().equals("验证信息")) {
 					if (StringUtils.isNullOrEmpty(verifyedit.getText().toString())) {
@@ -176,6 +180,7 @@ public class ChangePhoneActivity extends BaseActivity {
 		OkHttpUtils.post().url("http://newapi.example/api/ModifyPhoneNotice").addParams("uid", Config.getUid2(ChangePhoneActivity.this)).addParams("phone", phone_bind_num.getText().toString()).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int i) {
+				Toast.makeText(ChangePhoneActivity.this, "账号更改绑定失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -203,6 +208,7 @@ public class ChangePhoneActivity extends BaseActivity {
 							phoneData = json.getString("data");
 							if (!phoneData.equals("")) {
 								Log.e("ChangePhone", "绑定手机已注定测");
+								ToastUtil.creatToast(ChangePhoneActivity.this, "该手机号已被注册").show();
 							} else {
 								phone_bind_next.setText("完成账号绑定");
 								user.setPhone(phone);
@@ -220,7 +226,7 @@ public class ChangePhoneActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+				ToastUtil.creatToast(ChangePhoneActivity.this, "绑定失败，请稍后重试").show();
 			}
 		});
 
@@ -242,6 +248,10 @@ public class ChangePhoneActivity extends BaseActivity {
 						JSONObject json = new JSONObject(responseString);
 						if (json.getString("result").equals("1")) {
 							time.start();
+							findViewById(R.id.phone_bind_input_num).setVisibility(View.GONE);
+							findViewById(R.id.phone_bind_input_yanzheng).setVisibility(View.VISIBLE);
+							phone_bind_prompt.setText("我们已发送验证短信  " + phone_bind_num.getText().toString());
+							phone_bind_next.setText("验证信息");
 							JSONObject jsonData = json.getJSONObject("data");
 							verifycode = jsonData.getString("verifycode");
 						} else {
