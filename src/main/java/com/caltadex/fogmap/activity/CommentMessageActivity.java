@@ -173,6 +173,7 @@ public class CommentMessageActivity extends Base2Activity implements View.OnClic
                             adapter.setLists(mList);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.bottomToast2(CommentMessageActivity.this, "服务器异常");
                         }
                     }
                 });
