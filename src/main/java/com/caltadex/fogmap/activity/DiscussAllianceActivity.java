@@ -137,6 +137,9 @@ public class DiscussAllianceActivity extends Base2Activity implements View.OnCli
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
+                if (msg.obj != null) {
+                    mlist.addAll((List<DiscussAllianceBean>) msg.obj);
+                }
                 setRefresh();
             }
         }
@@ -164,9 +167,9 @@ public class DiscussAllianceActivity extends Base2Activity implements View.OnCli
                 }.getType();
                 Gson gson = new Gson();
                 List<DiscussAllianceBean> shareWhisperBean = gson.fromJson(message, type);
-                mlist.addAll(shareWhisperBean);
                 Message msg = Message.obtain();
                 msg.what = 1;
+                msg.obj = shareWhisperBean;
                 mainHandler.sendMessage(msg);
             }
 
@@ -179,8 +182,8 @@ public class DiscussAllianceActivity extends Base2Activity implements View.OnCli
             }
         };
         try {
-            client.connectBlocking();
-        } catch (InterruptedException e) {
+            client.connect();
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
