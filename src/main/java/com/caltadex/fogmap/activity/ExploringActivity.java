@@ -275,6 +275,7 @@ public class ExploringActivity extends BaseActivity implements RefreshView.Refre
 						frameLayout.setVisibility(View.GONE);
 						Toast.makeText(context, "网络异常", 0).show();
 						Log.e("dbg", "ssss");
+						isLode = false;
 					}
 
 					@Override
@@ -300,7 +301,7 @@ public class ExploringActivity extends BaseActivity implements RefreshView.Refre
 
 										}
 										// Clearing isLode lets onScrollStateChanged start the next
-										// page. Only this path clears it.
+										// page. Failures and error results clear it as well.
 										isLode = false;
 										next_20_button.setVisibility(View.GONE);
 										loadProgressBar.setVisibility(View.VISIBLE);
@@ -317,6 +318,7 @@ public class ExploringActivity extends BaseActivity implements RefreshView.Refre
 							frameLayout.setVisibility(View.GONE);
 							Toast.makeText(context, "网络异常", 0).show();
 						}
+						isLode = false;
 						mRefreshView.finishRefresh();
 					}
 
@@ -372,6 +374,7 @@ public class ExploringActivity extends BaseActivity implements RefreshView.Refre
 										// both.
 										pushLasttime = lists.get(lists.size() - 1).getLasttime();
 										pushStarttime = lists.get(0).getLasttime();
+										dataLists.clear();
 										for (int i = 0; i < lists.size(); i++) {
 											dataLists.add(lists.get(i));
 										}
@@ -426,12 +429,11 @@ public class ExploringActivity extends BaseActivity implements RefreshView.Refre
 		// 滑到底部（列表头与列表尾之间的最后一项）时加载更多
 		if (mLastItem == dataLists.size() + 1) {
 
-			// isLode is set before the network check so that repeated idle events cannot start a
-			// second load. It stays set until initMore succeeds.
+			// isLode is set when a page request starts so that repeated idle events cannot start a
+			// second load. It stays set until initMore finishes.
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !isLode) {
 
 				boolean b = NetTool.checkNet(ExploringActivity.this);
-				isLode = true;
 				if (b) {
 					next_20_button.setVisibility(View.GONE);
 					loadProgressBar.setVisibility(View.VISIBLE);
@@ -439,6 +441,7 @@ public class ExploringActivity extends BaseActivity implements RefreshView.Refre
 					// page is requested.
 					if (lasttime != null && !lasttime.equals("0")) {
 						type = "huanqiu";
+						isLode = true;
 						initMore(type, lasttime);
 					}
 
@@ -481,10 +484,10 @@ public class ExploringActivity extends BaseActivity implements RefreshView.Refre
 									pushStarttime = lists.get(0).getLasttime();
 
 									for (int i = 0; i < lists.size(); i++) {
-										// Each item is inserted at index 0, so the response order
-										// is reversed. [a, b, c] becomes c, b, a above the older
+										// Each item is inserted at index i, so the response order
+										// is kept. [a, b, c] becomes a, b, c above the older
 										// rows.
-										dataLists.add(0, lists.get(i));
+										dataLists.add(i, lists.get(i));
 
 									}
 
