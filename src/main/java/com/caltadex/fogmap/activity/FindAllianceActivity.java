@@ -147,7 +147,7 @@ public class FindAllianceActivity extends Base2Activity implements View.OnClickL
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtil.bottomToast2(FindAllianceActivity.this, "网络异常，邀请发送失败");
                     }
 
                     @Override
