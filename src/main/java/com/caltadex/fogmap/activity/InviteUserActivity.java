@@ -164,7 +164,7 @@ public class InviteUserActivity extends Base2Activity implements View.OnClickLis
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtil.bottomToast2(InviteUserActivity.this, "网络异常");
                     }
 
                     @Override
@@ -179,6 +179,7 @@ public class InviteUserActivity extends Base2Activity implements View.OnClickLis
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.bottomToast2(InviteUserActivity.this, "服务器异常");
                         }
                     }
 
