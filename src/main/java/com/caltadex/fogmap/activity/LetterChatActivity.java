@@ -114,6 +114,7 @@ public class LetterChatActivity extends Base2Activity implements View.OnClickLis
         OkHttpUtils.post().url("http://api.trailmap.example/api/SetPrivateMail").addParams("uid", Config.getUid2(this)).addParams("tid", this.tid).addParams("contents", content).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
+                ToastUtil.creatToast(LetterChatActivity.this, "发送失败,请重新发送").show();
             }
 
             @Override
@@ -165,6 +166,7 @@ public class LetterChatActivity extends Base2Activity implements View.OnClickLis
         OkHttpUtils.post().url("http://api.trailmap.example/api/GetPrivateMail").addParams("uid", Config.getUid2(this)).addParams("tid", this.tid).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
+                ToastUtil.bottomToast2(LetterChatActivity.this, "网络异常,请稍后重试");
             }
 
             @Override
