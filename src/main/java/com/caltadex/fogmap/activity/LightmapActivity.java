@@ -218,12 +218,20 @@ public class LightmapActivity extends FragmentActivity {
         HttpURLConnection conn = (HttpURLConnection)url.openConnection();
         conn.setConnectTimeout(5000);
         conn.setRequestMethod("GET");
-        if(conn.getResponseCode() == 200){
-            InputStream inputStream = conn.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-            return bitmap;
+        try {
+            if(conn.getResponseCode() == 200){
+                InputStream inputStream = conn.getInputStream();
+                try {
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    return bitmap;
+                } finally {
+                    inputStream.close();
+                }
+            }
+            return null;
+        } finally {
+            conn.disconnect();
         }
-        return null;
     }
     private void loadpic2(List<String> placeGone) {
 
@@ -273,6 +281,7 @@ public class LightmapActivity extends FragmentActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                         dialog.setDismiss();
+                        Toast.makeText(getApplicationContext(), "服务器连接异常，请稍后再试。", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -382,6 +391,7 @@ public class LightmapActivity extends FragmentActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                         dialog.setDismiss();
+                        Toast.makeText(getApplicationContext(), "服务器连接异常，请稍后再试。", Toast.LENGTH_SHORT).show();
                     }
 
                 }
