@@ -161,7 +161,7 @@ public class MemberAllianceActivity extends Base2Activity implements View.OnClic
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtil.bottomToast2(MemberAllianceActivity.this, "网络异常");
                     }
 
                     @Override
@@ -195,12 +195,13 @@ public class MemberAllianceActivity extends Base2Activity implements View.OnClic
         news_fresh_view.setRefreshListener(new BaseRefreshListener() {
             @Override
             public void refresh() {
-                toClearHeaderOrFooter();
+                pageNo = 1;
+                reqCommentAll();
             }
 
             @Override
             public void loadMore() {
-                toClearHeaderOrFooter();
+                reqCommentAll();
             }
         });
     }
