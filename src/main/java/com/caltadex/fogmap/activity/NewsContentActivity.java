@@ -108,8 +108,11 @@ public class NewsContentActivity extends BaseActivity implements View.OnClickLis
             public boolean shouldOverrideUrlLoading(WebView view, String params) {
                 // 页面内以 local 开头的链接：打开其他新闻或分享
                 if ("local".equals(params.substring(0, 5))) {
-                    String url = params.substring(params.indexOf("=") + 1, params.indexOf("&"));
-                    if ("newsinfo".equals(params.substring(params.indexOf("/") + 2, params.indexOf("?")))) {
+                    int amp = params.indexOf("&");
+                    int q = params.indexOf("?");
+                    if (amp > params.indexOf("=") && q >= params.indexOf("/") + 2
+                            && "newsinfo".equals(params.substring(params.indexOf("/") + 2, q))) {
+                        String url = params.substring(params.indexOf("=") + 1, amp);
                         Intent intent = new Intent(context, NewsContentActivity.class);
                         intent.putExtra("newsid", url);
                         startActivity(intent);
@@ -217,6 +220,7 @@ public class NewsContentActivity extends BaseActivity implements View.OnClickLis
                         }
                         return true;
                     }
+                    return true;
                 }
 
                 return super.shouldOverrideUrlLoading(view, params);
@@ -316,12 +320,14 @@ public class NewsContentActivity extends BaseActivity implements View.OnClickLis
                                             }
                                         });
                                     } else {
+                                        tv_down.setVisibility(View.GONE);
                                         Toast.makeText(context.getApplicationContext(), info.getError(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             } else {
                                 // An empty or null body is reported as a network error, the same
                                 // as onFailure.
+                                tv_down.setVisibility(View.GONE);
                                 Toast.makeText(context.getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
