@@ -199,6 +199,7 @@ public class PersionLetterActivity extends Base2Activity implements View.OnClick
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.bottomToast2(PersionLetterActivity.this, "服务器异常");
                         }
                     }
                 });
