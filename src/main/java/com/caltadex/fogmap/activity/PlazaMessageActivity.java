@@ -223,7 +223,8 @@ public class PlazaMessageActivity extends Base2Activity implements View.OnClickL
                         if(respGetUserMessage.getResCode()!=200){
                             ToastUtil.bottomToast2(PlazaMessageActivity.this,"服务器异常");
                         }else{
-                            if(respGetUserMessage.getData() != null && respGetUserMessage.getData().size()>0) {
+                            if(respGetUserMessage.getData() != null && respGetUserMessage.getData().size()>0
+                                    && zhankai.getVisibility()==View.VISIBLE) {
                                 mList.addAll(respGetUserMessage.getData());
                                 adapter.setLists(mList);
                             }
