@@ -59,6 +59,7 @@ public class SellTreasureActivity extends Base2Activity implements View.OnClickL
 
     private String uid;
     private int selectPos;//第几条
+    private int reqSeq;//最新列表请求序号
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -212,7 +213,7 @@ public class SellTreasureActivity extends Base2Activity implements View.OnClickL
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.bottomToast2(SellTreasureActivity.this,"网络异常");
             }
 
             @Override
@@ -266,7 +267,7 @@ public class SellTreasureActivity extends Base2Activity implements View.OnClickL
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.bottomToast2(SellTreasureActivity.this,"网络异常");
             }
 
             @Override
@@ -358,6 +359,7 @@ public class SellTreasureActivity extends Base2Activity implements View.OnClickL
      */
     private void reqCommentAll() {
         String keyword = et_find.getText().toString()==null?"": et_find.getText().toString();
+        final int seq = ++reqSeq;
         setIsCanLoadMore(true);
         OkHttpUtils.post().url("http://api.example/api/AuctionHouse")
                 .addParams("uid", Config.getUid2(this))
@@ -373,6 +375,9 @@ public class SellTreasureActivity extends Base2Activity implements View.OnClickL
             @Override
             public void onResponse(String response, int id) {
                 toClearHeaderOrFooter();
+                if (seq != reqSeq) {
+                    return;
+                }
                 try {
                     Gson gson = new Gson();
                     RespSellTreasure resp = gson.fromJson(response,RespSellTreasure.class);
