@@ -214,7 +214,7 @@ public class TreasureActivity extends Base2Activity implements View.OnClickListe
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtil.bottomToast2(TreasureActivity.this, "网络异常");
                     }
 
                     @Override
