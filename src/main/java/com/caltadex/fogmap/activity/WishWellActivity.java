@@ -135,6 +135,9 @@ public class WishWellActivity extends Base2Activity implements View.OnClickListe
     }
 
     private void panDuanOne() {
+        if (wishPoolBean == null) {
+            return;
+        }
         if (wishPoolBean.getWishPoolForFree() == 0 && wishPoolBean.getDiamondNum() < 66) {
             goNoZuanshiPop();
         } else {
@@ -143,6 +146,9 @@ public class WishWellActivity extends Base2Activity implements View.OnClickListe
     }
 
     private void panDuanFive() {
+        if (wishPoolBean == null) {
+            return;
+        }
         if (wishPoolBean.getDiamondNum() < 300) {
             goNoZuanshiPop();
         } else {
@@ -175,7 +181,7 @@ public class WishWellActivity extends Base2Activity implements View.OnClickListe
             public void onDismiss() {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1f;
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(lp);
             }
         });
@@ -208,7 +214,7 @@ public class WishWellActivity extends Base2Activity implements View.OnClickListe
             public void onDismiss() {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1f;
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(lp);
             }
         });
@@ -241,7 +247,7 @@ public class WishWellActivity extends Base2Activity implements View.OnClickListe
             public void onDismiss() {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1f;
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(lp);
             }
         });
@@ -260,7 +266,7 @@ public class WishWellActivity extends Base2Activity implements View.OnClickListe
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.bottomToast2(WishWellActivity.this, "网络异常");
             }
 
             @Override
@@ -275,6 +281,7 @@ public class WishWellActivity extends Base2Activity implements View.OnClickListe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.bottomToast2(WishWellActivity.this, "服务器异常");
                 }
             }
         });
