@@ -221,10 +221,10 @@ public class Card_adapter extends PagerAdapter {
 				url=contents.get(position).getCover();
 				
 				/* 显示图片 */
-				File file = new File(url);
-				// Only a cover path that exists on disk is loaded. Anything else falls back to the
-				// bundled asset bg01.jpg.
-				if (file.exists()) {
+				File file = new File(url != null ? url : "");
+				// A web cover or a cover path that exists on disk is loaded. Anything else falls back
+				// to the bundled asset bg01.jpg.
+				if (url != null && (url.contains("http://") || file.exists())) {
 					if(contents.get(position).getCover().contains("http://")){
 						url = contents.get(position).getCover();
 						imageLoader.displayImage(url, card_iv, options);
