@@ -123,6 +123,8 @@ public class ChangeImageAdapter extends BaseAdapter {
 
 			holder.iv_zhezhao.setVisibility(View.GONE);
 
+		} else {
+			holder.iv_zhezhao.setVisibility(View.VISIBLE);
 		}
 		
 		// Maps the stored level to a row index: "-1" to 0, "100" to 1, up to "600" to 6, e.g.
