@@ -86,10 +86,14 @@ public class CommentMessageAdapter extends RecyclerView.Adapter<CommentMessageAd
             // Avatars are not written to Glide's disk cache; the post picture below uses the
             // default strategy.
             Glide.with(context).load(picHttp + bean.getUAvatar()).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.iv_avator);
+        }else {
+            Glide.with(context).load((String) null).into(holder.iv_avator);
         }
         //文章图片
         if (!TextUtils.isEmpty(bean.getPicOrVideo())){
             Glide.with(context).load(picHttp + bean.getPicOrVideo()).into(holder.pic);
+        }else {
+            Glide.with(context).load((String) null).into(holder.pic);
         }
         //name2上一条帖子的人
         holder.name2.setText(bean.getoName());
@@ -288,14 +292,15 @@ public class CommentMessageAdapter extends RecyclerView.Adapter<CommentMessageAd
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastUtil.creatToast(context, "举报失败").show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Gson gson = new Gson();
                         BaseResponseParams params = gson.fromJson(response, BaseResponseParams.class);
-                        // The success toast appears only for resCode 200; other codes and network
-                        // errors show nothing.
+                        // The success toast appears only for resCode 200; other codes show nothing,
+                        // while network errors show a failure toast.
                         if (params.getResCode() == 200) {
                             ToastUtil.creatToast(context, "举报成功").show();
                         }
