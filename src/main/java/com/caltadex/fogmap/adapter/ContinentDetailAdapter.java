@@ -97,7 +97,7 @@ public class ContinentDetailAdapter extends RecyclerView.Adapter {
             ExploredViewHolder exploredViewHolder = (ExploredViewHolder) holder;
             exploredViewHolder.continentName.setText(bean.getTitle());
             imageLoader.displayImage(ImageDownloader.Scheme.ASSETS.wrap(bean.getImg()),
-                    exploredViewHolder.continentIcon);
+                    exploredViewHolder.continentIcon, options);
             // Example: 3 of 12 visited gives 25. With no countries at all, 0.0/0.0 is NaN, which
             // casts to 0.
             double masterCost = gone.size();
