@@ -32,6 +32,8 @@ public class CountryAdapter extends BaseAdapter {
 
     private ImageLoader imageLoader;
 
+    private DisplayImageOptions options;
+
 
     public List<CountryBean> getContinents() {
         return continents;
@@ -46,7 +48,7 @@ public class CountryAdapter extends BaseAdapter {
         this.inflate = LayoutInflater.from(context);
         imageLoader = ImageLoader.getInstance();
 
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.zhongguo) //设置图片下载期间显示的图片
                 .showImageOnFail(R.drawable.zhongguo) //设置图片加载/解码过程中错误时候显示的图片
                 .showImageForEmptyUri(R.drawable.zhongguo) //设置图片Uri为空或是错误的时候显示的图片
@@ -91,7 +93,7 @@ public class CountryAdapter extends BaseAdapter {
         }
 
         imageLoader.displayImage(ImageDownloader.Scheme.ASSETS.wrap(bean.getImgbig()),
-                holder.zhou_img);
+                holder.zhou_img, options);
         int t1 = bean.getPlaceGone().size();
         int t2 = bean.getPlaceGone().size() + bean.getPlaceNotGone().size();
         holder.zhou_name.setText(bean.getTitle());
