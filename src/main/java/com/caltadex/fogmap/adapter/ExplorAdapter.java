@@ -135,9 +135,9 @@ public class ExplorAdapter extends BaseAdapter {
 					//判断列表的pic_url长度>0那么就显示三张图，布局是lay2否则显示一张图，布局是lay1
 					List<home.NewsData.Lists.Pics> pics=lists.get(position).getPics();
 
-					// A non-empty pics list selects the three-image layout lay2. Otherwise the
-					// single-image layout lay1 is used.
-					if (pics!=null&&pics.size()>0){
+					// A pics list with at least three entries selects the three-image layout lay2.
+					// Otherwise the single-image layout lay1 is used.
+					if (pics!=null&&pics.size()>2){
 						
 						// Each branch hides the other containers, because a recycled view may
 						// still show the layout of an earlier row.
@@ -190,6 +190,8 @@ public class ExplorAdapter extends BaseAdapter {
 						
 						holder.news_title.setText(lists.get(position).getTitle());
 						holder.news_time.setText(lists.get(position).getGmdate());
+						holder.news_time.setVisibility(View.VISIBLE);
+						holder.news_zhuanti.setVisibility(View.GONE);
 						
 						if(img_large==null||img_large.equals("")){
 							holder.news_img.setImageResource(R.drawable.news_hot_img);
