@@ -78,7 +78,7 @@ public class ExploredHorizontalScrllViewAdapter {
 
 		// The percentage is rounded to a whole number. For example, 1 of 3 gives 0.333, which is
 		// formatted as "33" and set as progress 33.
-		double n3=(double) n1/n2;
+		double n3=n2==0?0:(double) n1/n2;
 		viewHolder.mProgress.setProgress(Integer.valueOf(new DecimalFormat("##0").format(n3*100)).intValue());
 		viewHolder.num_go.setText(""+n1);
 		viewHolder.num_total.setText(""+n2);
