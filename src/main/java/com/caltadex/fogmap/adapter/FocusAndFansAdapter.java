@@ -53,6 +53,9 @@ public class FocusAndFansAdapter extends RecyclerView.Adapter<FocusAndFansAdapte
         holder.tv_fans.setText("粉丝 " + bean.getFansTotal());
         if (!TextUtils.isEmpty(bean.getuAvatar())) {
             Glide.with(context).load(picHttp + bean.getuAvatar()).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.iv_avator);
+        } else {
+            Glide.with(context).clear(holder.iv_avator);
+            holder.iv_avator.setImageDrawable(null);
         }
         // 0 互不关注，1 我关注了TA，2 TA关注了我，3 互相关注
         int relation = bean.getRelation();
