@@ -162,6 +162,9 @@ public class ImpressionAdapter extends BaseRecyclerAdapter<ImpressionAdapter.MyH
         final String uAvatar = commDataBean.getUAvatar();
         if (!TextUtils.isEmpty(uAvatar)){
             Glide.with(context).load(picHttp+uAvatar).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.iv_avator);
+        }else {
+            Glide.with(context).clear(holder.iv_avator);
+            holder.iv_avator.setImageDrawable(null);
         }
 
         //昵称
@@ -183,6 +186,8 @@ public class ImpressionAdapter extends BaseRecyclerAdapter<ImpressionAdapter.MyH
             holder.zhiding_type.setImageResource(R.drawable.suoyouzhe_pic);
         }else if(specialType == 3){
             holder.zhiding_type.setImageResource(R.drawable.jinghua_pic);
+        }else {
+            holder.zhiding_type.setImageDrawable(null);
         }
         //标签
         List<CommDataBean.TAG> labels = commDataBean.getLabels();
@@ -586,6 +591,7 @@ public class ImpressionAdapter extends BaseRecyclerAdapter<ImpressionAdapter.MyH
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastUtil.creatToast(context,"举报失败").show();
                     }
 
                     @Override
