@@ -90,6 +90,7 @@ public class InviteAdapter extends BaseAdapter{
             holder.invite_button.setBackgroundColor(Color.parseColor("#FFFFFF"));
             holder.invite_button.setTextColor(Color.parseColor("#999999"));
             holder.invite_button.setText("已添加");
+            holder.invite_button.setOnClickListener(null);
         }else if(status==0){
             //邀请接口
            holder.invite_button.setBackgroundColor(Color.parseColor("#EEEEEE"));
@@ -167,13 +168,12 @@ public class InviteAdapter extends BaseAdapter{
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 dialog.dismiss();
                 // This local dialog hides the outer loading dialog of the same name. The dismiss
-                // above acts on the outer one, and the one below acts on this new one.
+                // above acts on the outer one, and this new one stays up to show the message.
                 CustomDialog dialog = new CustomDialog(context, 220, 160,
                         R.layout.dialog, R.style.MyDialogStyle);
                 dialog.show();
                 TextView tView = (TextView) dialog.findViewById(R.id.message);
                 tView.setText("添加失败");
-                dialog.dismiss();
             }
 
             @Override
@@ -181,8 +181,8 @@ public class InviteAdapter extends BaseAdapter{
                 if(!StringUtils.isNullOrEmpty(response)){
                     try {
                         JSONObject jsonObject=new JSONObject(response);
-                        // getString throws when "result" is absent. The catch below only logs it,
-                        // and only the value "1" counts as success.
+                        // getString throws when "result" is absent. The catch below logs it and
+                        // shows a failure message, and only the value "1" counts as success.
                         String result=jsonObject.getString("result");
                         if(!StringUtils.isNullOrEmpty(result)&&result.equals("1")){
                             dialog.dismiss();
@@ -191,11 +191,15 @@ public class InviteAdapter extends BaseAdapter{
                             dialog.show();
                             TextView tView = (TextView) dialog.findViewById(R.id.message);
                             tView.setText("添加成功");
-                            dialog.dismiss();
                             success=true;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        CustomDialog failDialog = new CustomDialog(context, 220, 160,
+                                R.layout.dialog, R.style.MyDialogStyle);
+                        failDialog.show();
+                        ((TextView) failDialog.findViewById(R.id.message)).setText("添加失败");
                     }
                 }
             }
@@ -234,7 +238,6 @@ public class InviteAdapter extends BaseAdapter{
                 dialog.show();
                 TextView tView = (TextView) dialog.findViewById(R.id.message);
                 tView.setText("添加失败");
-                dialog.dismiss();
             }
 
             @Override
@@ -250,11 +253,15 @@ public class InviteAdapter extends BaseAdapter{
                             dialog.show();
                             TextView tView = (TextView) dialog.findViewById(R.id.message);
                             tView.setText("添加成功");
-                            dialog.dismiss();
                             success=true;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        CustomDialog failDialog = new CustomDialog(context, 220, 160,
+                                R.layout.dialog, R.style.MyDialogStyle);
+                        failDialog.show();
+                        ((TextView) failDialog.findViewById(R.id.message)).setText("添加失败");
                     }
                 }
             }
