@@ -89,6 +89,9 @@ public class MyImpressionAdapter extends BaseRecyclerAdapter<MyImpressionAdapter
         String avator = commDataBean.getUAvatar();
         if (!TextUtils.isEmpty(avator)) {
             Glide.with(context).load(picHttp + avator).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.iv_avator);
+        } else {
+            Glide.with(context).clear(holder.iv_avator);
+            holder.iv_avator.setImageDrawable(null);
         }
         holder.tv_name.setText("" + commDataBean.getUName());
         holder.tv_content.setText("" + commDataBean.getContent());
@@ -240,7 +243,7 @@ public class MyImpressionAdapter extends BaseRecyclerAdapter<MyImpressionAdapter
             holder.zan5.setVisibility(View.GONE);
             holder.zan6.setVisibility(View.GONE);
 
-            List<CommDataBean.TheLastBean> theLast = likes.getTheLast();
+            List<CommDataBean.TheLastBean> theLast = likes != null ? likes.getTheLast() : new ArrayList<CommDataBean.TheLastBean>();
             for (int j = 0; j < theLast.size(); j++) {
                 if (j == 0) {
                     holder.zan1.setVisibility(View.VISIBLE);
@@ -441,7 +444,7 @@ public class MyImpressionAdapter extends BaseRecyclerAdapter<MyImpressionAdapter
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.creatToast(context, "删除失败").show();
             }
 
             @Override
@@ -506,7 +509,7 @@ public class MyImpressionAdapter extends BaseRecyclerAdapter<MyImpressionAdapter
         OkHttpUtils.post().url("http://api.service.example/api/LikeAndDontLike").addParams("aid", aid).addParams("uid", Config.getUid2(context)).addParams("tid", "" + tid).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.creatToast(context, "点赞失败").show();
             }
 
             @Override
