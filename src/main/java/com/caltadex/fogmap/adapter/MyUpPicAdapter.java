@@ -42,7 +42,7 @@ public class MyUpPicAdapter extends RecyclerView.Adapter<MyUpPicAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        if (position < mData.size()) {
+        if (mData != null && position < mData.size()) {
             String path = mData.get(position);
             Glide.with(context).load(path).transition(DrawableTransitionOptions.withCrossFade()).into(holder.pic_iv);
             if(path.indexOf(".mp4")>0){
