@@ -38,7 +38,7 @@ public class NewWorldAdapter extends BaseAdapter {
 		inflate = LayoutInflater.from(context);
 		imageLoader = ImageLoader.getInstance();
 
-		new DisplayImageOptions.Builder()//
+		options = new DisplayImageOptions.Builder()//
 				.showImageOnLoading(R.drawable.zhongguo)//
 				.showImageOnFail(R.drawable.zhongguo)
 				.showImageForEmptyUri(R.drawable.zhongguo).cacheInMemory(true)
@@ -49,6 +49,7 @@ public class NewWorldAdapter extends BaseAdapter {
 
 	private LayoutInflater inflate;
 	private ImageLoader imageLoader;
+	private DisplayImageOptions options;
 
 	@Override
 	public int getCount() {
@@ -83,7 +84,7 @@ public class NewWorldAdapter extends BaseAdapter {
         } 
 		
         // Image names are read from the app's assets through the loader's assets scheme.
-        imageLoader.displayImage(ImageDownloader.Scheme.ASSETS.wrap(info.getImgbig()), holder.zhou_img);
+        imageLoader.displayImage(ImageDownloader.Scheme.ASSETS.wrap(info.getImgbig()), holder.zhou_img, options);
         int gone = info.getPlaceGone().size();
         int notGone = info.getPlaceNotGone().size();
         // Total places counted, visited or not.
