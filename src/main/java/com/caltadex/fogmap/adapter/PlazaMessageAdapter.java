@@ -63,9 +63,15 @@ public class PlazaMessageAdapter extends RecyclerView.Adapter<PlazaMessageAdapte
         // Loads only when a path is present, so an empty path never hits the prefix alone.
         if (!TextUtils.isEmpty(imageBean.getUAvatar())) {
             Glide.with(context).load(picHttp + imageBean.getUAvatar()).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.iv_avator);
+        } else {
+            Glide.with(context).clear(holder.iv_avator);
+            holder.iv_avator.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(imageBean.getPicOrVideo())) {
             Glide.with(context).load(picHttp + imageBean.getPicOrVideo()).into(holder.pic);
+        } else {
+            Glide.with(context).clear(holder.pic);
+            holder.pic.setImageDrawable(null);
         }
         // A non-empty comment shows the comment; otherwise the like icon shows. The two never show
         // together.
