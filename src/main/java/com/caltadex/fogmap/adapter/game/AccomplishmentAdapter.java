@@ -94,6 +94,7 @@ List<AccomplishmentBean.DataBean> list;
         holder.tv_num.setText("+"+dataBean.getPrice());
         // 状态：0 未达成，1 可领取，2 已领取
         final String status = dataBean.getStatus();
+        holder.iv_status.setOnClickListener(null);
         if(!TextUtils.isEmpty(status) && !status.equals("0")){
             if(status.equals("1")){
                 holder.iv_status.setBackgroundResource(R.drawable.game_lingqu);
