@@ -81,8 +81,8 @@ public class DailyTaskAdapter extends BaseAdapter {
         myHolder.tv_name.setText(name);
         myHolder.tv_num.setText("+" + dataBean.getPrice());
         final String status = dataBean.getStatus();
-        // When status is null or empty, the image, counters and click listener are all left as the
-        // recycled view had them.
+        // When status is null or empty, the images and counters are cleared and the button has no
+        // click listener.
         if (!TextUtils.isEmpty(status)) {
             if (status.equals("1")) {
                 myHolder.iv_status.setBackgroundResource(R.drawable.game_lingqu);
@@ -181,6 +181,12 @@ public class DailyTaskAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            myHolder.iv_status.setBackgroundResource(0);
+            myHolder.jiangli_img.setBackgroundResource(0);
+            myHolder.tv_accomplish_num.setVisibility(View.INVISIBLE);
+            myHolder.tv_accomplish_num_all.setVisibility(View.INVISIBLE);
+            myHolder.iv_status.setOnClickListener(null);
         }
 
         return convertView;
