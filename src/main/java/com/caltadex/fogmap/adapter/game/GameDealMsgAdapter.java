@@ -26,8 +26,8 @@ public class GameDealMsgAdapter extends BaseAdapter {
     @Override
     public int getCount() {
 
-        // Always reports five rows, whatever the size of data.
-        return 5;
+        // Reports at most five rows, never more than the size of data.
+        return Math.min(5, data.size());
     }
 
     @Override
@@ -52,8 +52,8 @@ public class GameDealMsgAdapter extends BaseAdapter {
         } else {
             myHolder = (MyHolder) convertView.getTag();
         }
-        // With five or more entries, positions 0 to 4 are bound. With fewer, positions at or past
-        // data.size() are not bound and keep their inflated or recycled text.
+        // With five or more entries, positions 0 to 4 are bound. With fewer, every position is
+        // below data.size() and is bound too.
         if (data.size() >= 5) {
             GameDealMsgBean.DataBean dataBean = data.get(position);
             int uid = dataBean.getUid();
