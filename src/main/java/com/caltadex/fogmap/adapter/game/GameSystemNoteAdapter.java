@@ -64,7 +64,7 @@ public class GameSystemNoteAdapter extends BaseAdapter {
 			if (myObj == 1) {
 				holder.iv_type.setImageResource(R.drawable.game_system_note_laba);
 			} else {
-				if (exec == 0 && canIOpen.equals("1")) {
+				if (exec == 0 && "1".equals(canIOpen)) {
 					holder.iv_type.setImageResource(R.drawable.game_system_not_mail2);
 				} else {
 					holder.iv_type.setImageResource(R.drawable.game_system_not_mail);
@@ -81,7 +81,7 @@ public class GameSystemNoteAdapter extends BaseAdapter {
 				if (myObj == 1) {
 					holder.iv_type.setImageResource(R.drawable.game_system_note_laba);
 				} else {
-					if (exec == 0 && canIOpen.equals("1")) {
+					if (exec == 0 && "1".equals(canIOpen)) {
 						holder.iv_type.setImageResource(R.drawable.game_system_not_mail2);
 					} else {
 						holder.iv_type.setImageResource(R.drawable.game_system_not_mail);
