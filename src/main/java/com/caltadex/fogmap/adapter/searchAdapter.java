@@ -83,6 +83,7 @@ public class searchAdapter extends BaseAdapter {
         holder.tv_invite_origin.setText(beans.get(position).getOrigin());
         int status = beans.get(position).getStatus();
         if (status == 2){
+            holder.invite_button.setOnClickListener(null);
             holder.invite_button.setBackgroundColor(Color.parseColor("#FFFFFF"));
             holder.invite_button.setTextColor(Color.parseColor("#999999"));
             holder.invite_button.setText("已添加");
@@ -97,7 +98,6 @@ public class searchAdapter extends BaseAdapter {
                     if (Config.checkNetwork(context)) {
                         add(user.getToken(), beans.get(position).getUserid(),
                                 Config.getDeviceId(context), "android");
-                        beans.get(position).setStatus(2);
                     }
                     searchAdapter.this.notifyDataSetChanged();
                 }
@@ -113,7 +113,6 @@ public class searchAdapter extends BaseAdapter {
                     if(Config.checkNetwork(context)) {
                         accept(user.getToken(),beans.get(position).getUserid(),
                                 Config.getDeviceId(context),"android");
-                        beans.get(position).setStatus(2);
                     }
                     searchAdapter.this.notifyDataSetChanged();
                 }
@@ -123,7 +122,7 @@ public class searchAdapter extends BaseAdapter {
 
         return convertView;
     }
-    private void accept(String token,String userid,String imei,String platform){
+    private void accept(String token,final String userid,String imei,String platform){
         final CustomDialog dialog = new CustomDialog(context, 220, 160,
                 R.layout.dialog, R.style.MyDialogStyle);
         dialog.show();
@@ -150,7 +149,7 @@ public class searchAdapter extends BaseAdapter {
                 dialog.show();
                 TextView message = (TextView) dialog.findViewById(R.id.message);
                 message.setText("添加失败");
-                dialog.dismiss();
+                dialog.setCanceledOnTouchOutside(true);
             }
 
             @Override
@@ -170,19 +169,21 @@ public class searchAdapter extends BaseAdapter {
                                 dialog.show();
                                 TextView message = (TextView) dialog.findViewById(R.id.message);
                                 message.setText("添加成功");
-                                dialog.dismiss();
+                                dialog.setCanceledOnTouchOutside(true);
                                 success = true;
+                                markAdded(userid);
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showMessage("添加失败");
                     }
                 }
             }
         });
     }
 
-    private void add(String token,String userid,String imei,String platform){
+    private void add(String token,final String userid,String imei,String platform){
         final CustomDialog dialog = new CustomDialog(context, 220, 160,
                 R.layout.dialog, R.style.MyDialogStyle);
         dialog.show();
@@ -209,7 +210,7 @@ public class searchAdapter extends BaseAdapter {
                 dialog.show();
                 TextView message = (TextView) dialog.findViewById(R.id.message);
                 message.setText("添加失败");
-                dialog.dismiss();
+                dialog.setCanceledOnTouchOutside(true);
             }
 
             @Override
@@ -229,17 +230,39 @@ public class searchAdapter extends BaseAdapter {
                                 dialog.show();
                                 TextView message = (TextView) dialog.findViewById(R.id.message);
                                 message.setText("添加成功");
-                                dialog.dismiss();
+                                dialog.setCanceledOnTouchOutside(true);
                                 success = true;
+                                markAdded(userid);
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showMessage("添加失败");
                     }
                 }
             }
         });
     }
+    private void markAdded(String userid) {
+        if (beans != null) {
+            for (InviteBean bean : beans) {
+                if (userid.equals(bean.getUserid())) {
+                    bean.setStatus(2);
+                }
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    private void showMessage(String text) {
+        CustomDialog dialog = new CustomDialog(context, 220, 160,
+                R.layout.dialog, R.style.MyDialogStyle);
+        dialog.show();
+        TextView message = (TextView) dialog.findViewById(R.id.message);
+        message.setText(text);
+        dialog.setCanceledOnTouchOutside(true);
+    }
+
     public class ViewHolder {
         CircleImageView iv_invite_head;
         TextView tv_invite_name;
