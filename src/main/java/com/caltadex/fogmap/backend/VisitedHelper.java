@@ -164,8 +164,13 @@ public class VisitedHelper {
         // True as soon as one row matches. The row contents are never read.
         if (cursor != null && cursor.moveToNext()) {
             cursor.close();
+            db.close();
+            dbHelpler.close();
             return true;
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             db.close();
             return false;
         }
@@ -187,6 +192,7 @@ public class VisitedHelper {
         while (cursor.moveToNext()) {
             visitList.add(cursor.getString(colNO));
         }
+        cursor.close();
         db.close();
         dbHelpler.close();
         return visitList;
@@ -227,6 +233,7 @@ public class VisitedHelper {
                 Cursor cursor = db.rawQuery("SELECT id FROM visited WHERE province = ? AND uid = ? limit 1;", new String[]{walkedName, uid});
                 if (!cursor.moveToNext()) {
                     if (TextUtils.isEmpty(walkedName.trim())) {
+                        cursor.close();
                         continue;
                     }
                     ContentValues cv = new ContentValues();
