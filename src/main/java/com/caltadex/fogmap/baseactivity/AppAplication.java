@@ -7,7 +7,10 @@ import android.support.multidex.MultiDex;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.mob.MobSDK;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -20,6 +23,7 @@ import com.zhy.autolayout.config.AutoLayoutConifg;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.Proxy;
 import java.util.concurrent.TimeUnit;
 
@@ -100,11 +104,19 @@ public class AppAplication extends LitePalApplication {
                 .threadPriority(Thread.NORM_PRIORITY - 2)
                 .denyCacheImageMultipleSizesInMemory()
                 .diskCacheSize(50 * 1024 * 1024)
-                .diskCache(new UnlimitedDiscCache(cacheDir))
+                .diskCache(createDiskCache(cacheDir))
                 .memoryCache(new WeakMemoryCache())
                 .tasksProcessingOrder(QueueProcessingType.LIFO )
                 .build();
         ImageLoader.getInstance().init(config);
+    }
+
+    private static DiskCache createDiskCache(File cacheDir) {
+        try {
+            return new LruDiscCache(cacheDir, new HashCodeFileNameGenerator(), 50 * 1024 * 1024);
+        } catch (IOException e) {
+            return new UnlimitedDiscCache(cacheDir);
+        }
     }
 
 }
