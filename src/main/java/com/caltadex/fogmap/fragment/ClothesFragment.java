@@ -119,7 +119,7 @@ public class ClothesFragment extends Fragment {
                     TextView textView = (TextView) popu.findViewById(R.id.tv_1);
                     TextView tv_num= (TextView) popu.findViewById(R.id.tv_2);
                     // position indexes the current page of six, not the full list.
-                    List<Goods> goodses= DbMangaer.getInstance(getContext()).queryGoods(position+6);
+                    List<Goods> goodses= DbMangaer.getInstance(getContext()).queryGoods(Integer.parseInt(equipment.get(position).getId()));
                     if (goodses==null||goodses.size()==0){
                         tv_num.setText("0"+"(持有)");
                     }else{
@@ -348,6 +348,7 @@ public class ClothesFragment extends Fragment {
                                             // request, leaves both lists as they were.
                                             equipment_orign =dataBean.getEquipment();
                                             equipment.clear();
+                                            currentpager = 0;
                                             // only the first page of six items is shown initially
                                             if (equipment_orign.size()>6){
                                                 for (int i = 0; i < 6; i++) {
