@@ -106,6 +106,7 @@ public class ClothesFragment2 extends Fragment {
                 "独家发明和生产的薄膜材料制成，防水、透气和防风功能。多用于宇航、军事及医疗等方面广泛应用。"};
         // Goods ids for this page. Page 0 runs from 201 to 209, and page 1 uses 210 and 211.
         pid = new int[]{201, 202, 203, 204, 205, 206, 207, 208, 209};
+        currentpager = 0;
         myadapter = new Myadapter();
         gridView.setAdapter(myadapter);
         // Color 0 is transparent, so the grid's own press highlight is hidden. Selection is shown
@@ -375,6 +376,9 @@ public class ClothesFragment2 extends Fragment {
         // Each time the fragment resumes, the highlight goes back to the first cell.
         currentitem = 0;
         myadapter.notifyDataSetChanged();
+        tv_name.setText(foodTextlist.get(currentitem));
+        tv_naijiu.setText("耐久度：" + 3);
+        tv_summary.setText(summary[currentitem]);
         MobclickAgent.onPageStart("ClothesFragment2");
     }
 
