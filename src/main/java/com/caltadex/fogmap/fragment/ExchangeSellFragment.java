@@ -211,8 +211,8 @@ public class ExchangeSellFragment extends BaseViewPagerFragment implements View.
 
     /**
      * Buys (tab 0) or withdraws (other tabs) the item at selectPos. mList is read when the request
-     * is built, so selectPos must still point at the tapped row. A network error shows nothing and
-     * does not reload.
+     * is built, so selectPos must still point at the tapped row. A network error shows a toast and
+     * reloads.
      */
     private void buyOrCancel() {
 //POST {uid：用易获取到的uid （必要参数）,type:商品 type, ah：  宝物id }
@@ -225,6 +225,8 @@ public class ExchangeSellFragment extends BaseViewPagerFragment implements View.
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastUtil.bottomToast2(getActivity(), "网络异常");
+                        myRefresh();
                     }
 
                     @Override
@@ -345,6 +347,7 @@ public class ExchangeSellFragment extends BaseViewPagerFragment implements View.
     }
 
     private void reqCommentAll() {
+        final int reqPage = pageNo;
         // Loading more is re-enabled before every request, and the response switches it off again
         // on a short or empty page.
         setIsCanLoadMore(true);
@@ -389,12 +392,12 @@ public class ExchangeSellFragment extends BaseViewPagerFragment implements View.
                                 if (authLoginBean.getData() == null || authLoginBean.getData().size() == 0) {
                                     setIsCanLoadMore(false);
                                     //再购买有搜索的没返回命名查询到结果
-                                    if (pageNo == 1 && index == 0 && keyword.length() > 0) {
+                                    if (reqPage == 1 && index == 0 && keyword.length() > 0) {
                                         no_jieguo.setVisibility(View.VISIBLE);
                                     }
                                 } else {
                                     // Page 1 replaces the rows instead of appending to them.
-                                    if (pageNo == 1) {
+                                    if (reqPage == 1) {
                                         mList.clear();
                                     }
                                     // pageNo moves on only after a full page, so the next loadMore
@@ -404,7 +407,7 @@ public class ExchangeSellFragment extends BaseViewPagerFragment implements View.
                                     if (authLoginBean.getData().size() < PAGE_SIZE) {
                                         setIsCanLoadMore(false);
                                     } else {
-                                        pageNo++;
+                                        pageNo = reqPage + 1;
                                     }
                                     List<RespExchangeSell.ExchangeSellBean> listTmp = authLoginBean.getData();
                                     mList.addAll(listTmp);
