@@ -23,6 +23,7 @@ import com.caltadex.fogmap.adapter.FanrongAllianceAdapter;
 import com.caltadex.fogmap.bean.FanrongAllianceBean;
 import com.caltadex.fogmap.bean.RespGetChartInfo;
 import com.caltadex.fogmap.global.Config;
+import com.caltadex.fogmap.utils.ToastUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -225,6 +226,8 @@ public class FanrongAllianceFragment extends BaseViewPagerFragment implements Vi
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastUtil.bottomToast2(app, "网络异常");
+                        isFirst = true;
                     }
 
                     @Override
@@ -278,7 +281,7 @@ public class FanrongAllianceFragment extends BaseViewPagerFragment implements Vi
         if (isFirst) {
             isFirst = false;
             // Hidden until the first response so an empty chart is not shown. The request is made
-            // only once per instance.
+            // only once per instance unless it fails.
             chart.setVisibility(View.INVISIBLE);
             reqCommentAll();
         }
