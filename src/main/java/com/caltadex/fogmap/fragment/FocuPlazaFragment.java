@@ -41,6 +41,7 @@ public class FocuPlazaFragment extends BaseViewPagerFragment implements View.OnC
     private final int PAGE_SIZE = 2;
     private boolean isLoadMore = true;
     private boolean isFirst = true;
+    private int reqSeq = 0;
 
     @Override
     protected View initViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -105,6 +106,7 @@ public class FocuPlazaFragment extends BaseViewPagerFragment implements View.OnC
 
     private void reqCommentAll() {
         setIsCanLoadMore(true);
+        final int seq = ++reqSeq;
 
         OkHttpUtils
                 .post()
@@ -117,12 +119,17 @@ public class FocuPlazaFragment extends BaseViewPagerFragment implements View.OnC
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        if (seq != reqSeq) {
+                            return;
+                        }
                         toClearHeaderOrFooter();
                     }
 
                     @Override
                     public void onResponse(String response, int i) {
+                        if (seq != reqSeq) {
+                            return;
+                        }
                         toClearHeaderOrFooter();
                         try {
                             respPublicSquare = new Gson().fromJson(response, RespPublicSquare.class);
