@@ -144,15 +144,20 @@ public class FocusAndFansFragment extends BaseViewPagerFragment implements View.
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        ToastUtil.bottomToast2(getActivity(), "网络异常");
                     }
 
                     @Override
                     public void onResponse(String response, int i) {
-                        RespFollowerAndUnfollower respFollowerAndUnfollower = new Gson().fromJson(response, RespFollowerAndUnfollower.class);
-                        if (respFollowerAndUnfollower.getResCode() == 200) {
-                            mList.get(pos).setRelation(respFollowerAndUnfollower.getRelation());
-                            adapter.setLists(mList);
+                        try {
+                            RespFollowerAndUnfollower respFollowerAndUnfollower = new Gson().fromJson(response, RespFollowerAndUnfollower.class);
+                            if (respFollowerAndUnfollower != null && respFollowerAndUnfollower.getResCode() == 200) {
+                                mList.get(pos).setRelation(respFollowerAndUnfollower.getRelation());
+                                adapter.setLists(mList);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            ToastUtil.bottomToast2(getActivity(), "服务器异常");
                         }
                     }
                 });
