@@ -86,6 +86,7 @@ public class FoodFragment extends Fragment {
                             GameGoodListBean.DataBean data = gameGoodListBean.getData();
                             if (data != null) {
                                 food_orign = data.getFood();
+                                currentpager = 0;
                                 food.clear();
                                 if (food_orign.size() > 6) {
                                     for (int i = 0; i < 6; i++) {
@@ -134,7 +135,7 @@ public class FoodFragment extends Fragment {
                     jiluDialog.show();
                     TextView tv_num = (TextView) popu.findViewById(R.id.tv_2);
                     DbMangaer dbMangaer = DbMangaer.getInstance(getContext());
-                    List<Goods> goodses = dbMangaer.queryGoods(i + 1);
+                    List<Goods> goodses = dbMangaer.queryGoods(Integer.parseInt(food.get(i).getId()));
                     if (goodses != null && goodses.size() != 0) {
                         tv_num.setText(goodses.get(0).getNum() + "(持有)");
                     } else {
