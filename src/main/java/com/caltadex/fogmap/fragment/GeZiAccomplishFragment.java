@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -105,7 +106,9 @@ public class GeZiAccomplishFragment extends BaseViewPagerFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "获取勋章数据失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
