@@ -44,6 +44,7 @@ public class HotPlazaFragment extends BaseViewPagerFragment implements View.OnCl
     private MyImpressionAdapter adapter;
     private List<CommDataBean> mList;
     private int pageNo = 1;
+    private int reqSeq = 0;
     /**
      * A page with fewer items than this is taken as the last one. The adapter is given the same
      * size.
@@ -160,6 +161,7 @@ public class HotPlazaFragment extends BaseViewPagerFragment implements View.OnCl
         // Load-more is switched back on before every request. This lets a refresh or a label
         // change page again after the previous filter ran out.
         setIsCanLoadMore(true);
+        final int seq = ++reqSeq;
         // This tab asks for type "0", filtered by the currently selected label.
         OkHttpUtils.post()
                 .url("http://service.example/api/GetPublicSquarePage")
@@ -171,12 +173,14 @@ public class HotPlazaFragment extends BaseViewPagerFragment implements View.OnCl
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (seq != reqSeq) return;
                         toClearHeaderOrFooter();
                     }
 
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (seq != reqSeq) return;
                         // Both indicators are stopped on success and on error.
                         toClearHeaderOrFooter();
                         try {
@@ -222,20 +226,19 @@ public class HotPlazaFragment extends BaseViewPagerFragment implements View.OnCl
     }
 
     /**
-     * Builds the row as seven hot labels followed by "全部" at index 7, so myLabelContents holds 8
-     * entries. allLabelContent keeps the full list for the picker. At least seven hot labels are
-     * needed: with fewer, get(i) throws and the catch in onResponse swallows it, leaving the row
-     * partly filled and no broadcast sent.
+     * Builds the row as up to seven hot labels followed by "全部", so myLabelContents holds at most 8
+     * entries. allLabelContent keeps the full list for the picker. With fewer than seven hot
+     * labels, the row is shorter.
      */
     private void setLabel(){
         allLabelContent = respPublicSquare.getHotLabels();
-        for (int i = 0;i<7;i++){
+        for (int i = 0;i<Math.min(7, respPublicSquare.getHotLabels().size());i++){
             myLabelContents.add(respPublicSquare.getHotLabels().get(i));
         }
         MyLabelContent more = new MyLabelContent();
         more.setId("0");
         more.setLabelContent("全部");
-        myLabelContents.add(7,more);
+        myLabelContents.add(more);
         biaoqianAdapter.setLists(myLabelContents);
         biaoqianAdapter.notifyDataSetChanged();
 
