@@ -1,5 +1,6 @@
 package com.caltadex.fogmap.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -99,7 +100,11 @@ public class RankingTansuoAllFragment extends BaseViewPagerFragment{
                 DecimalFormat decimalFormat=new DecimalFormat("######0.00");//格式化小数，不足的补0
                 String toArea = LocationUtils.getArea(fogDotsCountQuchong2);
                 final String  area= decimalFormat.format(Double.parseDouble(toArea));
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         OkHttpUtils.get()
