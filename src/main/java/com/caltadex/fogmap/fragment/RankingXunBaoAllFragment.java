@@ -107,6 +107,9 @@ public class RankingXunBaoAllFragment extends BaseViewPagerFragment {
                     // Dismissed before parsing, so the progress view goes away even if parsing or
                     // binding throws.
                     show.setDismiss();
+                    if (getContext() == null) {
+                        return;
+                    }
                     // An empty body makes Gson return null; the resulting exception lands in the
                     // catch and shows the "没有数据" toast instead of crashing.
                     RespXunbaoRankList respXibaoRankList = new Gson().fromJson(response, RespXunbaoRankList.class);
