@@ -117,9 +117,9 @@ public class UtilFragment extends Fragment {
                     });
                     TextView tv_1=(TextView) popu.findViewById(R.id.tv_1);
                     TextView tv_2=(TextView) popu.findViewById(R.id.tv_2);
-                    // The held count is looked up by page position plus 16, while buying looks up
-                    // and saves by the tool's id.
-                    List<Goods> goodses = DbMangaer.getInstance(getContext()).queryGoods(i + 16);
+                    // The held count is looked up by the tool's id, the same key buying looks up
+                    // and saves by.
+                    List<Goods> goodses = DbMangaer.getInstance(getContext()).queryGoods(Integer.parseInt(tool.get(i).getId()));
                     if (goodses==null||goodses.size()==0){
                         tv_2.setText("0(持有)");
                     }else{
@@ -336,8 +336,10 @@ public class UtilFragment extends Fragment {
                             GameGoodListBean.DataBean data = gameGoodListBean.getData();
                             if (data != null) {
                                 // Replaces the whole list and shows the first page of up to 6
-                                // items. currentpager and currentitem are left unchanged.
+                                // items. currentpager and currentitem are reset to the first cell.
                                 tool_orign=data.getTool();
+                                currentpager=0;
+                                currentitem=0;
                                 tool.clear();
                                 if (tool_orign.size()>6){
                                     for (int i=0;i<6;i++){
