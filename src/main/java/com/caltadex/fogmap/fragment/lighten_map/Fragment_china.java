@@ -183,6 +183,8 @@ public class Fragment_china extends Fragment {
                 CHinaHolder china = (CHinaHolder) holder;
                 String chanayname = cityList.get(position);
                 china.tv_probe_address.setText(chanayname);
+                china.tv_probe_address.setVisibility(View.VISIBLE);
+                china.rl_probe_address.setVisibility(View.VISIBLE);
                 // Each name maps to its own drawable. The name list in dealdata must stay in step
                 // with these branches.
                 if (chanayname.equals("北京")) {
