@@ -318,7 +318,10 @@ public class GameHomeActivity extends BaseActivity implements View.OnClickListen
                 MobclickAgent.onEvent(mContext, "exit");
                 rl_bg.setVisibility(View.GONE);
                 if (player != null) {
-                    player.stop();
+                    if (player.isPlaying()) {
+                        player.pause();
+                    }
+                    player.seekTo(0);
                 }
                 break;
             // After page 6 the flag is saved, so the tutorial is skipped on later launches.
@@ -789,7 +792,7 @@ public class GameHomeActivity extends BaseActivity implements View.OnClickListen
             emptyClickTime = 0;
         } else {
             int i = new Random().nextInt(150);
-            if (i == 160) {//出现彩蛋
+            if (i == 0) {//出现彩蛋
                 // The bonus is 10..30 coins, at most 5 times per day. initDatae resets caidancishu
                 // when caidanday is not today.
                 int id = new Random().nextInt(21) + 10;
@@ -1301,6 +1304,7 @@ public class GameHomeActivity extends BaseActivity implements View.OnClickListen
                         e.printStackTrace();
                     }
                 }
+                isCanclickMail = true;
             }
 
             // Returns true when every mail is read, which selects the plain mailbox picture.
@@ -1721,7 +1725,7 @@ public class GameHomeActivity extends BaseActivity implements View.OnClickListen
 
             }
             if (areaMoney > 0) {//领取完探索奖励后更新探索过的区域
-                userInfo.setExploredArea(userInfo.getExploredArea() + areaMoney);
+                userInfo.setExploredArea(userInfo.getExploredArea() + areaMoney / 30);
             }
             if (stepmoney > 0) {
                 //更新当日已领取计步金币对应的步数，避免下次领取的时候重复领取
@@ -1910,7 +1914,7 @@ public class GameHomeActivity extends BaseActivity implements View.OnClickListen
                 getBaowu6Pic2to1(fanxianmoney, 103, 102);
             } else if (food.size() == 2 && (yifu.contains(205)||yifu.contains(207)) && (gongju.contains(304)||gongju.contains(305)) && baowus.get(15).getNum() == 0) {
                 getBaowu6Pic(fanxianmoney, 101);
-            } else if (food.size() == 2 && (yifu.contains(303) || yifu.contains(304)) && yifu.size() == 2 && gongju.contains(302) && gongju.size() >= 2 && (baowus.get(14).getNum() == 0 || baowus.get(13).getNum() == 0 || baowus.get(12).getNum() == 0)) {
+            } else if (food.size() == 2 && (gongju.contains(303) || gongju.contains(304)) && yifu.size() == 2 && gongju.contains(302) && gongju.size() >= 2 && (baowus.get(14).getNum() == 0 || baowus.get(13).getNum() == 0 || baowus.get(12).getNum() == 0)) {
                 getBaowu4Pic3to1(fanxianmoney, 15, 14, 13);
             } else if (food.size() == 2 && (yifu.contains(203) || yifu.contains(204)) && yifu.size() == 2 && gongju.size() >= 1 && (baowus.get(11).getNum() == 0 || baowus.get(10).getNum() == 0 || baowus.get(9).getNum() == 0)) {
                 getBaowu4Pic3to1(fanxianmoney, 12, 11, 10);
@@ -2501,6 +2505,7 @@ public class GameHomeActivity extends BaseActivity implements View.OnClickListen
 
             player.prepare();
             player.setLooping(false);
+            Fd.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
