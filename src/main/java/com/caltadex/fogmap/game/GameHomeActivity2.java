@@ -98,6 +98,7 @@ public class GameHomeActivity2 extends BaseActivity implements View.OnClickListe
 	private TextView tv_queren;
 	private RelativeLayout rl_bg;
 	private TextView tv_cangbaotu;
+	private CharSequence cangbaotuLabel;
 	private ImageView iv_cangbaotu;
 	private StrokeTextView tvcangbaotuname;
 	private ImageView gamexiaokuangche;
@@ -175,6 +176,7 @@ public class GameHomeActivity2 extends BaseActivity implements View.OnClickListe
 		tv_queren = (TextView) findViewById(R.id.tv_queren);
 		rl_bg = (RelativeLayout) findViewById(R.id.rl_bg);
 		tv_cangbaotu = (TextView) findViewById(R.id.tv_cangbaotu);
+		cangbaotuLabel = tv_cangbaotu.getText();
 		iv_cangbaotu = (ImageView) findViewById(R.id.iv_cangbaotu);
 		tvcangbaotuname = (StrokeTextView) findViewById(R.id.tv_cangbaotuname);
 		rl_hidebg = (RelativeLayout) findViewById(R.id.rl_hidebg);
@@ -205,9 +207,11 @@ public class GameHomeActivity2 extends BaseActivity implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.tv_queren:
 			iv_cangbaotu.setImageResource(R.drawable.cang_sp);
+			tv_cangbaotu.setText(cangbaotuLabel);
 			rl_bg.setVisibility(View.GONE);
 			if(player != null){
-				player.stop();
+				player.pause();
+				player.seekTo(0);
 			}
 			MobclickAgent.onEvent(mContext, "getCangbaotu");
 			// The same overlay is reused: checking the collection here may show it again, this
@@ -268,9 +272,11 @@ public class GameHomeActivity2 extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.rl_hidebg:
 			MobclickAgent.onEvent(mContext,"exit");
+			tv_cangbaotu.setText(cangbaotuLabel);
 			rl_bg.setVisibility(View.GONE);
 			if(player != null){
-				player.stop();
+				player.pause();
+				player.seekTo(0);
 			}
 			break;
 		}
@@ -765,7 +771,7 @@ public class GameHomeActivity2 extends BaseActivity implements View.OnClickListe
 				baowu.setPid(i);
 				baowu.setName(baowus[i - 1]);
 				baowu.setSummary(baowuSummary[i-1]);
-				baowu.setNum(1);
+				baowu.setNum(0);
 				if (i <= 9) {
 					baowu.setPic("baowu/0" + i + ".png");
 				} else {
@@ -786,7 +792,7 @@ public class GameHomeActivity2 extends BaseActivity implements View.OnClickListe
 				cangbaotu.setPid(i);
 				cangbaotu.setName("藏宝图" + i);
 				cangbaotu.setIsCollectionEd(false);
-				cangbaotu.setNum(1);
+				cangbaotu.setNum(0);
 				int imod = i % 16;
 				if (imod == 0) {
 					cangbaotu.setPic("cang/cang16.png");
@@ -1059,7 +1065,7 @@ public class GameHomeActivity2 extends BaseActivity implements View.OnClickListe
 			userInfo.setDailylogin(getTodayDate());
 			if (areaMoney > 0) {
 				// 区域的相加
-				userInfo.setExploredArea(userInfo.getExploredArea() + areaMoney);
+				userInfo.setExploredArea(userInfo.getExploredArea() + areaMoney / 10);
 			}
 			if(stepmoney > 0){
 				// Only the steps that were paid are marked as saved, so the remainder carries over
@@ -1510,6 +1516,7 @@ public class GameHomeActivity2 extends BaseActivity implements View.OnClickListe
 			if(baowu.getNum() > 0){//存在这个宝物
 				UserInfo userInfo = instance.queryUserinfo().get(0);
 				userInfo.setCurrentBaowu(3);
+				instance.updateUserinfo(userInfo);
 				getFanxianMoney(fanxianmoney);
 			}else{//不存在这个宝物，获得宝物图
 				// 加随机因素
@@ -1543,6 +1550,7 @@ public class GameHomeActivity2 extends BaseActivity implements View.OnClickListe
 			if(baowu.getNum() > 0){//存在这个宝物
 				UserInfo userInfo = instance.queryUserinfo().get(0);
 				userInfo.setCurrentBaowu(4);
+				instance.updateUserinfo(userInfo);
 				getFanxianMoney(fanxianmoney);
 			}else{//不存在这个宝物，获得宝物图
 				// 加随机因素
@@ -1592,6 +1600,7 @@ public class GameHomeActivity2 extends BaseActivity implements View.OnClickListe
 			if(baowu.getNum() > 0){//存在这个宝物
 				UserInfo userInfo = instance.queryUserinfo().get(0);
 				userInfo.setCurrentBaowu(5);
+				instance.updateUserinfo(userInfo);
 				getFanxianMoney(fanxianmoney);
 			}else{//不存在这个宝物，获得宝物图
 				// 加随机因素
@@ -1640,7 +1649,8 @@ public class GameHomeActivity2 extends BaseActivity implements View.OnClickListe
 			Baowu baowu = baowus.get(4);
 			if(baowu.getNum() > 0){//存在这个宝物
 				UserInfo userInfo = instance.queryUserinfo().get(0);
-				userInfo.setCurrentBaowu(0);
+				userInfo.setCurrentBaowu(6);
+				instance.updateUserinfo(userInfo);
 				getFanxianMoney(fanxianmoney);
 			}else{//不存在这个宝物，获得宝物图
 				// 加随机因素
@@ -1691,6 +1701,7 @@ public class GameHomeActivity2 extends BaseActivity implements View.OnClickListe
 			if(baowu.getNum() > 0){//存在这个宝物
 				UserInfo userInfo = instance.queryUserinfo().get(0);
 				userInfo.setCurrentBaowu(7);
+				instance.updateUserinfo(userInfo);
 				getFanxianMoney(fanxianmoney);
 			}else{//不存在这个宝物，获得宝物图
 				// 加随机因素
@@ -1744,6 +1755,7 @@ public class GameHomeActivity2 extends BaseActivity implements View.OnClickListe
 			if(baowu.getNum() > 0){//存在这个宝物
 				UserInfo userInfo = instance.queryUserinfo().get(0);
 				userInfo.setCurrentBaowu(8);
+				instance.updateUserinfo(userInfo);
 				getFanxianMoney(fanxianmoney);
 			}else{//不存在这个宝物，获得宝物图
 				// 加随机因素
@@ -2604,18 +2616,27 @@ public class GameHomeActivity2 extends BaseActivity implements View.OnClickListe
 	}
 	MediaPlayer player = null;
 	private void initPlayer(){
+		AssetFileDescriptor open = null;
 		try{
 			player = new MediaPlayer();
 			//得到asset包下的cangbaotu.mp3音频文件的访问的描述
-			AssetFileDescriptor open = getAssets().openFd("cangbaotu.mp3");
+			open = getAssets().openFd("cangbaotu.mp3");
 			player.setDataSource(open.getFileDescriptor(),
 					open.getStartOffset(),
 					open.getLength());
 			player.prepare();
-			// Looping plays the sound until stop is called, which both overlay close handlers do.
+			// Looping plays the sound until pause is called, which both overlay close handlers do.
 			player.setLooping(true);
 		}catch (Exception e){
 			e.printStackTrace();
+		}finally{
+			if(open != null){
+				try{
+					open.close();
+				}catch (Exception e){
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
