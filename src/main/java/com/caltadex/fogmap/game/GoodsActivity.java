@@ -82,18 +82,23 @@ public class GoodsActivity extends FragmentActivity implements
 				if (position == 0) {
 					setAllFalse();
 					tv_cangbaotu.setSelected(true);
+					iv_cangbaotu.setImageResource(R.drawable.chiyouwucangbaotu);
 				} else if (position == 1) {
 					setAllFalse();
 					tv_baowu.setSelected(true);
+					iv_baowu.setImageResource(R.drawable.chiyouwubaowu01);
 				} else if (position == 2) {
 					setAllFalse();
 					tv_shiwu.setSelected(true);
+					iv_shiwu.setImageResource(R.drawable.chiyouwushiwu);
 				} else if (position == 3) {
 					setAllFalse();
 					tv_yifu.setSelected(true);
+					iv_yifwu.setImageResource(R.drawable.chiyouwuyifu01);
 				} else if (position == 4) {
 					setAllFalse();
 					tv_gongju.setSelected(true);
+					iv_gongju.setImageResource(R.drawable.chiyouwugongju01);
 				}
 				super.onPageSelected(position);
 			}
