@@ -841,6 +841,7 @@ public class Config {
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("rank", ranking);
+		editor.putString("ranking", ranking);
 		editor.commit();
 	}
 
