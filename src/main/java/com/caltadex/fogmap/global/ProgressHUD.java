@@ -60,5 +60,6 @@ public class ProgressHUD extends Dialog {
         if (progressHUD != null && progressHUD.isShowing()) {
             progressHUD.dismiss();
         }
+        progressHUD = null;
     }
 }
