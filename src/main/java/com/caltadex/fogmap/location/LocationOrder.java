@@ -27,8 +27,8 @@ public class LocationOrder implements Comparator<Location>, Serializable {
 
 	/**
 	 * Points within METERS_RADIUS compare equal. Otherwise longitude decides when the two differ
-	 * by more than DEGREES_RADIUS, then latitude does. Any remaining tie returns -1 whichever
-	 * argument comes first.
+	 * by more than DEGREES_RADIUS, then latitude does. Any remaining tie is decided by the exact
+	 * longitude, then the exact latitude.
 	 */
 	@Override
 	public int compare(Location lhs, Location rhs) {
@@ -41,8 +41,12 @@ public class LocationOrder implements Comparator<Location>, Serializable {
 			return -1;
 		else if (lhs.getLatitude() > rhs.getLatitude() + DEGREES_RADIUS)
 			return 1;
-		else
+		else if (lhs.getLatitude() < rhs.getLatitude() - DEGREES_RADIUS)
 			return -1;
+		else if (lhs.getLongitude() != rhs.getLongitude())
+			return Double.compare(lhs.getLongitude(), rhs.getLongitude());
+		else
+			return Double.compare(lhs.getLatitude(), rhs.getLatitude());
 	}
 
 }
