@@ -30,6 +30,7 @@ import com.caltadex.fogmap.utils.StringUtils;
 import com.caltadex.fogmap.view.CustomDialog;
 import com.caltadex.fogmap.view.material.SwitchButton;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -306,12 +307,16 @@ public class me_setting extends BaseActivity implements View.OnClickListener {
                                 String data = result.getString("data");
                                 if (TextUtils.isEmpty(data)) {
                                     upload_peace(finallist, index + 1);
+                                } else {
+                                    dialog.dismiss();
                                 }
                             } else {
+                                dialog.dismiss();
                                 Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            dialog.dismiss();
                             Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -345,7 +350,7 @@ public class me_setting extends BaseActivity implements View.OnClickListener {
                 if (!TextUtils.isEmpty(timest)) {
 
                     if (timest.contains("E")) {
-                        timest = timest.replace("E", "").split("E")[0].replace(".", "");
+                        timest = new BigDecimal(timest).toBigInteger().toString();
                         if (timest.length() > 10) {
                             timest = timest.substring(0, 10);
                         }
