@@ -134,6 +134,8 @@ public class DailyTaskActivity extends Activity{
                         lv_accomplishment.setVisibility(View.INVISIBLE);
                         rl_accomplishment.setVisibility(View.INVISIBLE);
                         line.setVisibility(View.INVISIBLE);
+                        net5=true;
+                        isCanNetClick();
                         return;
                     }
                     accomplishmentAdapter = new AccomplishmentAdapter(list,uid,DailyTaskActivity.this);
@@ -224,6 +226,9 @@ public class DailyTaskActivity extends Activity{
                             }
                         }
                     });
+                } else {
+                    net5=true;
+                    isCanNetClick();
                 }
             }
         });
@@ -414,6 +419,9 @@ public class DailyTaskActivity extends Activity{
                         }
                     });
 
+                } else {
+                    net3=true;
+                    isCanNetClick();
                 }
             }
         });
@@ -607,6 +615,7 @@ public class DailyTaskActivity extends Activity{
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        ToastUtil.creatToast(getApplicationContext(),"签到失败").show();
                     }
 
                     @Override
