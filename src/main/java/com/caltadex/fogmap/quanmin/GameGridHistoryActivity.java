@@ -130,6 +130,7 @@ public class GameGridHistoryActivity extends Activity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtil.e(TAG, e.getMessage());
+                        page--;
                         xRefreshView.stopLoadMore();
                     }
 
@@ -143,10 +144,14 @@ public class GameGridHistoryActivity extends Activity {
                                 List<GameDealMsgBean.DataBean> d = gameDealMsgBean.getData();
                                 if (d != null && d.size() != 0) {
                                     data.addAll(d);
-                                    adapter = new GameGridHistoryAdapter(data, getApplicationContext(), uid);
-                                    LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(GameGridHistoryActivity.this);
-                                    mRecyclerView.setLayoutManager(linearLayoutManager1);
-                                    mRecyclerView.setAdapter(adapter);
+                                    if (adapter != null) {
+                                        adapter.notifyDataSetChanged();
+                                    } else {
+                                        adapter = new GameGridHistoryAdapter(data, getApplicationContext(), uid);
+                                        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(GameGridHistoryActivity.this);
+                                        mRecyclerView.setLayoutManager(linearLayoutManager1);
+                                        mRecyclerView.setAdapter(adapter);
+                                    }
                                 }
                             } else if (resCode == 621) {
                                 data.clear();
