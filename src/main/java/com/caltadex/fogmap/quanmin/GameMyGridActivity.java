@@ -119,6 +119,11 @@ public class GameMyGridActivity extends Activity {
     }
 
     private void loadMore() {
+        if (gameMyGridAdapter == null) {
+            xRefreshView.stopLoadMore(false);
+            initData();
+            return;
+        }
         myXRefreshViewFooter.onStateRefreshing();
         page++;
         OkHttpUtils.get().url("http://api.gamegrid.example//api/GetUserGridInfo")
@@ -129,6 +134,8 @@ public class GameMyGridActivity extends Activity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        xRefreshView.stopLoadMore(false);
+                        page--;
                         LogUtil.e(TAG, "fail   " + e.getMessage());
                     }
 
@@ -146,6 +153,9 @@ public class GameMyGridActivity extends Activity {
                             } else {
                                 xRefreshView.stopLoadMore(false);
                             }
+                        } else {
+                            xRefreshView.stopLoadMore(false);
+                            page--;
                         }
                     }
                 });
