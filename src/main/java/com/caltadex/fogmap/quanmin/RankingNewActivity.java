@@ -234,6 +234,7 @@ public class RankingNewActivity extends Base2Activity implements View.OnClickLis
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                Toast.makeText(getApplicationContext(), "分享失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -565,6 +566,7 @@ public class RankingNewActivity extends Base2Activity implements View.OnClickLis
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(getApplicationContext(), "分享失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
