@@ -38,6 +38,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import okhttp3.Call;
@@ -74,7 +76,11 @@ public class RankingGeziAllPriceFragment extends BaseViewPagerFragment {
                     return;
                 }
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uritempFile));
+                    InputStream is = getActivity().getContentResolver().openInputStream(uritempFile);
+                    Bitmap bitmap = BitmapFactory.decodeStream(is);
+                    if (is != null) {
+                        is.close();
+                    }
                     if (bitmap != null) {
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.PNG, 75, baos);
@@ -86,6 +92,7 @@ public class RankingGeziAllPriceFragment extends BaseViewPagerFragment {
                         String imagePath = tempFile.getAbsolutePath();
                         FileOutputStream fos = new FileOutputStream(imagePath);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos); //使用这种方式可以保证保存的图片份质量高，但是是不透明的。
+                        fos.close();
 
                         if (Config.checkNetwork(this.getContext())) {
 
@@ -121,6 +128,9 @@ public class RankingGeziAllPriceFragment extends BaseViewPagerFragment {
                                                 }
                                             } catch (Exception ex) {
                                                 ex.printStackTrace();
+                                                if (RankingGeziAllPriceFragment.this.getContext() != null) {
+                                                    Toast.makeText(RankingGeziAllPriceFragment.this.getContext(), "图片上传失败", Toast.LENGTH_LONG).show();
+                                                }
                                             }
 
                                         }
@@ -132,7 +142,7 @@ public class RankingGeziAllPriceFragment extends BaseViewPagerFragment {
 
 
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 break;
