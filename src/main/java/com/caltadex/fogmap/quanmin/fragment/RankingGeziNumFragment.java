@@ -69,7 +69,11 @@ public class RankingGeziNumFragment extends BaseViewPagerFragment {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             progressHUD.setDismiss();
-
+                            isFirst = true;
+                            LogUtil.e(TAG, e.getMessage());
+                            if (RankingGeziNumFragment.this.getContext() != null) {
+                                Toast.makeText(RankingGeziNumFragment.this.getContext(), "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                         @Override
