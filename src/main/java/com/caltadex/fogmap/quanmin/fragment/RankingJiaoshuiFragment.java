@@ -88,6 +88,10 @@ public class RankingJiaoshuiFragment extends BaseViewPagerFragment {
                     // non-200 code leaves the header and the list unchanged, with no message.
                     try {
                         progressHUD.setDismiss();
+                        if (getContext() == null) {
+                            isFirst = true;
+                            return;
+                        }
                         Gson gson = new Gson();
                         GameRankingJiaoshuiBean gameRanking1Bean = gson.fromJson(s, GameRankingJiaoshuiBean.class);
                         if (gameRanking1Bean.getResCode() == 200) {
