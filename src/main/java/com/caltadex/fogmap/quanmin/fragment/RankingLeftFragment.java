@@ -75,6 +75,9 @@ public class RankingLeftFragment extends Fragment {
             public void onResponse(String s, int i) {
                 try {
                     dialog.dismiss();
+                    if (getContext() == null) {
+                        return;
+                    }
                     LogUtil.e(TAG, s);
                     Gson gson = new Gson();
                     Ranking1Bean gameRanking1Bean = gson.fromJson(s, Ranking1Bean.class);
