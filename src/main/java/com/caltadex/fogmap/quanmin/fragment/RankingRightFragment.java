@@ -39,6 +39,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import okhttp3.Call;
@@ -79,7 +81,9 @@ public class RankingRightFragment extends Fragment {
 
                 try {
 
-                    Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uritempFile));
+                    InputStream in = getActivity().getContentResolver().openInputStream(uritempFile);
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                     if (bitmap == null) {
                         return;
                     }
@@ -93,6 +97,8 @@ public class RankingRightFragment extends Fragment {
                     String path = tempFile.getAbsolutePath();
                     FileOutputStream out = new FileOutputStream(path);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                    out.close();
                     if (Config.checkNetwork(getContext())) {
                         //有网络的情况下  上传图片
                         String pic = UploadPicUtils.bitmaptoString(bitmap);
@@ -133,6 +139,8 @@ public class RankingRightFragment extends Fragment {
                     }
 
                 } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
