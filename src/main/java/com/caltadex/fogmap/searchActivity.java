@@ -10,6 +10,7 @@ import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -62,6 +63,7 @@ public class searchActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_ENTER) {// 回车键
+			keywords = mClearEditText.getText().toString();
 
 			if (!StringUtils.isNullOrEmpty(keywords)) {
 				beans.removeAll(beans);
@@ -106,7 +108,7 @@ public class searchActivity extends BaseActivity {
 						|| actionId == EditorInfo.IME_ACTION_GO
 						|| actionId == EditorInfo.IME_ACTION_DONE
 						|| actionId == EditorInfo.IME_ACTION_NEXT) {
-					String keywords = mClearEditText.getText().toString();
+					keywords = mClearEditText.getText().toString();
 					if (!StringUtils.isNullOrEmpty(keywords)) {
 						beans.removeAll(beans);
 						initNetData(token, keywords, 0, imei, platform);
@@ -148,8 +150,8 @@ public class searchActivity extends BaseActivity {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					if (view.getLastVisiblePosition() == view.getCount() - 1) {
 						if (count <= total) {
-							count += 50;
 							initNetData(token, keywords, count, imei, platform);
+							count += 50;
 						}
 					}
 				}
@@ -180,6 +182,7 @@ public class searchActivity extends BaseActivity {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, String arg2,
 							Throwable arg3) {
+						Toast.makeText(searchActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 
 					}
 
@@ -222,6 +225,7 @@ public class searchActivity extends BaseActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(searchActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 
