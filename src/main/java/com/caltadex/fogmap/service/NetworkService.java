@@ -310,7 +310,7 @@ public class NetworkService extends Service {
 											double longitude = json.getDouble("longitude");
 											String hash = GeoHash.geoHashStringWithCharacterPrecision(latitude, longitude, 8);
 											if (DBUtils.isSameHash(uid, hash)) {
-												return;
+												continue;
 											}
 											Position position = new Position();
 											position.setUid(uid);
@@ -417,6 +417,7 @@ public class NetworkService extends Service {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, File file) {
+				handler.removeCallbacksAndMessages(null);
 
 
 				if (Build.VERSION.SDK_INT>=24) {
@@ -446,6 +447,7 @@ public class NetworkService extends Service {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
+				handler.removeCallbacksAndMessages(null);
 				Toast.makeText(NetworkService.this,"失败"+statusCode,Toast.LENGTH_SHORT).show();
 
 				throwable.printStackTrace();
