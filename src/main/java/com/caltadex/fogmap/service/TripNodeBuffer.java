@@ -57,7 +57,7 @@ public class TripNodeBuffer {
         }
 
         boolean flag=false;
-        double distanceToPrev = DistanceCalculator.get_distance(location.getLongitude(), location.getLatitude(), prevPlace.getLongitude(), prevPlace.getLatitude());
+        double distanceToPrev = DistanceCalculator.get_distance(location.getLatitude(), location.getLongitude(), prevPlace.getLatitude(), prevPlace.getLongitude());
         int d =(int)distanceToPrev;
         // The distance is truncated to an int, so a move under span (for example 17.9 gives 17)
         // counts as jitter.
