@@ -334,6 +334,7 @@ public class AddImpressionActivity extends Base2Activity {
             @Override
             public void onClick(View view) {
                 zidingyi2.setId(0);
+                deselect(zidingyi2);
                 content2 = "";
                 iv_close2.setVisibility(View.INVISIBLE);
                 zidingyi2.setVisibility(View.INVISIBLE);
@@ -344,6 +345,7 @@ public class AddImpressionActivity extends Base2Activity {
             public void onClick(View view) {
                 if (TextUtils.isEmpty(content2)) {
                     zidingyi1.setId(0);
+                    deselect(zidingyi1);
                     content1 = "";
                     iv_close1.setVisibility(View.INVISIBLE);
                     zidingyi1.setVisibility(View.INVISIBLE);
@@ -354,6 +356,7 @@ public class AddImpressionActivity extends Base2Activity {
                     zidingyi1.setText(content2);
                     zidingyi1.setSelect(zidingyi2.getStatus());
                     zidingyi2.setId(0);
+                    deselect(zidingyi2);
                     content2 = "";
                     iv_close2.setVisibility(View.INVISIBLE);
                     zidingyi2.setVisibility(View.INVISIBLE);
@@ -380,10 +383,31 @@ public class AddImpressionActivity extends Base2Activity {
         return result;
     }
 
+    private void deselect(TagTextView tag) {
+        if (tag.getStatus()) tag.changeStatus();
+    }
+
+    private void disableTag(TagTextView tag) {
+        deselect(tag);
+        tag.setEnabled(false);
+    }
+
     private void getNetTag() {
         OkHttpUtils.get().url("http://api.example/api/GetTssjLabel").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                Toast.makeText(getApplicationContext(), "标签加载失败", Toast.LENGTH_SHORT).show();
+                disableTag(tag1);
+                disableTag(tag2);
+                disableTag(tag3);
+                disableTag(tag4);
+                disableTag(tag5);
+                disableTag(tag6);
+                disableTag(tag7);
+                disableTag(tag8);
+                disableTag(tag9);
+                disableTag(tag10);
+                disableTag(tag11);
             }
 
             @Override
@@ -538,10 +562,16 @@ public class AddImpressionActivity extends Base2Activity {
                             int resCode = jsonObject.getInt("resCode");
                             if (resCode == 200) {
                                 Toast.makeText(getApplicationContext(), "发布成功", Toast.LENGTH_SHORT).show();
+                                dialog.dismiss();
                                 finish();
+                            } else {
+                                Toast.makeText(getApplicationContext(), "发布失败", Toast.LENGTH_SHORT).show();
+                                dialog.dismiss();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "发布失败", Toast.LENGTH_SHORT).show();
+                            dialog.dismiss();
                         }
                     }
                 });
@@ -868,6 +898,7 @@ public class AddImpressionActivity extends Base2Activity {
                                     handler.sendMessage(message);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    Bimp.drr.remove(Bimp.max);
                                 }
                             }
                         }
