@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
@@ -493,6 +494,15 @@ public class AddImpressionActivity2 extends Base2Activity implements View.OnClic
                     commit2();
                 }else {
                     changeBitmap(position+1);
+                }
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                upPics.clear();
+                Toast.makeText(getApplicationContext(), "发布失败", Toast.LENGTH_SHORT).show();
+                if (progressHUD!=null){
+                    progressHUD.setDismiss();
                 }
             }
         });
