@@ -240,9 +240,8 @@ public class AddTagActivity extends Base2Activity {
                                    public void onResponse(String response, int id) {
                                        try {
                                            RespCreateLabel label = new Gson().fromJson(response, RespCreateLabel.class);
-                                           // Only resCode 200 counts as success. Other codes show
-                                           // a toast, parse failures are only logged, and network
-                                           // errors are ignored.
+                                           // Only resCode 200 counts as success. Other codes, parse
+                                           // failures and network errors show a toast.
                                            if (label.getResCode() == 200) {
                                                int labelPrimaryKey = label.getLabelPrimaryKey();
                                                String content = label.getLabelContent();
@@ -252,12 +251,13 @@ public class AddTagActivity extends Base2Activity {
                                            }
                                        } catch (Exception e) {
                                            e.printStackTrace();
+                                           ToastUtil.bottomToast2(AddTagActivity.this,"服务器异常");
                                        }
                                    }
 
                                    @Override
                                    public void onError(Call call, Exception e, int id) {
-
+                                       ToastUtil.bottomToast2(AddTagActivity.this,"服务器异常");
                                    }
                                });
                    }else {//已经有就标签走
@@ -329,7 +329,7 @@ public class AddTagActivity extends Base2Activity {
         });
     }
     private AddTagBean.CurrentSelectBean currentSelect;
-    private void check(String search) {
+    private void check(final String search) {
         // Empty text sends no request.
         if(TextUtils.isEmpty(search))return;;
         String url= "http://labels.example/api/SelectLabel";
@@ -340,6 +340,8 @@ public class AddTagActivity extends Base2Activity {
                 execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
+                        try {
+                        if(!search.equals(etfind.getText().toString()))return;
                         AddTagBean addTagBean = new Gson().fromJson(response, AddTagBean.class);
                         if(addTagBean.getResCode()==200){
                             currentSelect = addTagBean.getCurrentSelect();
@@ -356,6 +358,9 @@ public class AddTagActivity extends Base2Activity {
                             labels.addAll(addTagBean.getLabels());
                             myadapter.notifyDataSetChanged();
                 }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
 
 
 
