@@ -221,7 +221,7 @@ public class ImpressionActivity extends Base2Activity implements View.OnClickLis
                             if (isFirstLabel) {       //第一次进来的时候更新标签
                                 isFirstLabel = false;
                                 List<SheQuListBean.HotLabelsBean> labels = sheQuListBean.getHotLabels();
-                                for (int j = 0; j < labels.size(); j++) {
+                                for (int j = 0; labels != null && j < labels.size(); j++) {
                                     if (j > 3) {
                                         break;
                                     }
@@ -241,6 +241,7 @@ public class ImpressionActivity extends Base2Activity implements View.OnClickLis
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.bottomToast(ImpressionActivity.this, "获取印象错误").show();
                         }
                     }
                 });
