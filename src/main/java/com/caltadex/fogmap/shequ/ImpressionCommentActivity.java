@@ -102,11 +102,20 @@ public class ImpressionCommentActivity extends Base2Activity implements View.OnC
                     @Override
                     public void onRefresh(boolean isPullDown) {
                         page = 1;
+                        if (commDataBean == null) {
+                            xRefreshView.stopRefresh();
+                            getArticleDetail();
+                            return;
+                        }
                         getInitData();
                     }
 
                     @Override
                     public void onLoadMore(boolean isSilence) {
+                        if (commDataBean == null) {
+                            xRefreshView.stopLoadMore();
+                            return;
+                        }
                         loadMore();
                     }
                 }
@@ -255,6 +264,7 @@ public class ImpressionCommentActivity extends Base2Activity implements View.OnC
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastUtil.bottomToast2(ImpressionCommentActivity.this, "网络异常");
                     }
 
                     @Override
@@ -337,6 +347,9 @@ public class ImpressionCommentActivity extends Base2Activity implements View.OnC
 
     @Override
     public void onClick(View view) {
+        if (commDataBean == null && view.getId() != R.id.tv_back) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.tv_back:
                 finish();
@@ -486,6 +499,7 @@ public class ImpressionCommentActivity extends Base2Activity implements View.OnC
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtil.e("TAG", "fail  " + e.getMessage());
+                        page--;
                         xRefreshView.stopLoadMore();
                     }
 
