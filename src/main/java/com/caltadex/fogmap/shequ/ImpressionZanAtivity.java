@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -79,6 +80,7 @@ public class ImpressionZanAtivity extends Base2Activity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(ImpressionZanAtivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -207,6 +209,7 @@ public class ImpressionZanAtivity extends Base2Activity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            Toast.makeText(ImpressionZanAtivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
                         }
                         @Override
                         public void onResponse(String response, int id) {
