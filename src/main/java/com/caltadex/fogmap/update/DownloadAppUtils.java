@@ -57,7 +57,7 @@ public class DownloadAppUtils {
                     }
                     @Override
                     protected void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
-                        send(context, (int) (100.0 * soFarBytes / totalBytes), appName);
+                        if (totalBytes > 0) send(context, (int) (100.0 * soFarBytes / totalBytes), appName);
                         LogUtil.e("TAG","progress");
 
                     }
