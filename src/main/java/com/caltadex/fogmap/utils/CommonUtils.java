@@ -123,10 +123,11 @@ public class CommonUtils {
      * 加载assets里面的文件
      */
     public static String getFromAssets(String filePath, Context context) {
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(context
                     .getResources().getAssets().open(filePath));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
             String Result = "";
             // readLine strips line breaks, so lines are joined with nothing between them; an empty
@@ -136,6 +137,14 @@ public class CommonUtils {
             return Result;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
