@@ -70,7 +70,7 @@ public class DBUtils {
 
         if (cursor.moveToNext()) {
 
-            count = 1;
+            count = cursor.getLong(cursor.getColumnIndex("count"));
         }
         cursor.close();
         return count;
@@ -517,6 +517,9 @@ public class DBUtils {
         //之后的点都标记为移动
         db.execSQL("update place set mod = 1 where id > ? AND uid = ?;", new String[]{row + "", uid});
         Place place = findLastPlaceInDB(uid);
+        if (place == null) {
+            return;
+        }
         // The last place by id is inserted again as a new still point (mod 0). date is not copied.
         db.execSQL("insert into place (latitude, longitude, mod, address, speed, timestamp, uid, flag, accuracy) VALUES(?,?,?,?,?,?,?,?,?);",
                 new String[]{place.getLatitude() + "", place.getLongitude() + "", "0", place.getAddress(), place.getSpeed() + "", place.getTimestamp() + "", place.getUid(), place.getFlag() + "", place.getAccuracy() + ""});
@@ -917,9 +920,8 @@ public class DBUtils {
         int col_timestamp = cursor.getColumnIndex("timestamp");
 
         int count = 0;
-        // With no rows the checkpoint is written as 0, so the next call reads again from timestamp
-        // 1.
-        String timesmapetemp = "0";
+        // With no rows the checkpoint keeps its previous value.
+        String timesmapetemp = lastTimestamp + "";
         while (cursor.moveToNext()) {
             Position position2 = new Position();
             double latitude = cursor.getDouble(col_latitude);
