@@ -53,7 +53,18 @@ public class ScreenUtils {
      * The picture handed to QQ's share, which wants a file it can read.
      */
     public static String saveQQBitmap(Context context, Bitmap bitmap, String fileName) {
-        return saveMyBitmap(context, bitmap, fileName);
+        File dir = context.getExternalFilesDir(null);
+        if (dir == null) {
+            return saveMyBitmap(context, bitmap, fileName);
+        }
+        File file = new File(dir, fileName);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /**
