@@ -58,8 +58,9 @@ public class ShareHelper {
 		if (!directory.exists()) {
 			directory.mkdirs();
 		}
+		FileNotFoundException openError = null;
 		try {
-			// Write failures are only printed; sharing still goes ahead with whatever is at path.
+			// Flush and close failures are only printed; if the file cannot be opened the share ends with an error.
 			FileOutputStream fos = new FileOutputStream(path);
 			shareBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
 
@@ -75,6 +76,7 @@ public class ShareHelper {
 			}
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			openError = e1;
 		}
 
 		final Platform.ShareParams sp = new Platform.ShareParams();
@@ -103,6 +105,10 @@ public class ShareHelper {
 
 		default:
 			break;
+		}
+		if (openError != null) {
+			shareCallBackListener.onError(ShareSDK.getPlatform(str), STATUS_SHARE, openError);
+			return;
 		}
 		// Sina shares at once without checking authorization; if an authorization completes
 		// instead, the listener shares again.
