@@ -175,8 +175,8 @@ public class ShareSDKUtils {
 			Toast.makeText(context, "微信客户端未安装", Toast.LENGTH_SHORT).show();
 		} else {
 			if (Config.checkNetwork(context)) {
-				// Without valid authorization this call only starts authorization and shares
-				// nothing, so the user has to share again afterwards.
+				// Without valid authorization this call first starts authorization and shares
+				// the image once authorization completes.
 				if (circle.isAuthValid()) {
 					try {
 						final Platform.ShareParams sp = new Platform.ShareParams();
@@ -443,13 +443,38 @@ public class ShareSDKUtils {
 	 * @param shareModule
 	 * @param listener
 	 */
-	private static void authorize(String imageUrl, Platform shareModule,
+	private static void authorize(final String imageUrl, Platform shareModule,
 			final CallBackListener listener) {
 		// A null platform is ignored silently and no callback fires.
 		if (shareModule == null) {
 			return;
 		}
 
+		shareModule.setPlatformActionListener(new PlatformActionListener() {
+
+			@Override
+			public void onError(Platform platform, int action, Throwable t) {
+				listener.onFail("" + t.getMessage());
+			}
+
+			@Override
+			public void onComplete(Platform platform, int action,
+					HashMap<String, Object> data) {
+				if (action == 1) {
+					Platform.ShareParams sp = new Platform.ShareParams();
+					sp.setShareType(2);
+					sp.setImageUrl(imageUrl);
+					platform.share(sp);
+				} else {
+					listener.onSuccess(platform);
+				}
+			}
+
+			@Override
+			public void onCancel(Platform platform, int action) {
+				listener.onCancel();
+			}
+		});
 		shareModule.authorize();
 	}
 
