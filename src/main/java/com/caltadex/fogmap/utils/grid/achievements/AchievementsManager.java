@@ -584,7 +584,7 @@ public class AchievementsManager {
                 count++;
             }
         }
-        return 0.25f * count;
+        return 0.2 * count;
     }
 
     private double autriliaWithPlacesGone(List<String> e) {
@@ -614,7 +614,7 @@ public class AchievementsManager {
                 count++;
             }
         }
-        return 0.25f * count;
+        return 0.2 * count;
     }
 
     private double makeboluoWihPlacesGOne(List<String> e) {
