@@ -36,7 +36,7 @@ public class GalleryViewPager extends ViewPager {
             case MotionEvent.ACTION_MOVE:
 
                 // At an edge page, a drag off the edge goes to the parent. Once the drag turns
-                // back, the flag latches and the pager keeps the gesture until ACTION_UP.
+                // back, the flag latches and the pager keeps the gesture until ACTION_UP or ACTION_CANCEL.
                 if (getCurrentItem() == 0) {
                     //滑动第一张图
                     if (lastX <= ev.getX() && !slidingRight) {
@@ -58,6 +58,7 @@ public class GalleryViewPager extends ViewPager {
                 }
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // Clear both latches so the next gesture starts undecided.
                 getParent().requestDisallowInterceptTouchEvent(false);
