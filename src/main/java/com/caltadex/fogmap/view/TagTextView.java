@@ -29,6 +29,9 @@ public class TagTextView extends TextView {
 
     public TagTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TagTextView);
+        bgStyle = a.getInt(0, 0);
+        a.recycle();
         setStatus(); // 初始化状态
         init();
     }
@@ -37,7 +40,7 @@ public class TagTextView extends TextView {
         super(context, attrs, defStyleAttr);
         // 获取自定义属性值
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TagTextView, defStyleAttr, 0);
-        // Only this constructor reads the attribute. The other two leave bgStyle at 0.
+        // The one-argument constructor has no attributes and leaves bgStyle at 0.
         bgStyle = a.getInt(0, 0);
         a.recycle();
         setStatus(); // 初始化状态
