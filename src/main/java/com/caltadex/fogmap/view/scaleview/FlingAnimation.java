@@ -29,8 +29,8 @@ public class FlingAnimation implements Animation {
         velocityY *= factor;
 
         //是否超过阈值
-        boolean active = (Math.abs(velocityX) > threshold && Math.abs(velocityY) > threshold);
-        // Active only while both axes exceed 10, so it ends once either drops. onMove still fires
+        boolean active = (Math.abs(velocityX) > threshold || Math.abs(velocityY) > threshold);
+        // Active while either axis exceeds 10, so it ends once both drop. onMove still fires
         // on that last frame.
         if (listener != null){
             //执行位移操作
