@@ -539,9 +539,16 @@ public class PhoneBind extends BaseActivity {
                                     user.setRanking(jsonObject.getString("ranking"));
                                     Config.saveUser(getApplicationContext(), user);
                                     getSelectCorrectUid();
+                                } else {
+                                    dialog.dismiss();
+                                    Toast.makeText(getApplicationContext(), "服务器错误",
+                                            Toast.LENGTH_SHORT).show();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                dialog.dismiss();
+                                Toast.makeText(getApplicationContext(), "服务器错误",
+                                        Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -559,7 +566,7 @@ public class PhoneBind extends BaseActivity {
     private void IsConnectionNull() {
         RequestParams params = new RequestParams();
         String phoneNum = phone_bind_num.getText().toString();
-        if (phoneNum.length() > 11) {
+        if (nationcode.equals("86") && phoneNum.length() > 11) {
             phoneNum = phoneNum.substring(0, 12);
         }
         params.put("phone", phoneNum);
@@ -591,6 +598,8 @@ public class PhoneBind extends BaseActivity {
 
                     @Override
                     public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+                        Toast.makeText(getApplicationContext(), "网络错误",
+                                Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -825,7 +834,9 @@ public class PhoneBind extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        dialog.dismiss();
+                        Toast.makeText(getApplicationContext(), "网络错误",
+                                Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -861,7 +872,8 @@ public class PhoneBind extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            dialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "迷雾下载失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -878,6 +890,9 @@ public class PhoneBind extends BaseActivity {
                                         List<FogDownloadBean> list = fogDownloadRep.getData();
                                         saveDownloadFogNew(Config.getInstance().getUid(getApplicationContext()), list, page);
                                     }
+                                } else {
+                                    dialog.dismiss();
+                                    Toast.makeText(getApplicationContext(), "迷雾下载失败", Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
