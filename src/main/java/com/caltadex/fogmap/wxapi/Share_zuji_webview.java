@@ -245,10 +245,17 @@ public class Share_zuji_webview extends BaseActivity implements
 								wapurl = url_share;
 
 								shareWebView.loadUrl(url_network);
+							} else {
+								shareWebView
+										.loadUrl(" file:///android_asset/share/miwu.html ");
+								dialog_webview.dismiss();
 							}
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							shareWebView
+									.loadUrl(" file:///android_asset/share/miwu.html ");
+							dialog_webview.dismiss();
 						}
 					}
 
