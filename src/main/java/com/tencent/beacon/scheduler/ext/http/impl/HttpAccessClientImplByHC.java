@@ -215,6 +215,9 @@ public final class HttpAccessClientImplByHC implements HttpAccessClient {
                         httpReq.setHeader(keyExist, httpHeaders
                                 .get(keyExist));
                     }
+                    if (requestInfo.isJump) {
+                        httpReq.removeHeaders("Host");
+                    }
                     httpReq.setHeader("X-Online-Host", request.getDomain() + ":"
                             + accessIP.getPort());
                 }
@@ -385,8 +388,10 @@ public final class HttpAccessClientImplByHC implements HttpAccessClient {
                 request.addTriedAccessIPInfo(requestInfo);
 
                 // One report thread is started per attempt, including redirect hops. It is passed
-                // the shared result object and the retry count after the increment.
-                final AccessResult r = result;
+                // a copy of this attempt's code and exception and the retry count after the increment.
+                final AccessResult r = new AccessResult(request);
+                r.code = result.code;
+                r.exception = result.exception;
                 final int finalRetryTimes = retryTimes;
                 final boolean finalIsScheduleIP = isScheduleIP;
                 ReportTask task = new ReportTask(request, r, finalRetryTimes, requestInfo, finalIsScheduleIP);
