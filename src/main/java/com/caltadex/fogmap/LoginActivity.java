@@ -709,6 +709,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					Platform platform = (Platform) objs[0];
 					HashMap<String, Object> res = (HashMap<String, Object>) objs[1];
 					Config.debug(TAG, platform.getName());
+					if (Wechat.NAME.equals(platform.getName()) && res != null && res.get("unionid") != null) {
+						unionId = String.valueOf(res.get("unionid"));
+					}
 					thirdLogin(platform,platform.getName());
 					platform.removeAccount(true);
 				} catch (Exception e) {
