@@ -1105,10 +1105,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,P
 										// 下载完成后同步成就
 										update();
 									}
+								}else{
+									Toast.makeText(HomeActivity.this, "迷雾下载失败", Toast.LENGTH_SHORT).show();
+									dialog.dismiss();
+									update();
 								}
 							}catch (Exception e){
 
 								e.printStackTrace();
+								dialog.dismiss();
+								islogining = false;
 							}
 						}
 					});
