@@ -902,6 +902,7 @@ public class PhoneBind extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                dialog.dismiss();
                             }
                         }
                     });
