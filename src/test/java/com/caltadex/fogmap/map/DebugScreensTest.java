@@ -63,6 +63,16 @@ public class DebugScreensTest {
     }
 
     @Test
+    public void thinningKeepsTheFirstPointThatHasNoNeighbourBeforeIt() {
+        position("-1", 31.2300, 121.4700, 1000); // far from the fixed start coordinate
+        position("-1", 31.2400, 121.4700, 1001); // 1.1 km north and back
+        position("-1", 31.2301, 121.4700, 1002);
+        Activity find = Start.open(new Intent(Fog.app(), TestFindActivity.class));
+        find.findViewById(R.id.get).performClick();
+        assertEquals(List.of(31.23, 31.2301), latitudes("-1"));
+    }
+
+    @Test
     public void theDebugScreensOpenAndDoWhatTheirCodeSays() {
         // TestFindActivity: thinning drops a point over 300 m from both neighbours, then wipe.
         position("-1", 39.9076, 116.4070, 1000);
