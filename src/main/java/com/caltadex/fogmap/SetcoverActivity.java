@@ -141,7 +141,7 @@ public class SetcoverActivity extends Activity implements View.OnClickListener {
 
 		path = photosLists.get(myposition).getPath();
 		ImageLoader.getInstance().displayImage(
-				ImageDownloader.Scheme.FILE.wrap(path), iv_big, options);
+				path.contains("http://") ? path : ImageDownloader.Scheme.FILE.wrap(path), iv_big, options);
 		iv_gallery = (CorverGallery) findViewById(R.id.iv_gallery);
 		iv_gallery.setUnselectedAlpha(1.0f);
 
@@ -343,7 +343,7 @@ public class SetcoverActivity extends Activity implements View.OnClickListener {
 						&& myposition < photosLists.size() ? myposition : 0).getPath();
 
 				ImageLoader.getInstance().displayImage(
-						ImageDownloader.Scheme.FILE.wrap(path), iv_big,
+						path.contains("http://") ? path : ImageDownloader.Scheme.FILE.wrap(path), iv_big,
 						options);
 			} else {
 				iv_big.setImageBitmap(null);
@@ -426,7 +426,7 @@ public class SetcoverActivity extends Activity implements View.OnClickListener {
 					String path = photosLists.get(0).getPath();
 
 					ImageLoader.getInstance().displayImage(
-							ImageDownloader.Scheme.FILE.wrap(path), iv_big,
+							path.contains("http://") ? path : ImageDownloader.Scheme.FILE.wrap(path), iv_big,
 							options);
 				} else {
 					iv_big.setImageBitmap(null);
