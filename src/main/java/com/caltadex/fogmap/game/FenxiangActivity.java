@@ -31,8 +31,8 @@ import java.util.HashMap;
 
 /**
  * Share screen: a popup offers Weibo, WeChat friends, WeChat Moments and QZone. A platform without
- * valid authorization is sent through authorization instead of sharing, and the outcome is
- * reported as a toast.
+ * valid authorization is sent through authorization first and shares once it completes; the
+ * outcome is reported as a toast.
  */
 public class FenxiangActivity extends Activity implements PlatformActionListener,Handler.Callback{
     // 自定义的弹出框类
@@ -99,9 +99,8 @@ public class FenxiangActivity extends Activity implements PlatformActionListener
                     if (Config.checkNetwork(FenxiangActivity.this)) {
                         dialog.show();//显示加载进度框
                         share="weibo";
-                        // Shares only when authorization is already valid; otherwise it
-                        // authorizes, and the shown code does not share afterwards, so the user
-                        // has to tap again.
+                        // Shares at once when authorization is already valid; otherwise it
+                        // authorizes, and handleMessage shares once authorization completes.
                         if (platform1.isAuthValid()) {
                             try {
                                 ShareTool shareTool = new ShareTool(FenxiangActivity.this);
@@ -266,7 +265,20 @@ public class FenxiangActivity extends Activity implements PlatformActionListener
             case MSG_AUTH_COMPLETE:
             {
                 Toast.makeText(FenxiangActivity.this, "授权成功", Toast.LENGTH_SHORT).show();
-
+                try {
+                    ShareTool shareTool = new ShareTool(FenxiangActivity.this);
+                    if ("weibo".equals(share)) {
+                        shareTool.share1(platform1, "我是标题", shareurl, "我是内容");
+                    } else if ("w_friend".equals(share)) {
+                        shareTool.share1(platform4, "我是标题", shareurl, "我是内容");
+                    } else if ("w_".equals(share)) {
+                        shareTool.share1(platform2, "我是标题", shareurl, "我是内容");
+                    } else if ("qq_kongjian".equals(share)) {
+                        shareTool.shareQQPath(platform3, "我是标题", shareurl, localPath, "我是内容");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }break;
         }
         // Returning false marks the message as not consumed.
