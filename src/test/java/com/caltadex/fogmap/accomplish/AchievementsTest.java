@@ -69,6 +69,13 @@ public class AchievementsTest {
         assertEquals(3 * 0.08333, percent(new AchievementsManager().getDefaultMedalBeanList(Medals.context()), "世界之王"), 1e-9);
     }
 
+    @Test
+    public void europeStarNeedsAllFiveCountries() {
+        User user = SignIn.as("15000000103", "欧洲");
+        Medals.visited(user, "英国", "法国", "德国", "意大利");
+        assertEquals(0.8, percent(new AchievementsManager().getDefaultMedalBeanList(Medals.context()), "欧洲之星"), 1e-9);
+    }
+
     private static List<String> earned(android.content.Context context) {
         List<String> titles = new ArrayList<>();
         for (AccomplishBean bean : new AchievementsManager().getDefaultMedalBeanList(context)) {
