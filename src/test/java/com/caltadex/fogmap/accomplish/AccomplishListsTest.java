@@ -105,6 +105,17 @@ public class AccomplishListsTest {
         assertEquals("0%", ((TextView) last.findViewById(R.id.tv_progress_num)).getText().toString());
     }
 
+    @Test
+    public void tappingTheShownTabKeepsItsList() {
+        User user = SignIn.as("15000000203", "再点");
+        Medals.visited(user, "四川", "重庆");
+        Accomplish screen = (Accomplish) Start.open(Medals.listsIntent().setClass(Medals.context(), Accomplish.class));
+        screen.findViewById(R.id.all_achievement).performClick();
+        Start.idle(200);
+        assertEquals(30, ((ListView) screen.findViewById(R.id.accomplish_listview)).getAdapter().getCount());
+        assertTrue(screen.findViewById(R.id.all_achievement).isSelected());
+    }
+
     private static String rowTexts(ListView list, int row) {
         return Start.texts(list.getChildAt(row)).toString();
     }
