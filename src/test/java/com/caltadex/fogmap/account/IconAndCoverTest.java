@@ -107,4 +107,27 @@ public class IconAndCoverTest {
         assertEquals(paths[1] + "," + paths[2], shadow.getResultIntent().getStringExtra("img"));
         assertEquals(paths[2], shadow.getResultIntent().getStringExtra("cover"));
     }
+
+    @Test
+    public void deletingTheCoverMakesARemainingPhotoTheCover() throws Exception {
+        SignIn.as("13512000063", "acc_cover2");
+        org.robolectric.Robolectric.buildContentProvider(MediaStore.class).create("media");
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        File first = new File(dir, "c0.jpg");
+        File second = new File(dir, "c1.jpg");
+        first.createNewFile();
+        second.createNewFile();
+        Activity cover = Start.open(new Intent(RuntimeEnvironment.getApplication(), SetcoverActivity.class)
+                .putExtra("picPaths", first.getPath() + "," + second.getPath()).putExtra("cover", first.getPath())
+                .putExtra("date", "2026-12-18").putExtra("time", "09:00"));
+        cover.findViewById(R.id.bt_right).performClick();
+        click(cover.findViewById(R.id.iv_gallery), 0);
+        cover.findViewById(R.id.iv_delete_photo).performClick();
+        ShadowToast.reset();
+        cover.findViewById(R.id.iv_delete_photo).performClick();
+        assertEquals("请选择要删除的图片", ShadowToast.getTextOfLatestToast());
+
+        cover.findViewById(R.id.right).performClick();
+        assertEquals(second.getPath(), shadowOf(cover).getResultIntent().getStringExtra("cover"));
+    }
 }
