@@ -24,6 +24,7 @@ import java.util.List;
 
 import lecho.lib.hellocharts.model.Column;
 import lecho.lib.hellocharts.view.ColumnChartView;
+import lecho.lib.hellocharts.view.ComboLineColumnChartView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,6 +66,20 @@ public class DataTest {
         assertEquals(2.22f, days.get(6).getValues().get(0).getValue(), 0.001f);
         assertEquals(0f, days.get(5).getValues().get(0).getValue(), 0.001f);
         assertEquals(1.11f, days.get(4).getValues().get(0).getValue(), 0.001f);
+    }
+
+    /** The time and speed page is charted by the same response as the distance page. */
+    @Test
+    public void timePageChartsTheWeekToo() throws Exception {
+        upload("1400000303");
+        Start.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Activity stats = Start.open(new Intent(RuntimeEnvironment.getApplication(), DataActivity.class));
+        Start.until(() -> Start.texts(stats).contains("3.34km"));
+        ComboLineColumnChartView chart = stats.findViewById(R.id.char_time_less_serven);
+        assertEquals(View.VISIBLE, chart.getVisibility());
+        List<Column> days = chart.getComboLineColumnChartData().getColumnChartData().getColumns();
+        assertEquals(7, days.size());
+        assertEquals(2.22f, days.get(6).getValues().get(0).getValue(), 0.001f);
     }
 
     /** In landscape the tab bar hides, the range buttons show and the month is charted a day a column. */
