@@ -14,6 +14,8 @@ import com.caltadex.fogmap.entity.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.litepal.tablemanager.Connector;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,6 +62,25 @@ public class CardTest {
         assertTrue(texts.contains("灵隐寺"));
         assertTrue(texts.contains("杭州-绍兴"));
         assertTrue(texts.contains("周四 18:20"));
+    }
+
+    /** Job 5: after a swipe, deleting removes the card shown, also when the cards have no cover. */
+    @Test
+    public void deleteAfterASwipeRemovesTheCardShown() {
+        User user = Visits.as("1400000403");
+        card(user.getUid(), "2026-3-7", "09:00:00", "早饭", "杭州", "");
+        card(user.getUid(), "2026-3-7", "12:00:00", "午饭", "杭州", "");
+        Connector.getDatabase().execSQL("update card set cover = null where uid = ?", new Object[]{user.getUid()});
+
+        Activity cards = Start.open(new Intent(RuntimeEnvironment.getApplication(), CardAct.class)
+                .putExtra("date", "2026-3-7").putExtra("time", "09:00:00"));
+        ((ViewPager) cards.findViewById(R.id.card_viewpager)).setCurrentItem(1);
+        cards.findViewById(R.id.iv_xie).performClick();
+        Start.idle(100);
+        assertTrue(Start.clickInDialog("删除记录"));
+        List<Card> left = DataSupport.where("uid=?", user.getUid()).find(Card.class);
+        assertEquals(1, left.size());
+        assertEquals("早饭", left.get(0).getContent());
     }
 
     /** Job 5: the debug table lists the user's upload times, or everyone's. */
