@@ -138,9 +138,9 @@ public class CardAct extends BaseActivity implements View.OnClickListener {
                     card_viewpager.setCurrentItem(i);
 
                     File file = new File(contents.get(i).getCover() == null ? "" : contents.get(i).getCover());
-                    // Only a cover that exists as a local file reaches the branches below;
-                    // anything else shows the default template img[0].
-                    if (file.exists()) {
+                    // Only a web cover or a cover that exists as a local file reaches the
+                    // branches below; anything else shows the default template img[0].
+                    if (file.exists() || (contents.get(i).getCover() != null && contents.get(i).getCover().contains("http://"))) {
                         //若日志背景图片为空，则使用默认的背景图片
                         if (contents.get(i).getCover() == null || contents.get(i).getCover().equals("")) {
                             String url = ImageDownloader.Scheme.ASSETS.wrap(img[0]);
@@ -168,7 +168,7 @@ public class CardAct extends BaseActivity implements View.OnClickListener {
                         // reload in onActivityResult all act on contents.get(count).
                         count = arg0;
                         File file = new File(contents.get(count).getCover() == null ? "" : contents.get(count).getCover());
-                        if (file.exists()) {
+                        if (file.exists() || (contents.get(count).getCover() != null && contents.get(count).getCover().contains("http://"))) {
                             //若日志背景图片为空，则使用默认的背景图片
                             if (contents.get(count).getCover() == null || contents.get(count).getCover().equals("")) {
                                 String url = ImageDownloader.Scheme.ASSETS.wrap(img[0]);
