@@ -608,6 +608,8 @@ public class Setting_bangdingAct extends BaseActivity implements View.OnClickLis
 					public void onFailure(int statusCode, Header[] headers, String response,
 							Throwable throwable) {
 						LogUtil.e("账号解绑", "失败");
+						Toast.makeText(Setting_bangdingAct.this, "解绑失败",
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
