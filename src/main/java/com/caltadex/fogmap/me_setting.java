@@ -409,16 +409,16 @@ public class me_setting extends BaseActivity implements View.OnClickListener {
     /*退出*/
     private void quit() {
         dialog.show();
-        Config.setLevel(this, "0");
-        Config.explorArea(this, "0.0");
-        Config.getInstance().setAccomplishCheck(this, false);
-        Config.getInstance().setAccomplishTag(this, "0");
         RequestParams params = new RequestParams();
         params.put("token", user.getToken());
         params.put("imei", Config.getDeviceId(this));
         HttpRestClient.post("http://api.app.example/user/quit", params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
+                Config.setLevel(me_setting.this, "0");
+                Config.explorArea(me_setting.this, "0.0");
+                Config.getInstance().setAccomplishCheck(me_setting.this, false);
+                Config.getInstance().setAccomplishTag(me_setting.this, "0");
                 try {
                     Config.setLastUploadTime(getApplicationContext(), 0L);
                     Config.setLastUploadTimeNewFog(getApplicationContext(), 0L);
@@ -505,6 +505,7 @@ public class me_setting extends BaseActivity implements View.OnClickListener {
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
                 dialog.dismiss();
+                Toast.makeText(me_setting.this, "服务器异常", Toast.LENGTH_SHORT).show();
             }
         });
     }
