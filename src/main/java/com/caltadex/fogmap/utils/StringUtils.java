@@ -5,6 +5,7 @@ import com.caltadex.fogmap.entity.Place;
 import com.caltadex.fogmap.entity.Position;
 import com.caltadex.fogmap.global.Config;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -325,12 +326,10 @@ public class StringUtils {
 
             Position position = list.get(i);
             String timestamps = position.getTimestamp();
-            // A timestamp in scientific notation has its E and decimal point removed and is cut to
-            // at most 10 digits before parsing. A null timestamp throws NullPointerException here.
+            // A timestamp in scientific notation is expanded to its whole number and cut to at
+            // most 10 digits before parsing. A null timestamp throws NullPointerException here.
             if(timestamps.contains("E")){
-                timestamps = timestamps.replace("E", "");
-                String[] split = timestamps.split("E");
-                timestamps =  split[0].replace(".", "");
+                timestamps = new BigDecimal(timestamps).toBigInteger().toString();
                 if(timestamps.length() > 10){
                     timestamps =  timestamps.substring(0, 10);
                 }
@@ -369,9 +368,7 @@ public class StringUtils {
             try {
                 String timestamps = list.get(i).getTimestamp();
                 if(timestamps.contains("E")){
-                    timestamps = timestamps.replace("E", "");
-                    String[] split = timestamps.split("E");
-                    timestamps =  split[0].replace(".", "");
+                    timestamps = new BigDecimal(timestamps).toBigInteger().toString();
                     if(timestamps.length() > 10){
                         timestamps =  timestamps.substring(0, 10);
                     }
