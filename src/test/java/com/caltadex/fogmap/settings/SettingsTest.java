@@ -114,4 +114,18 @@ public class SettingsTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(m.isFinishing());
     }
+
+    @Test
+    public void meSettingUploadsAnENotationTimestampAsItsTime() throws Exception {
+        Server.launch();
+        User u = SignIn.as("13013000003", "设置丙");
+        Connector.getDatabase().execSQL("insert into position (uid,latitude,longitude,flag,timestamp,hash) values(?,?,?,?,?,?);",
+                new String[]{u.getUid(), "30.0", "120.0", "0", "1.5E9", "wtmk0000"});
+        Activity m = open(me_setting.class);
+        m.findViewById(R.id.fogupdata).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_alldata).performClick();
+        assertTrue(Start.until(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("1500000000", SignIn.post("api/FogDownload", "uid", u.getUid(), "page", "1")
+                .getJSONArray("data").getJSONObject(0).getString("timestamp"));
+    }
 }
