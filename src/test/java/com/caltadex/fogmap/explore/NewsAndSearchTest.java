@@ -2,6 +2,7 @@ package com.caltadex.fogmap.explore;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -45,6 +46,25 @@ public class NewsAndSearchTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewsContentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("102", next.getStringExtra("newsid"));
+    }
+
+    /** Job 6: the retry text loads the first page again in place of the rows shown. */
+    @Test
+    public void exploringRetryShowsTheFirstPageOnce() {
+        Visits.as("1400000602");
+        Activity page = Start.open(new Intent(RuntimeEnvironment.getApplication(), ExploringActivity.class));
+        ListView list = page.findViewById(R.id.news_sulan);
+        Start.until(() -> list.getAdapter().getCount() > 3);
+        int[] changes = {0};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        page.findViewById(R.id.check).performClick();
+        Start.until(() -> changes[0] > 0);
+        assertEquals(4, list.getAdapter().getCount());
     }
 
     /** Job 7: search finds other users by a part of their name. */
