@@ -17,11 +17,13 @@ import com.caltadex.fogmap.Start;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.tablemanager.Connector;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.caltadex.fogmap.entity.StepBean;
+import com.caltadex.fogmap.global.Config;
 import com.caltadex.fogmap.greendao.Cangbaotu;
 import com.caltadex.fogmap.greendao.DbMangaer;
 import com.caltadex.fogmap.greendao.UserInfo;
@@ -143,6 +145,17 @@ public class GameHomeTest {
         home.findViewById(R.id.game_xiaokuangche).performClick();
         assertEquals("5", ((TextView) home.findViewById(R.id.num)).getText().toString());
         assertEquals(pool - 5, db.queryUserinfo().get(0).getPool());
+    }
+
+    @Test
+    public void levelComesFromTheCountOfFogPoints() {
+        String uid = SignIn.as("18100000031", "迷雾行者").getUid();
+        for (int i = 0; i < 100; i++) { // 100 points: level 10
+            Connector.getDatabase().execSQL("insert into position(uid,latitude,longitude,flag,hash,timestamp) values(?,?,?,?,?,?)",
+                    new Object[] {uid, "30", "120", "1", "h" + i, "1500000000"});
+        }
+        Activity home = Start.open(new Intent(RuntimeEnvironment.getApplication(), GameHomeActivity.class));
+        assertEquals("10", Config.getLevel(home));
     }
 
     @Test
