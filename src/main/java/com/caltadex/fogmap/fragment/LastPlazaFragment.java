@@ -38,6 +38,7 @@ public class LastPlazaFragment extends BaseViewPagerFragment implements View.OnC
     private MyImpressionAdapter adapter;
     private List<CommDataBean> mList;
     private int pageNo = 1;
+    private int reqSeq = 0;
     /**
      * A page shorter than this ends paging. The adapter is given the same size.
      */
@@ -123,6 +124,7 @@ public class LastPlazaFragment extends BaseViewPagerFragment implements View.OnC
         // Load-more is switched back on before each request, so a refresh can page again after the
         // last page turned it off.
         setIsCanLoadMore(true);
+        final int seq = ++reqSeq;
         // This tab always asks for type "2" with the label fixed at "0".
         OkHttpUtils.post()
                 .url("http://service.example/api/GetPublicSquarePage")
@@ -134,12 +136,14 @@ public class LastPlazaFragment extends BaseViewPagerFragment implements View.OnC
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (seq != reqSeq) return;
                         toClearHeaderOrFooter();
                     }
 
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (seq != reqSeq) return;
                         // Both indicators stop on success and on error.
                         toClearHeaderOrFooter();
                         try {
