@@ -387,7 +387,7 @@ public class MyImpressActivity extends Base2Activity implements View.OnClickList
         OkHttpUtils.post().url("http://newapi.example/api/SetPrivateMail").addParams("uid", Config.getUid2(MyImpressActivity.this)).addParams("tid", curCommData.getUid() + "").addParams("contents", contents).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.creatToast(MyImpressActivity.this, "发送失败").show();
             }
 
             @Override
@@ -613,6 +613,7 @@ public class MyImpressActivity extends Base2Activity implements View.OnClickList
         OkHttpUtils.post().url("http://newapi.example/api/Rubbish").addParams("aid", "aaaaaaaaaaaaaaaa").addParams("uid", Config.getUid2(MyImpressActivity.this)).addParams("tid", curCommData.getUid() + "").addParams("type", "2").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtil.creatToast(MyImpressActivity.this, "举报失败").show();
             }
 
             @Override
@@ -644,7 +645,7 @@ public class MyImpressActivity extends Base2Activity implements View.OnClickList
         OkHttpUtils.post().url("http://newapi.example/api/FollowerAndUnfollower").addParams("uid", Config.getUid2(MyImpressActivity.this)).addParams("tid", curCommData.getUid() + "").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.bottomToast2(MyImpressActivity.this, "网络异常");
             }
 
             @Override
