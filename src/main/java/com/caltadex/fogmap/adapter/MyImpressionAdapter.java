@@ -491,7 +491,7 @@ public class MyImpressionAdapter extends BaseRecyclerAdapter<MyImpressionAdapter
         OkHttpUtils.post().url("http://api.service.example/api/Rubbish").addParams("aid", aid).addParams("uid", Config.getUid2(context)).addParams("tid", "" + tid).addParams("type", "1").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.creatToast(context, "举报失败").show();
             }
 
             @Override
