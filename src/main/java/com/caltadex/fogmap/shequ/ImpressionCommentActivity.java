@@ -475,6 +475,7 @@ public class ImpressionCommentActivity extends Base2Activity implements View.OnC
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastUtil.creatToast(ImpressionCommentActivity.this, "举报失败").show();
                     }
 
                     @Override
