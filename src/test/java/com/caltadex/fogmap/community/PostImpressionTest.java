@@ -139,6 +139,22 @@ public class PostImpressionTest {
         assertEquals(9, kept.getJSONArray("pics").length());
     }
 
+    /** Job 1 (first form): closing a chosen tag of one's own frees its place for another tag. */
+    @Test
+    public void closedOwnTagFreesItsPlace() throws Exception {
+        SignIn.as("16200000103", "关标签人");
+        Activity add = Start.open(new Intent(RuntimeEnvironment.getApplication(), AddImpressionActivity.class)
+                .putExtra("gname", "格子A3"));
+        Start.until(() -> ((android.widget.TextView) add.findViewById(R.id.tag3)).getText().length() > 0);
+        add.findViewById(R.id.tag1).performClick();
+        add.findViewById(R.id.tag2).performClick();
+        Community.newTag(add, "桥头");
+        add.findViewById(R.id.tag13).performClick();
+        add.findViewById(R.id.iv_close1).performClick();
+        add.findViewById(R.id.tag3).performClick();
+        assertTrue(((com.caltadex.fogmap.view.TagTextView) add.findViewById(R.id.tag3)).getStatus());
+    }
+
     private static void click(Activity a, int id) throws InterruptedException {
         Thread.sleep(1100); // the app takes one click a second
         a.findViewById(id).performClick();
