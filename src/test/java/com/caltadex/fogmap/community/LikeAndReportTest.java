@@ -55,4 +55,15 @@ public class LikeAndReportTest {
         assertEquals(author.getUid(), report.getString("tid"));
         assertEquals("1", report.getString("type"));
     }
+
+    /** Job 3: a post that is gone shows the server's error, and a tap on its like does nothing. */
+    @Test
+    public void goneImpressionIgnoresLike() throws Exception {
+        SignIn.as("16200000303", "晚到的人");
+        Activity detail = Start.open(new Intent(RuntimeEnvironment.getApplication(), ImpressionCommentActivity.class)
+                .putExtra("aid", "a999999"));
+        Start.until(() -> "服务器异常".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.v_zan).performClick();
+        assertEquals("", ((TextView) detail.findViewById(R.id.tv_zan)).getText().toString());
+    }
 }
