@@ -184,7 +184,7 @@ public class MyAllianceActivity extends Base2Activity implements View.OnClickLis
             public void onDismiss() {
                 WindowManager.LayoutParams lp2 = getWindow().getAttributes();
                 lp2.alpha = 1.0f;
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(lp2);
             }
         });

@@ -160,7 +160,7 @@ public class SellTreasureActivity extends Base2Activity implements View.OnClickL
             public void onDismiss() {
                 final WindowManager.LayoutParams lp=getWindow().getAttributes();
                 lp.alpha=1f;
-                getWindow().addFlags(WindowManager.LayoutParams. FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams. FLAG_DIM_BEHIND);
                 getWindow().setAttributes(lp);
             }
         });
@@ -192,7 +192,7 @@ public class SellTreasureActivity extends Base2Activity implements View.OnClickL
             public void onDismiss() {
                 final WindowManager.LayoutParams lp=getWindow().getAttributes();
                 lp.alpha=1f;
-                getWindow().addFlags(WindowManager.LayoutParams. FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams. FLAG_DIM_BEHIND);
                 getWindow().setAttributes(lp);
             }
         });

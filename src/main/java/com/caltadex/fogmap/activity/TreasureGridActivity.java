@@ -186,7 +186,7 @@ public class TreasureGridActivity extends Base2Activity implements View.OnClickL
             public void onDismiss() {
                 WindowManager.LayoutParams params = getWindow().getAttributes();
                 params.alpha = 1;
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(params);
             }
         });
@@ -370,7 +370,7 @@ public class TreasureGridActivity extends Base2Activity implements View.OnClickL
             public void onDismiss() {
                 WindowManager.LayoutParams params = getWindow().getAttributes();
                 params.alpha = 1;
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 getWindow().setAttributes(params);
                 // i is the index of the bean just shown. The chain stops after the last entry.
                 if (i + 1 < newBaowuList.size()) {

@@ -316,7 +316,7 @@ public class MyImpressActivity extends Base2Activity implements View.OnClickList
                     public void onDismiss() {
                         WindowManager.LayoutParams attributes = getWindow().getAttributes();
                         attributes.alpha = 1f;
-                        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                         getWindow().setAttributes(attributes);
                     }
                 });
