@@ -368,10 +368,13 @@ public class FoodFragment2 extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Coming back to the page moves the highlight to item 0 and redraws the grid. The name and
-        // summary text views are not reset here.
+        // Coming back to the page moves the highlight to item 0 and redraws the grid, and the
+        // details show item 0 again.
         currentitem=0;
         myadapter.notifyDataSetChanged();
+        tv_name.setText(foodTextlist.get(currentitem));
+        tv_naijiu.setText("耐久度：" + 1);
+        tv_summary.setText(summary[currentitem]);
         MobclickAgent.onPageStart("FoodFragment2"); //统计页面
     }
 

@@ -381,10 +381,12 @@ public class UtilFragment2 extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Returning to the page puts the grid highlight back on the first cell. The text views are
-        // not updated here.
+        // Returning to the page puts the grid highlight and the details back on the first cell.
         currentitem=0;
         myadapter.notifyDataSetChanged();
+        tv_name.setText(foodTextlist.get(currentitem));
+        tv_naijiu.setText("耐久度：5");
+        tv_summary.setText(summary[currentitem]);
         MobclickAgent.onPageStart("UtilFragment2"); //统计页面
     }
 
