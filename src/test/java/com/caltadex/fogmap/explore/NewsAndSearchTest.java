@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -12,6 +13,7 @@ import com.caltadex.fogmap.SignIn;
 import com.caltadex.fogmap.Start;
 import com.caltadex.fogmap.activity.ExploringActivity;
 import com.caltadex.fogmap.activity.NewsContentActivity;
+import com.caltadex.fogmap.entity.InviteBean;
 import com.caltadex.fogmap.entity.home;
 import com.caltadex.fogmap.searchActivity;
 
@@ -20,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,5 +90,29 @@ public class NewsAndSearchTest {
         assertTrue(texts.contains("环球旅行者乙"));
         assertFalse(texts.contains("路人丙"));
         assertFalse(texts.contains("环球旅行者丁")); // the searcher is not among the results
+    }
+
+    /** Job 7: scrolling to the end of a long result list loads the next 50 matches of the same search. */
+    @Test
+    public void scrollingToTheEndLoadsTheSearchsNextPage() {
+        for (int i = 0; i < 55; i++) {
+            SignIn.as("14000008" + String.format("%02d", i), "远足者" + i);
+        }
+        SignIn.as("1400000899", "路人戊");
+        Activity search = Start.open(new Intent(RuntimeEnvironment.getApplication(), searchActivity.class));
+        EditText box = search.findViewById(R.id.filter_edit);
+        box.setText("远足者");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = search.findViewById(R.id.country_lvcountry);
+        assertTrue(Start.until(() -> found.getAdapter().getCount() == 50));
+        found.setSelection(49);
+        Start.idle(200);
+        shadowOf(found).getOnScrollListener().onScrollStateChanged(found, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(Start.until(() -> found.getAdapter().getCount() == 55));
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < 55; i++) {
+            names.add(((InviteBean) found.getAdapter().getItem(i)).getName());
+        }
+        assertEquals(55, names.size());
     }
 }
