@@ -106,6 +106,32 @@ public class GameHomeTest {
     }
 
     @Test
+    public void clothesBackOnTheFirstPageShowTheHeldCountOfTheTappedItem() {
+        Activity home = homeWithMailGold("18100000041");
+        DbMangaer db = DbMangaer.getInstance(home);
+        UserInfo me = db.queryUserinfo().get(0);
+        me.setAllgold(1000);
+        db.updateUserinfo(me);
+        home.findViewById(R.id.shangdian).performClick();
+        Activity shop = Start.openNext();
+        shop.findViewById(R.id.yifu).performClick();
+        Start.idle(100);
+        GridView clothes = shop.findViewById(R.id.gridview);
+        clothes.performItemClick(clothes.getChildAt(0), 0, 0); // the selected clothes: buy them
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
+        assertEquals("购买冲锋衣成功", text(ShadowDialog.getLatestDialog(), R.id.tv_2));
+        // the second page, then the food tab and back to the clothes' first page
+        shop.findViewById(R.id.rl_shopright).performClick();
+        shop.findViewById(R.id.shiwu).performClick();
+        Start.idle(100);
+        shop.findViewById(R.id.yifu).performClick();
+        Start.idle(100);
+        clothes = shop.findViewById(R.id.gridview);
+        clothes.performItemClick(clothes.getChildAt(0), 0, 0);
+        assertEquals("(持有1)", text(ShadowDialog.getLatestDialog(), R.id.tv_2));
+    }
+
+    @Test
     public void explorationAsksForFoodThenClothesOnceFoodIsPacked() {
         Activity home = homeWithMailGold("18100000015");
         home.findViewById(R.id.shangdian).performClick();
