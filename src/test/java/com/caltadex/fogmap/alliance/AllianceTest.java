@@ -2,7 +2,9 @@ package com.caltadex.fogmap.alliance;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -173,6 +176,39 @@ public class AllianceTest {
                 .getCreatedFromResId() == R.drawable.impress_guanzhu21);
         status = row(members, at).findViewById(R.id.iv_status);
         assertEquals(R.drawable.impress_guanzhu21, shadowOf(status.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void pullingUpAtTheEndOfTheMembersLoadsTheNextPage() throws Exception {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 11; i++) {
+            User other = user("盟友" + i + "号" + next());
+            join(other, 3);
+            names.add(other.getName());
+        }
+        User me = user("盟友翻页" + next());
+        join(me, 3);
+        Activity members = fromMyAlliance(3, R.id.chengyuan_layout);
+        RecyclerView rv = members.findViewById(R.id.duanziLv);
+        assertTrue(Start.until(() -> rv.getAdapter().getItemCount() == 10)); // the first page
+        rv.scrollToPosition(9);
+        Start.idle(100);
+        View pull = members.findViewById(R.id.news_fresh_view);
+        float x = pull.getWidth() / 2f;
+        float y = pull.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y - 50, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x, y - 250, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y - 250, 0));
+        assertTrue(Start.until(() -> rv.getAdapter().getItemCount() > 10));
+        for (String name : names) {
+            boolean shown = false;
+            for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+                shown |= Start.find(row(members, i), name) != null;
+            }
+            assertTrue(name, shown);
+        }
     }
 
     @Test
