@@ -18,10 +18,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.tablemanager.Connector;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import com.caltadex.fogmap.entity.Position;
 import com.caltadex.fogmap.entity.StepBean;
 import com.caltadex.fogmap.global.Config;
 import com.caltadex.fogmap.greendao.Cangbaotu;
@@ -34,6 +38,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameHomeTest {
@@ -217,6 +222,53 @@ public class GameHomeTest {
         }
         assertEquals(1, maps);
         assertEquals(0, db.queryUserinfo().get(0).getIsStayHome());
+    }
+
+    @Test
+    public void aSecondRevealAfterClosingThroughTheBackgroundPlaysItsSound() {
+        SignIn.as("18100000043", "回声");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameHomeActivity.class);
+        Start.open(intent).finish();
+        DbMangaer db = DbMangaer.getInstance(RuntimeEnvironment.getApplication());
+        tripOver(db);
+        ActivityController<GameHomeActivity> screen = Robolectric.buildActivity(GameHomeActivity.class, intent).setup();
+        GameHomeActivity home = screen.get();
+        shadowOf(home.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as on a phone
+        assertTrue(home.player.isPlaying());
+        home.findViewById(R.id.rl_hidebg).performClick();
+        tripOver(db); // the next trip ends while the player is away
+        screen.pause().stop().restart().start().resume();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_bg).getVisibility());
+        assertTrue(home.player.isPlaying());
+    }
+
+    @Test
+    public void areaRewardRaisesTheExploredAreaByTheRewardedUnits() {
+        String uid = SignIn.as("18100000035", "丈量者").getUid();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameHomeActivity.class);
+        Start.open(intent).finish();
+        DbMangaer db = DbMangaer.getInstance(RuntimeEnvironment.getApplication());
+        UserInfo me = db.queryUserinfo().get(0); // area already counted on an earlier day: 0
+        me.setDailylogin("2020-01-01");
+        me.setExploredArea(0);
+        db.updateUserinfo(me);
+        for (int i = 0; i < 300; i++) { // 300 explored dots are 2.37 k㎡: 2 units, 60 coins
+            Position p = new Position();
+            p.setUid(uid);
+            p.setHash("wx4g1" + i);
+            p.save();
+        }
+        Start.open(intent);
+        assertEquals(2, db.queryUserinfo().get(0).getExploredArea());
+    }
+
+    /** Marks the first trip (10 min) as ExplorationActivity saves it, now over. */
+    private static void tripOver(DbMangaer db) {
+        UserInfo me = db.queryUserinfo().get(0);
+        me.setIsStayHome(1);
+        me.setOutdoorTime(600000);
+        me.setExploreStarttime(System.currentTimeMillis() - 600001);
+        db.updateUserinfo(me);
     }
 
     private static String text(Dialog d, int id) {
