@@ -422,7 +422,7 @@ public class ExplorationActivity extends BaseActivity implements View.OnClickLis
             } else if (food.size() == 2 && yifu.contains(205) && yifu.contains(207) && (gongju.contains(304) || gongju.contains(305)) &&
                     baowus.get(15).getNum() == 0) {
                 l = 3 * 60 * 60 * 1000;
-            } else if (food.size() == 2 && (yifu.contains(303) || yifu.contains(304)) && yifu.size() == 2 &&
+            } else if (food.size() == 2 && (gongju.contains(303) || gongju.contains(304)) && yifu.size() == 2 &&
                     gongju.contains(302) && gongju.size() >= 2 &&
                     (baowus.get(14).getNum() == 0 || baowus.get(13).getNum() == 0 || baowus.get(12).getNum() == 0)) {
                 l = 2 * 60 * 60 * 1000;
