@@ -123,6 +123,9 @@ public class RankingTansuoAllFragment extends BaseViewPagerFragment{
                                     public void onResponse(String response, int id) {
                                         try {
                                             progressHUD.setDismiss();
+                                            if (getContext() == null) {
+                                                return;
+                                            }
                                             RespGetTansuoRankList respGetTansuoRankList = new Gson().fromJson(response, RespGetTansuoRankList.class);
                                             // A non-200 code leaves the view as it was, apart from
                                             // the progress view being dismissed.
