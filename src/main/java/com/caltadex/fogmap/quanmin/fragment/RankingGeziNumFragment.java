@@ -80,6 +80,10 @@ public class RankingGeziNumFragment extends BaseViewPagerFragment {
                         public void onResponse(String response, int id) {
                                                 try {
                             progressHUD.setDismiss();
+                            if (getContext() == null) {
+                                isFirst = true;
+                                return;
+                            }
                             GameRankingGeziNumBean bean = new Gson().fromJson(response, GameRankingGeziNumBean.class);
                             if (bean.getResCode() == 200) {
                                 GameRankingGeziNumBean.UsrBean usr = bean.getUsr();
