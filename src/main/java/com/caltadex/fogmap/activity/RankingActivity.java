@@ -512,6 +512,9 @@ public class RankingActivity extends BaseActivity implements View.OnClickListene
         } else {
             // 定位失败时使用数据库中最后记录的位置
             Place p2 = DBUtils.findLastPlaceInDB(Config.getInstance().getUid(this));
+            if (p2 == null) {
+                return;
+            }
             latitude = (float) p2.getLatitude();
             longitude = (float) p2.getLongitude();
             ranKing(token, imei, longitude, latitude, "android");
