@@ -71,6 +71,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -701,8 +702,7 @@ public class UserInfoNewActivity extends Base2Activity implements OnClickListene
 
             if (!TextUtils.isEmpty(timestamp)) {
                 if (timestamp.contains("E")) {
-                    timestamp = timestamp.replace("E", "")
-                            .split("E")[0].replace(".", "");
+                    timestamp = new BigDecimal(timestamp).toBigInteger().toString();
                     if (timestamp.length() > 10) {
                         timestamp = timestamp.substring(0, 10);
                     }
