@@ -16,7 +16,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
-import com.ch.hsr.geohash.GeoHash;
+import ch.hsr.geohash.GeoHash;
 import com.caltadex.fogmap.backend.VisitedHelper;
 import com.caltadex.fogmap.entity.Position;
 import com.caltadex.fogmap.global.Config;

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.amap.api.maps.model.LatLng;
-import com.ch.hsr.geohash.GeoHash;
+import ch.hsr.geohash.GeoHash;
 import com.chininaiiss.test.Test;
 import com.caltadex.fogmap.bean.LatlngwithTimestamp;
 import com.caltadex.fogmap.entity.OneDayModel;

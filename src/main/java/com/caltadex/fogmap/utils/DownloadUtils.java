@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.caltadex.fogmap.global.Config;
-import com.ch.hsr.geohash.GeoHash;
+import ch.hsr.geohash.GeoHash;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
