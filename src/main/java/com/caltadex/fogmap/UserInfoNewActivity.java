@@ -857,7 +857,7 @@ public class UserInfoNewActivity extends Base2Activity implements OnClickListene
 
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
-        if (Build.VERSION.SDK_INT >= 24) {//适配安卓7.0裁剪报错问题
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//适配安卓7.0裁剪报错问题
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         // 设置裁剪

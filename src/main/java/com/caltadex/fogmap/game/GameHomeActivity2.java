@@ -2441,7 +2441,7 @@ public class GameHomeActivity2 extends BaseActivity implements View.OnClickListe
 
 		// Below API 23 the address comes from WifiManager. From 23 on the interface list is tried
 		// first, with WifiManager as the fallback when it gives nothing.
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			mac = getMacBySystemInterface(context);
 		} else {
 			mac = getMacByJavaAPI();
@@ -2516,7 +2516,7 @@ public class GameHomeActivity2 extends BaseActivity implements View.OnClickListe
 			return result;
 		// From API 23 checkSelfPermission is called by reflection, and any failure counts as not
 		// granted. Older versions ask PackageManager about this package.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			try {
 				Class<?> clazz = Class.forName("android.content.Context");
 				Method method = clazz.getMethod("checkSelfPermission",

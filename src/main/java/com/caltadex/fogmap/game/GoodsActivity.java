@@ -244,7 +244,7 @@ public class GoodsActivity extends FragmentActivity implements
 	private ViewGroup bar_layout;
 	public void setStatus() {
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// Translucent status bar
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -296,7 +296,7 @@ public class GoodsActivity extends FragmentActivity implements
 	public void setStatusBar(final boolean navi) {
 		// setStatusBarColor and setNavigationBarColor need API 21; API 19 and 20 fall back to the
 		// translucent flags.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -321,7 +321,7 @@ public class GoodsActivity extends FragmentActivity implements
 						0x00000100 | 0x00000400);
 
 			}
-		} else if (Build.VERSION.SDK_INT >= 19) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 			if (navi)
 				getWindow().addFlags(

@@ -285,7 +285,7 @@ public class ShopActivity extends FragmentActivity implements View.OnClickListen
 
 	public void setStatus() {
 
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// Translucent status bar
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -336,7 +336,7 @@ public class ShopActivity extends FragmentActivity implements View.OnClickListen
 	public void setStatusBar(final boolean navi) {
 		// Colour setters need API 21; API 19 and 20 use the translucent flags instead, with the
 		// navigation flag only when navi is true.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -357,7 +357,7 @@ public class ShopActivity extends FragmentActivity implements View.OnClickListen
 						0x00000100 | 0x00000400);
 
 			}
-		} else if (Build.VERSION.SDK_INT >= 19) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 			if (navi)
 				getWindow().addFlags(

@@ -440,7 +440,7 @@ public class Config {
 
 		// API 28 and below read the telephony device ID, and later levels read ANDROID_ID. Both
 		// branches fall back to "none", so the result is never null or empty.
-		if (Build.VERSION.SDK_INT <= 28) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
 			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			// getDeviceId is called twice, so the returned value comes from the second call.
@@ -1230,7 +1230,7 @@ public class Config {
 
 		// Below API 17 the airplane setting lives in Settings.System, and from then on in
 		// Settings.Global. Any non-zero value means on, and a missing setting counts as off.
-		if (Build.VERSION.SDK_INT < 17) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
 			return Settings.System.getInt(context.getContentResolver(),
 					Settings.System.AIRPLANE_MODE_ON, 0) == 0 ? false : true;

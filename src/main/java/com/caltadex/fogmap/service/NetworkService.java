@@ -420,7 +420,7 @@ public class NetworkService extends Service {
 				handler.removeCallbacksAndMessages(null);
 
 
-				if (Build.VERSION.SDK_INT>=24) {
+				if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
 					mBuilder.setContentText("下载完成，请点击安装").setProgress(0, 0, false);
 
 					Intent mIntent = new Intent();

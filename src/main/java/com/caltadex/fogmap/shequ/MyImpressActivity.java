@@ -262,7 +262,7 @@ public class MyImpressActivity extends Base2Activity implements View.OnClickList
     }
 
     private void setJianbian() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -286,7 +286,7 @@ public class MyImpressActivity extends Base2Activity implements View.OnClickList
                 }
             }
         });
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             titleLayout.setPadding(0, ScreenUtils.getStatusHeight(this), 0, 0);
 
         }

@@ -39,7 +39,7 @@ public class HanZiToPinYin1 {
 	}
 
 	private HanZiToPinYin1() {
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			try {
 				transliterator = android.icu.text.Transliterator.getInstance("Han-Latin/Names; Latin-ASCII");
 			} catch (Exception e) {
@@ -104,7 +104,7 @@ public class HanZiToPinYin1 {
 	 * 一个汉字的拼音，认不出时返回 null
 	 */
 	private String toPinyin(String hanzi) {
-		if (transliterator != null && Build.VERSION.SDK_INT >= 29) {
+		if (transliterator != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			String s = ((android.icu.text.Transliterator) transliterator).transliterate(hanzi);
 			s = s.replaceAll("[^A-Za-z]", "").toLowerCase(Locale.US);
 			if (s.length() > 0) {
