@@ -261,7 +261,7 @@ public class CardAct extends BaseActivity implements View.OnClickListener {
                                 // Rejects a pick that compare_date reports as 1 against today or
                                 // -1 against data_save.
                                 if (cha1 == 1 || cha2 == -1) {
-                                    Toast.makeText(CardAct.this, "请选择正确的时间", 0).show();
+                                    Toast.makeText(CardAct.this, "请选择正确的时间", Toast.LENGTH_SHORT).show();
                                 } else {
                                     // The query uses the reformatted date, while the title shows
                                     // the string exactly as the calendar returned it.
@@ -272,7 +272,7 @@ public class CardAct extends BaseActivity implements View.OnClickListener {
                                     // On an empty day, the list, title and page shown before the
                                     // pick are kept.
                                     if (picked.size() == 0) {
-                                        Toast.makeText(CardAct.this, "该日无记录", 0).show();
+                                        Toast.makeText(CardAct.this, "该日无记录", Toast.LENGTH_SHORT).show();
                                     } else {
                                         date = pickDate;
                                         contents = picked;
@@ -363,7 +363,7 @@ public class CardAct extends BaseActivity implements View.OnClickListener {
                                     ScreenUtils.getScreenHeight(CardAct.this) - frame.top - back.getHeight() - (int) Card_adapter.lay.getY() - Card_adapter.lay.getHeight(), (int) Card_adapter.lay.getX(), (int) Card_adapter.lay.getX());
 
                         } else {
-                            Toast.makeText(CardAct.this, "无法连接到网络，请稍后再试", 0).show();
+                            Toast.makeText(CardAct.this, "无法连接到网络，请稍后再试", Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (Exception e) {

@@ -638,7 +638,7 @@ public class Setting_bangdingAct extends BaseActivity implements View.OnClickLis
 									sinaUnBind();
 								}
 								Toast.makeText(Setting_bangdingAct.this, "已解绑",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -122,7 +122,7 @@ public class ExploringActivity extends BaseActivity implements RefreshView.Refre
 				check.setVisibility(View.VISIBLE);
 				frameLayout.setVisibility(View.GONE);
 				// Toast duration 0 is LENGTH_SHORT.
-				Toast.makeText(getApplicationContext(), "网络未连接，请重试", 0).show();
+				Toast.makeText(getApplicationContext(), "网络未连接，请重试", Toast.LENGTH_SHORT).show();
 			}
 
 		} catch (Exception e) {
@@ -236,12 +236,12 @@ public class ExploringActivity extends BaseActivity implements RefreshView.Refre
 					requstPushList(pushStarttime, pushLasttime);
 				} else {
 
-					Toast.makeText(ExploringActivity.this, "请等待数据加载完后，在下拉", 0).show();
+					Toast.makeText(ExploringActivity.this, "请等待数据加载完后，在下拉", Toast.LENGTH_SHORT).show();
 					mRefreshView.finishRefresh();
 				}
 
 			} else {
-				Toast.makeText(getApplicationContext(), "请检查网络", 0).show();
+				Toast.makeText(getApplicationContext(), "请检查网络", Toast.LENGTH_SHORT).show();
 				mRefreshView.finishRefresh();
 			}
 		} catch (Exception e) {
@@ -273,7 +273,7 @@ public class ExploringActivity extends BaseActivity implements RefreshView.Refre
 						Log.e("dbg", responseString + "onFailure");
 						check.setVisibility(View.VISIBLE);
 						frameLayout.setVisibility(View.GONE);
-						Toast.makeText(context, "网络异常", 0).show();
+						Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 						Log.e("dbg", "ssss");
 						isLode = false;
 					}
@@ -306,17 +306,17 @@ public class ExploringActivity extends BaseActivity implements RefreshView.Refre
 										next_20_button.setVisibility(View.GONE);
 										loadProgressBar.setVisibility(View.VISIBLE);
 									} else {
-										Toast.makeText(context, "暂无数据", 0).show();
+										Toast.makeText(context, "暂无数据", Toast.LENGTH_SHORT).show();
 									}
 								} else {
-									Toast.makeText(context, newsInfo.getError(), 0).show();
+									Toast.makeText(context, newsInfo.getError(), Toast.LENGTH_SHORT).show();
 								}
 
 							}
 						} else {
 							check.setVisibility(View.VISIBLE);
 							frameLayout.setVisibility(View.GONE);
-							Toast.makeText(context, "网络异常", 0).show();
+							Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 						}
 						isLode = false;
 						mRefreshView.finishRefresh();
@@ -394,17 +394,17 @@ public class ExploringActivity extends BaseActivity implements RefreshView.Refre
 									}
 
 								} else {
-									Toast.makeText(context, "暂无数据", 0).show();
+									Toast.makeText(context, "暂无数据", Toast.LENGTH_SHORT).show();
 								}
 							} else {
-								Toast.makeText(context, newsInfo.getError(), 0).show();
+								Toast.makeText(context, newsInfo.getError(), Toast.LENGTH_SHORT).show();
 							}
 
 						}
 					} else {
 						check.setVisibility(View.VISIBLE);
 						frameLayout.setVisibility(View.GONE);
-						Toast.makeText(context, "网络异常", 0).show();
+						Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -446,7 +446,7 @@ public class ExploringActivity extends BaseActivity implements RefreshView.Refre
 					}
 
 				} else {
-					Toast.makeText(getApplicationContext(), "请检查网络", 0).show();
+					Toast.makeText(getApplicationContext(), "请检查网络", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -496,17 +496,17 @@ public class ExploringActivity extends BaseActivity implements RefreshView.Refre
 
 								}
 							} else {
-								Toast.makeText(context, "暂无数据", 0).show();
+								Toast.makeText(context, "暂无数据", Toast.LENGTH_SHORT).show();
 							}
 						} else {
-							Toast.makeText(context, newsInfo.getError(), 0).show();
+							Toast.makeText(context, newsInfo.getError(), Toast.LENGTH_SHORT).show();
 						}
 
 					}
 				} else {
 					check.setVisibility(View.VISIBLE);
 					frameLayout.setVisibility(View.GONE);
-					Toast.makeText(context, "网络异常", 0).show();
+					Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 				}
 				mRefreshView.finishRefresh();
 

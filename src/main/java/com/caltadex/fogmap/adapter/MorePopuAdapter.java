@@ -138,8 +138,7 @@ public class MorePopuAdapter extends BaseAdapter {
 				Intent intent = new Intent(context, RankingActivity.class);
 				context.startActivity(intent);
 			} else {
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context.getApplicationContext(), "您还未登录，请先登录", 0)
+				Toast.makeText(context.getApplicationContext(), "您还未登录，请先登录", Toast.LENGTH_SHORT)
 						.show();
 			}
 		} else if (info.equals("城市")) {
