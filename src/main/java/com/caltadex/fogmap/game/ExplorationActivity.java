@@ -326,7 +326,7 @@ public class ExplorationActivity extends BaseActivity implements View.OnClickLis
 
     private long getExplorerTime(int currentBaowu) {
 
-        SharedPreferences sharedata = getSharedPreferences("GameExploreTime", 0);
+        SharedPreferences sharedata = getSharedPreferences("GameExploreTime", Context.MODE_PRIVATE);
         int time = sharedata.getInt(TIME, 0);
         SharedPreferences.Editor edit = sharedata.edit();
 
@@ -814,7 +814,7 @@ public class ExplorationActivity extends BaseActivity implements View.OnClickLis
      * item ids, with 0 for an empty slot.
      */
     private void dealconsume(int food1, int food2, int yifu1, int yifu2, int gongju1, int gongju2, int gongju3, int gongju4) {
-        SharedPreferences sharedata = getSharedPreferences("GameExploreTime", 0);
+        SharedPreferences sharedata = getSharedPreferences("GameExploreTime", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedata.edit();
         // Stored as eight comma-separated ids in fixed slot order: food1, food2, yifu1, yifu2,
         // then gongju1 to gongju4. An empty slot is written as 0, so the string always has eight
