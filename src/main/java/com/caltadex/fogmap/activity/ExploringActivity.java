@@ -112,8 +112,7 @@ public class ExploringActivity extends BaseActivity implements RefreshView.Refre
 			tv_msg.setText("正在加载");
 			// 获取数据
 			if (NetTool.checkNet(this)) {
-				// 8 is View.GONE.
-				check.setVisibility(8);
+				check.setVisibility(View.GONE);
 				frameLayout.setVisibility(View.VISIBLE);
 				type = "huanqiu";
 				 lasttime = "0";

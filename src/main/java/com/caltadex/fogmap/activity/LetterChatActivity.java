@@ -58,7 +58,7 @@ public class LetterChatActivity extends Base2Activity implements View.OnClickLis
     }
 
     private void initView() {
-        findViewById(R.id.iv_setting).setVisibility(8);
+        findViewById(R.id.iv_setting).setVisibility(View.GONE);
         findViewById(R.id.tv_back).setOnClickListener(this);
         this.duanziLv = (RecyclerView) findViewById(R.id.duanziLv);
         this.iv_commit = (ImageView) findViewById(R.id.iv_commit);
@@ -150,7 +150,7 @@ public class LetterChatActivity extends Base2Activity implements View.OnClickLis
             @Override
             public void run() {
                 LetterChatActivity.this.scrollView.scrollTo(0, 10000000);
-                LetterChatActivity.this.duanziLv.setVisibility(0);
+                LetterChatActivity.this.duanziLv.setVisibility(View.VISIBLE);
             }
         }, 50L);
     }
@@ -199,7 +199,7 @@ public class LetterChatActivity extends Base2Activity implements View.OnClickLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             setChuanZhi();
         }
         return super.onKeyDown(keyCode, event);

@@ -46,7 +46,7 @@ public class LikeMessageActivity extends Base2Activity implements View.OnClickLi
         ImageView iv_setting = (ImageView) findViewById(R.id.iv_setting);
         TextView tv_back = (TextView) findViewById(R.id.tv_back);
         ((TextView) findViewById(R.id.tv_title)).setText("我的点赞");
-        iv_setting.setVisibility(8);
+        iv_setting.setVisibility(View.GONE);
         tv_back.setOnClickListener(this);
         this.duanziLv = (RecyclerView) findViewById(R.id.duanziLv);
         this.news_fresh_view = (PullToRefreshLayout) findViewById(R.id.news_fresh_view);
