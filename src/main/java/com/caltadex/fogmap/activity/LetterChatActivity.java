@@ -157,7 +157,7 @@ public class LetterChatActivity extends Base2Activity implements View.OnClickLis
 
     private void initRecyclerView() {
         this.layoutManager = new LinearLayoutManager(this);
-        this.layoutManager.setOrientation(1);
+        this.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.duanziLv.setNestedScrollingEnabled(false);
         this.duanziLv.setLayoutManager(this.layoutManager);
     }

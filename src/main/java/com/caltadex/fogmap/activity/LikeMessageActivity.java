@@ -68,7 +68,7 @@ public class LikeMessageActivity extends Base2Activity implements View.OnClickLi
         this.news_fresh_view.setFootHeight(20);
         this.news_fresh_view.setMaxFootHeight(40);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.duanziLv.setNestedScrollingEnabled(false);
         this.duanziLv.setLayoutManager(layoutManager);
         this.news_fresh_view.setRefreshListener(new BaseRefreshListener() {
