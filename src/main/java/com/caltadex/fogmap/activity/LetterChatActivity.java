@@ -99,8 +99,7 @@ public class LetterChatActivity extends Base2Activity implements View.OnClickLis
 
     // Scrolls to the newest message once the soft keyboard is about to appear
     private void panduanETBottom() {
-        Boolean isShow = Boolean.valueOf(Util.isSoftShowing(this));
-        if (!isShow.booleanValue()) {
+        if (!Util.isSoftShowing(this)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
