@@ -89,7 +89,7 @@ public class WorldAct extends BaseActivity implements View.OnClickListener {
 		if (visitedAddressArrrs != null && visitedAddressArrrs.length > 0) {
 			for (int i = 0; i < visitedAddressArrrs.length; i++) {
 				visitedAddress.add(new Address(visitedAddressArrrs[i],
-						(String) Constants.getProvinceMap().get(visitedAddressArrrs[i])));
+						Constants.getProvinceMap().get(visitedAddressArrrs[i])));
 			}
 		}
 		String uid = Config.getInstance().getUid(WorldAct.this);

@@ -11,7 +11,6 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.caltadex.fogmap.entity.Connection;
 import com.caltadex.fogmap.entity.MessageStatusBean;
 import com.caltadex.fogmap.entity.ThirdLogin;
 import com.caltadex.fogmap.entity.User;
@@ -577,45 +576,45 @@ public class Config {
 				// called on it.
 				for (int i = 0; i < user.getConnection().size(); i++) {
 
-					if (((Connection) user.getConnection().get(i)).getOrigin()
+					if (user.getConnection().get(i).getOrigin()
 							.equals("weixin")) {
 
-						editor.putString("coon_userid_weixin", ((Connection) user
-								.getConnection().get(i)).getUserid());
+						editor.putString("coon_userid_weixin", user
+								.getConnection().get(i).getUserid());
 
-						editor.putString("coon_username_weixin", ((Connection) user
-								.getConnection().get(i)).getUsername());
-						editor.putString("coon_origin_weixin", ((Connection) user
-								.getConnection().get(i)).getOrigin());
-
-					}
-					if (((Connection) user.getConnection().get(i)).getOrigin().equals("qq")) {
-
-						editor.putString("coon_userid_qq", ((Connection) user.getConnection()
-								.get(i)).getUserid());
-						editor.putString("coon_username_qq", ((Connection) user
-								.getConnection().get(i)).getUsername());
-						editor.putString("coon_origin_qq", ((Connection) user.getConnection()
-								.get(i)).getOrigin());
+						editor.putString("coon_username_weixin", user
+								.getConnection().get(i).getUsername());
+						editor.putString("coon_origin_weixin", user
+								.getConnection().get(i).getOrigin());
 
 					}
-					if (((Connection) user.getConnection().get(i)).getOrigin()
+					if (user.getConnection().get(i).getOrigin().equals("qq")) {
+
+						editor.putString("coon_userid_qq", user.getConnection()
+								.get(i).getUserid());
+						editor.putString("coon_username_qq", user
+								.getConnection().get(i).getUsername());
+						editor.putString("coon_origin_qq", user.getConnection()
+								.get(i).getOrigin());
+
+					}
+					if (user.getConnection().get(i).getOrigin()
 							.equals("weibo")) {
-						editor.putString("coon_userid_weibo", ((Connection) user
-								.getConnection().get(i)).getUserid());
-						editor.putString("coon_username_weibo", ((Connection) user
-								.getConnection().get(i)).getUsername());
-						editor.putString("coon_origin_weibo", ((Connection) user
-								.getConnection().get(i)).getOrigin());
+						editor.putString("coon_userid_weibo", user
+								.getConnection().get(i).getUserid());
+						editor.putString("coon_username_weibo", user
+								.getConnection().get(i).getUsername());
+						editor.putString("coon_origin_weibo", user
+								.getConnection().get(i).getOrigin());
 
 					}
-					if (((Connection) user.getConnection().get(i)).getOrigin().equals("local")) {
-						editor.putString("coon_userid_local", ((Connection) user
-								.getConnection().get(i)).getUserid());
-						editor.putString("coon_username_local", ((Connection) user
-								.getConnection().get(i)).getUsername());
-						editor.putString("coon_origin_local", ((Connection) user
-								.getConnection().get(i)).getOrigin());
+					if (user.getConnection().get(i).getOrigin().equals("local")) {
+						editor.putString("coon_userid_local", user
+								.getConnection().get(i).getUserid());
+						editor.putString("coon_username_local", user
+								.getConnection().get(i).getUsername());
+						editor.putString("coon_origin_local", user
+								.getConnection().get(i).getOrigin());
 
 					}
 
