@@ -252,7 +252,7 @@ public class Accomplish extends BaseActivity implements OnClickListener,
 		AccomplishAdapter adapter = (AccomplishAdapter) listView.getAdapter();
 		// Position indexes the adapter's current list, which may be the filtered list, not
 		// accomplishBeans.
-		AccomplishBean bean =(AccomplishBean) adapter.getBeans().get(position);
+		AccomplishBean bean = adapter.getBeans().get(position);
 		if(bean.percentage >= 1.0) {
 			Intent intent = new Intent();
 			intent.setClass(Accomplish.this, Accomplish_jiangzhuang.class);

@@ -178,7 +178,7 @@ public class Accomplish_Desc_Activity extends Activity {
         for (String str : strs) {
             // radCircle is iw/8, so r*(2k+1) centres the four entries at 1/8, 3/8, 5/8 and 7/8 of
             // the width. strs must keep the same order as titls.
-            canvas.drawText(str, (float) (radCircle * (tvlistsize * 2 + 1)), numberHeight - 10, paint_tv_percent);
+            canvas.drawText(str, radCircle * (tvlistsize * 2 + 1), numberHeight - 10, paint_tv_percent);
             tvlistsize++;
         }
 
@@ -194,7 +194,7 @@ public class Accomplish_Desc_Activity extends Activity {
         String titls[] = {"等级", "世界探索面积", "总路程", "昵称"};
         int tvlistsize_title = 0;
         for (String tilt : titls) {
-            canvas.drawText(tilt, (float) (radCircle * (tvlistsize_title * 2 + 1)), distance_title_height, paint_tv_percent);
+            canvas.drawText(tilt, radCircle * (tvlistsize_title * 2 + 1), distance_title_height, paint_tv_percent);
             tvlistsize_title++;
         }
 

@@ -90,7 +90,7 @@ public class PlazaActivity extends Base2Activity implements View.OnClickListener
     }
 
     private void setChatCount(int count) {
-        ViewGroup.LayoutParams layoutParams3 = (ViewGroup.LayoutParams) message_tv.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams3 = message_tv.getLayoutParams();
         if (count > 9) {
             layoutParams3.height = Util.dp2Px(this, 19);
             layoutParams3.width = Util.dp2Px(this, 19);

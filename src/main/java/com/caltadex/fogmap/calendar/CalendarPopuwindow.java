@@ -225,7 +225,7 @@ public class CalendarPopuwindow extends PopupWindow {
         // Each call creates a new grid and overwrites the gridView field. Its listeners read calV
         // when a touch happens, so they always use the adapter for the month being shown.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        WindowManager windowManager = (WindowManager) context.getWindowManager();
+        WindowManager windowManager = context.getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         int width = display.getWidth();
         int height = display.getHeight();
