@@ -84,7 +84,7 @@ public class Setting_bangdingAct extends BaseActivity implements View.OnClickLis
 
 	private void init() {
 		// 标题栏
-		View layout = (View) findViewById(R.id.setting_title);
+		View layout = findViewById(R.id.setting_title);
 		back = (LinearLayout) layout.findViewById(R.id.back);
 		titleName = (TextView) layout.findViewById(R.id.title);
 		titleName.setText(R.string.bound_account);
