@@ -1021,15 +1021,12 @@ public class GameHomeActivity extends BaseActivity implements View.OnClickListen
 
             //判断是否还有未读邮件,自动刷新邮件信件背景
             private boolean getishaveUnread(List<Mail> mails1) {
-                boolean z;
                 for (Mail mail : mails1) {
                     if (!mail.getIsread()) {
-                        z = true;
-                        return z;
+                        return true;
                     }
                 }
-                z = false;
-                return z;
+                return false;
             }
         });
         tv_readed.setOnClickListener(new View.OnClickListener() {
@@ -1309,15 +1306,12 @@ public class GameHomeActivity extends BaseActivity implements View.OnClickListen
 
             // Returns true when every mail is read, which selects the plain mailbox picture.
             private boolean getisreaded(List<Mail> mails) {
-                boolean z;
                 for (Mail mailll : mails) {
                     if (!mailll.getIsread()) {
-                        z = false;
-                        return z;
+                        return false;
                     }
                 }
-                z = true;
-                return z;
+                return true;
             }
 
             @Override
