@@ -14,7 +14,7 @@ import com.caltadex.fogmap.FogMapActy;
 import com.caltadex.fogmap.R;
 
 public class LocationPremissionAcitivity extends Activity {
-    private static final int CODE_FOR_WRITE_PERMISSION = 13;
+    private static final int CODE_FOR_LOCATION_PERMISSION = 13;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class LocationPremissionAcitivity extends Activity {
         if (ContextCompat.checkSelfPermission(getApplication(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             gotoFogMapActivity();
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, 13);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, CODE_FOR_LOCATION_PERMISSION);
         }
     }
 
@@ -51,14 +51,14 @@ public class LocationPremissionAcitivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 13) {
+        if (requestCode == CODE_FOR_LOCATION_PERMISSION) {
             if (grantResults.length > 0 && grantResults[0] == 0) {
                 gotoFogMapActivity();
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_COARSE_LOCATION")) {
                 new AlertDialog.Builder(this).setMessage("需要定位权限才能正常使用探索世界").setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ActivityCompat.requestPermissions(LocationPremissionAcitivity.this, new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, 13);
+                        ActivityCompat.requestPermissions(LocationPremissionAcitivity.this, new String[]{"android.permission.ACCESS_COARSE_LOCATION"}, CODE_FOR_LOCATION_PERMISSION);
                     }
                 }).setCancelable(false).create().show();
             }
