@@ -225,11 +225,10 @@ public class CardAct extends BaseActivity implements View.OnClickListener {
         switch (arg0.getId()) {
             case R.id.back:// 返回
 
-                // Clears the shared path and info held by TrailShareAct before leaving. Result -1
-                // is RESULT_OK.
+                // Clears the shared path and info held by TrailShareAct before leaving.
                 TrailShareAct.path = "";
                 TrailShareAct.info = "";
-                setResult(-1, new Intent().putExtra("count", count_del).putExtra("type", type));
+                setResult(RESULT_OK, new Intent().putExtra("count", count_del).putExtra("type", type));
                 finish();
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 break;
@@ -335,7 +334,7 @@ public class CardAct extends BaseActivity implements View.OnClickListener {
         TrailShareAct.path = "";
         TrailShareAct.info = "";
         System.out.println(count_del);
-        setResult(-1, new Intent().putExtra("count", count_del).putExtra("type", type));
+        setResult(RESULT_OK, new Intent().putExtra("count", count_del).putExtra("type", type));
         finish();
         overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         super.onBackPressed();
