@@ -120,7 +120,6 @@ public class ExploringActivity extends BaseActivity implements RefreshView.Refre
 			} else {
 				check.setVisibility(View.VISIBLE);
 				frameLayout.setVisibility(View.GONE);
-				// Toast duration 0 is LENGTH_SHORT.
 				Toast.makeText(getApplicationContext(), "网络未连接，请重试", Toast.LENGTH_SHORT).show();
 			}
 
