@@ -141,7 +141,7 @@ public class AddImpressionActivity extends Base2Activity {
             }
             adapter.notifyDataSetChanged();
         }
-        if (resultCode == 18) {
+        if (resultCode == ADDTAGCODE) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 String content = bundle.getString("content");
