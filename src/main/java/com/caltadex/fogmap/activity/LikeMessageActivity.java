@@ -122,7 +122,7 @@ public class LikeMessageActivity extends Base2Activity implements View.OnClickLi
                             if (LikeMessageActivity.this.pageNo == 1) {
                                 LikeMessageActivity.this.mList.clear();
                             }
-                            if (LikeMessageActivity.this.respPublicSquare.getData().size() < 3) {
+                            if (LikeMessageActivity.this.respPublicSquare.getData().size() < PAGE_SIZE) {
                                 LikeMessageActivity.this.setIsCanLoadMore(false);
                             } else {
                                 LikeMessageActivity.this.pageNo++;
