@@ -132,7 +132,6 @@ public class LikeMessageActivity extends Base2Activity implements View.OnClickLi
                             LikeMessageActivity.this.geshihuaList();
                         } else {
                             LikeMessageActivity.this.setIsCanLoadMore(false);
-                            int currentPage = LikeMessageActivity.this.pageNo;
                             LikeMessageActivity.this.geshihuaList();
                         }
                     } else {
