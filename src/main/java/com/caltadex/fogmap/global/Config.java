@@ -179,8 +179,8 @@ public class Config {
 
 		SharedPreferences sp = context.getSharedPreferences("User",
 				Context.MODE_PRIVATE);
-		String uid = sp.getString("token", "-1");
-		return uid;
+		String token = sp.getString("token", "-1");
+		return token;
 
 	}
 
