@@ -39,24 +39,19 @@ public class ScreenUtils {
      * can't be written.
      */
     public static String saveMyBitmap(Context context, Bitmap bitmap, String fileName) {
-        File file = new File(context.getFilesDir(), fileName);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            return file.getAbsolutePath();
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        }
+        return saveBitmap(context.getFilesDir(), bitmap, fileName);
     }
 
     /**
-     * The picture handed to QQ's share, which wants a file it can read.
+     * The picture handed to QQ's share, which wants a file it can read: saved in the app's
+     * external files folder, or in its files folder where there is none.
      */
     public static String saveQQBitmap(Context context, Bitmap bitmap, String fileName) {
         File dir = context.getExternalFilesDir(null);
-        if (dir == null) {
-            return saveMyBitmap(context, bitmap, fileName);
-        }
+        return saveBitmap(dir != null ? dir : context.getFilesDir(), bitmap, fileName);
+    }
+
+    private static String saveBitmap(File dir, Bitmap bitmap, String fileName) {
         File file = new File(dir, fileName);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
