@@ -101,8 +101,6 @@ public class DataActivity extends BaseActivity implements CompoundButton.OnCheck
 	private String beforeDate;
 	private static final int NUMBER_ONE = 1;
 
-	private int currentPage = 0;
-
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
@@ -309,56 +307,17 @@ public class DataActivity extends BaseActivity implements CompoundButton.OnCheck
 
 								List<ListData> listData = r.getList();
 								if (listData != null && listData.size() > 0) {
-									if (width > height) {// 横屏
-										if (currentPage == 0) {// 距离统计
-											// The charts of both pages are chosen by list size
-											// when the response arrives. Up to 30 entries
-											// in landscape, or 7 in portrait, use the column or
-											// combo chart. More entries switch to the line chart.
-											if (listData.size() <= 30) {
-												generateDistanceData(listData);
-												generateComboLineData(listData);
-												setChartsViewVisible(View.VISIBLE, View.GONE, View.VISIBLE, View.GONE);
-											} else {
-												generateDistanceMoreData(listData);
-												generateDoubleLineData(listData);
-												setChartsViewVisible(View.GONE, View.VISIBLE, View.GONE, View.VISIBLE);
-											}
-										} else {// 时间速度统计
-											if (listData.size() <= 30) {
-												generateDistanceData(listData);
-												generateComboLineData(listData);
-												setChartsViewVisible(View.VISIBLE, View.GONE, View.VISIBLE, View.GONE);
-											} else {
-												generateDistanceMoreData(listData);
-												generateDoubleLineData(listData);
-												setChartsViewVisible(View.GONE, View.VISIBLE, View.GONE, View.VISIBLE);
-											}
-										}
-
-									} else {// 竖屏
-										if (currentPage == 0) {// 距离统计
-											if (listData.size() <= 7) {
-												generateDistanceData(listData);
-												generateComboLineData(listData);
-												setChartsViewVisible(View.VISIBLE, View.GONE, View.VISIBLE, View.GONE);
-											} else {
-												generateDistanceMoreData(listData);
-												generateDoubleLineData(listData);
-												setChartsViewVisible(View.GONE, View.VISIBLE, View.GONE, View.VISIBLE);
-											}
-										} else {// 时间速度统计
-											if (listData.size() <= 7) {
-												generateDistanceData(listData);
-												generateComboLineData(listData);
-												setChartsViewVisible(View.VISIBLE, View.GONE, View.VISIBLE, View.GONE);
-											} else {
-												generateDistanceMoreData(listData);
-												generateDoubleLineData(listData);
-												setChartsViewVisible(View.GONE, View.VISIBLE, View.GONE, View.VISIBLE);
-											}
-										}
-
+									// The charts of both pages are chosen by list size when the response
+									// arrives. Up to 30 entries in landscape, or 7 in portrait, use the
+									// column and combo charts. More entries switch to the line charts.
+									if (listData.size() <= (width > height ? 30 : 7)) {
+										generateDistanceData(listData);
+										generateComboLineData(listData);
+										setChartsViewVisible(View.VISIBLE, View.GONE, View.VISIBLE, View.GONE);
+									} else {
+										generateDistanceMoreData(listData);
+										generateDoubleLineData(listData);
+										setChartsViewVisible(View.GONE, View.VISIBLE, View.GONE, View.VISIBLE);
 									}
 								} else {
 									// A null or empty list hides all four charts.
@@ -596,9 +555,8 @@ public class DataActivity extends BaseActivity implements CompoundButton.OnCheck
 
 	@Override
 	public void onPageSelected(int position) {
-		// Only records the page and updates the dots. No new request is made, so the other page's
-		// chart stays as it was last filled.
-		currentPage = position;
+		// Only updates the dots. Each response fills the charts of both pages, so no new request
+		// is made.
 		switch (position) {
 		case 0:
 			dot_yuan01.setImageResource(R.drawable.heng_lan);
