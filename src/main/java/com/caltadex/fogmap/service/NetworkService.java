@@ -411,7 +411,7 @@ public class NetworkService extends Service {
 	//下载APP
 	private void downloadApp(final String appName, final String appUrl) {
 
-		File file = new File(Environment.getExternalStorageDirectory(), appUrl.substring(appUrl.lastIndexOf("/")));
+		File file = new File(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N ? getFilesDir() : Environment.getExternalStorageDirectory(), appUrl.substring(appUrl.lastIndexOf("/")));
 
 		HttpRestClient.get(appUrl, null, new FileAsyncHttpResponseHandler(file) {
 
