@@ -1497,15 +1497,17 @@ public class GameHomeActivity extends BaseActivity implements View.OnClickListen
 
         }
         // The same default means nothing is reset when no date is stored. A stored date other than
-        // today clears the steps already rewarded.
+        // today clears the steps already rewarded and the day's gold, and userInfo takes the
+        // cleared row so a later save keeps it.
         String lastday = (String) SPUtils.get(getApplicationContext(), "dailylogin", getTodayDate());
         if (lastday != null) {
             if (!lastday.equals(getTodayDate())) {
                 UserInfo userInfo1 = instance.queryUserinfo().get(0);
                 userInfo1.setCurrentdaySaveStep(0);
-                userInfo.setCurrentDayMoney(0);
+                userInfo1.setCurrentDayMoney(0);
 
                 instance.updateUserinfo(userInfo1);
+                userInfo = userInfo1;
             }
         }
         String dailylogin = userInfo.getDailylogin();

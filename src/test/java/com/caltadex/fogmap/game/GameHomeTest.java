@@ -31,6 +31,7 @@ import com.caltadex.fogmap.global.Config;
 import com.caltadex.fogmap.greendao.Cangbaotu;
 import com.caltadex.fogmap.greendao.DbMangaer;
 import com.caltadex.fogmap.greendao.UserInfo;
+import com.caltadex.fogmap.utils.SPUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -176,6 +177,33 @@ public class GameHomeTest {
         home.findViewById(R.id.game_xiaokuangche).performClick();
         assertEquals("5", ((TextView) home.findViewById(R.id.num)).getText().toString());
         assertEquals(pool - 5, db.queryUserinfo().get(0).getPool());
+    }
+
+    @Test
+    public void aNewDayForgetsYesterdaysRewardedStepsAndGold() {
+        SignIn.as("18100000047", "新一天");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameHomeActivity.class);
+        Start.open(intent).finish();
+        DbMangaer db = DbMangaer.getInstance(RuntimeEnvironment.getApplication());
+        UserInfo me = db.queryUserinfo().get(0); // yesterday: 4000 steps and the midday gold collected
+        me.setDailylogin("2020-01-01");
+        me.setCurrentdaySaveStep(4000);
+        db.updateUserinfo(me);
+        SPUtils.put(RuntimeEnvironment.getApplication(), "dailylogin", "2020-01-01");
+        StepBean steps = new StepBean();
+        steps.setToday(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        steps.setStep("1000");
+        steps.save();
+        Start.open(intent).finish();
+        assertEquals(1000, db.queryUserinfo().get(0).getCurrentdaySaveStep());
+
+        me = db.queryUserinfo().get(0); // yesterday's 500 coins reached the cap; no midday stamp
+        me.setDailylogin("");
+        me.setCurrentDayMoney(500);
+        db.updateUserinfo(me);
+        SPUtils.put(RuntimeEnvironment.getApplication(), "dailylogin", "2020-01-01");
+        Start.open(intent);
+        assertEquals(0, db.queryUserinfo().get(0).getCurrentDayMoney());
     }
 
     @Test
